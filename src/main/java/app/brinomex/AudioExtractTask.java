@@ -1,0 +1,82 @@
+package app.brinomex;
+
+import android.media.MediaScannerConnection;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import androidx.activity.d0_2;
+
+import java.io.File;
+
+import jsn.hdvideoplayer.R;
+import jsn.hdvideoplayer.brinomex.VideoTrimmerActivity;
+
+/**
+ * Runs the trim off the UI thread, then reports the result and calls the callback on the UI
+ * thread.
+ */
+public final class AudioExtractTask extends AsyncTask<Void, Integer, Void> {
+    public VideoTrimmerActivity activity;
+    public File sourceFile;
+    public File outputFile;
+    public boolean conversionFailed = false;
+    public int startMs;
+    public int endMs;
+    public TrimCompleteCallback callback;
+
+    public AudioExtractTask(VideoTrimmerActivity activity, File sourceFile, File outputFile,
+                     int startMs, int endMs,
+                     TrimCompleteHandler callback) {
+        this.activity = activity;
+        this.sourceFile = sourceFile;
+        this.outputFile = outputFile;
+        this.startMs = startMs;
+        this.endMs = endMs;
+        this.callback = callback;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        try {
+            // startMs and endMs are milliseconds. A track with sync samples can widen the cut.
+            Mp4Trimmer.trimMp4(sourceFile, outputFile, startMs, endMs, new d0_2());
+        } catch (Exception e) {
+            // The failure is only recorded here and acted on in onPostExecute, where toasts can be
+            // shown.
+            conversionFailed = true;
+            e.getMessage();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        try {
+            if (!conversionFailed) {
+                Toast.makeText(activity, activity.getResources().getString(R.string.conv_vid_mp3), Toast.LENGTH_SHORT).show();
+                MediaScannerConnection.scanFile(activity, new String[]{outputFile.getAbsolutePath()}, null, new MediaScanCompletionListener());
+            } else {
+                Toast.makeText(activity, activity.getResources().getString(R.string.went_wrong), Toast.LENGTH_SHORT).show();
+                // Deletes any partial output, so a failed run leaves no broken file.
+                if (this.outputFile.exists()) {
+                    outputFile.delete();
+                }
+            }
+        } catch (Exception ignored) {
+            ignored.getMessage();
+        }
+        // Outside the try, so the callback runs even if the toast or the scan threw.
+        callback.onComplete();
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer[] values) {
+        super.onProgressUpdate(values);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,8 @@
+package app.brinomex;
+
+/**
+ * Called once a trim or extraction task has finished, whether or not it succeeded.
+ */
+public interface TrimCompleteCallback {
+    void onComplete();
+}

@@ -1,0 +1,24 @@
+package app.config;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+
+public final class AdConfig {
+    public Application application;
+    public boolean enabled = false;
+    public ArrayList items = new ArrayList();
+    public boolean initialized = false;
+
+    public AdConfig(Application application2) {
+        this.application = application2;
+    }
+
+    /**
+     * The int argument is ignored. This overload differs from the other only in starting enabled.
+     */
+    public AdConfig(Application application2, int marker) {
+        this.enabled = true;
+        this.application = application2;
+    }
+}

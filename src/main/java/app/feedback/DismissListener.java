@@ -1,0 +1,14 @@
+package app.feedback;
+
+import android.content.DialogInterface;
+
+public final class DismissListener implements DialogInterface.OnClickListener {
+    public DismissListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int arg1) {
+        // Only closes the dialog; which button was pressed is ignored.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package app.feedback;
+
+import android.widget.Toast;
+
+import jsn.hdvideoplayer.FeedBackActivity;
+import jsn.hdvideoplayer.R;
+
+import z3.p_2;
+
+public final class FeedbackSuccessListener implements p_2.b_2 {
+    public final FeedBackActivity activityRef;
+
+    public FeedbackSuccessListener(FeedBackActivity activity) {
+        this.activityRef = activity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        String s = (String) obj;
+        FeedBackActivity context = this.activityRef;
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(context, context.getResources().getString(R.string.send_feedback_success), 0).show();
+        // The feedback screen closes once the success message is shown.
+        this.activityRef.finish();
+    }
+}

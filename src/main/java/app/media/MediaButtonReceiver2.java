@@ -1,0 +1,46 @@
+package app.media;
+
+import analytics.Analytics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+/**
+ * Logs an analytics event for play/pause, previous and next media buttons and does nothing else.
+ */
+public final class 
+
+MediaButtonReceiver2 extends BroadcastReceiver {
+    @Override
+    public final void onReceive (
+            Context         context,
+            Intent          intent
+    ) {
+        String action = intent.getAction();
+        if( Intent.ACTION_MEDIA_BUTTON.equals(action) ) {
+            // A media button broadcast without a key event is ignored.
+            KeyEvent key = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            if( key==null ) {
+                return;
+            }
+            // Only the press is logged, so one button press records one event even though its
+            // release is delivered too.
+            if( key.getAction()==KeyEvent.ACTION_DOWN ) {
+                // Any other key code is ignored.
+                switch( key.getKeyCode() ) {
+                  case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                    Analytics.logEvent(context, "action play", "");
+                    break;
+                  case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                    Analytics.logEvent(context, "action previous", "");
+                    break;
+                  case KeyEvent.KEYCODE_MEDIA_NEXT:
+                    Analytics.logEvent(context, "action next", "");
+                    break;
+                }
+            }
+        }
+    }
+}

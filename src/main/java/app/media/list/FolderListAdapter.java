@@ -1,0 +1,179 @@
+package app.media.list;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import caching.CacheStrategy;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import effects.BlurTransform;
+
+import imaging.ImageOptions;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import jsn.hdvideoplayer.R;
+import jsn.hdvideoplayer.activities.AllVideosActivity;
+import jsn.hdvideoplayer.music.activities.FolderMusicActivity;
+
+import musicdata.MusicFolder;
+
+/**
+ * Uses the same mixed item list as SongListAdapter. NativeAd is type 2 (ad card), Integer is type
+ * 3 (shimmer placeholder), and anything else is cast to MusicFolder (type 1).
+ */
+public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Activity activity;
+    public ArrayList<Object> items;
+
+    public final class FolderAdViewHolder extends RecyclerView.ViewHolder {
+        public final NativeAdView adView;
+
+        public FolderAdViewHolder(View view) {
+            super(view);
+            this.adView = (NativeAdView) view.findViewById(R.id.ad_view);
+        }
+    }
+
+    public final class FolderViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameText;
+        public TextView sizeText;
+
+        public FolderViewHolder(View view) {
+            super(view);
+            ImageView folderIcon = (ImageView) view.findViewById(R.id.iv_folder);
+            this.nameText = (TextView) view.findViewById(R.id.tv_foldername);
+            this.sizeText = (TextView) view.findViewById(R.id.tv_foldersize);
+        }
+    }
+
+    public final class FolderShimmerViewHolder extends RecyclerView.ViewHolder {
+        public final ShimmerFrameLayout shimmerView;
+
+        public FolderShimmerViewHolder(View view) {
+            super(view);
+            this.shimmerView = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_banner);
+        }
+    }
+
+    public FolderListAdapter(AllVideosActivity allVideosActivity, ArrayList arrayList) {
+        this.items = arrayList;
+        this.activity = allVideosActivity;
+    }
+
+    @Override 
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override 
+    public final int getItemViewType(int i) {
+        Object obj = this.items.get(i);
+        if (obj instanceof NativeAd) {
+            return 2;
+        }
+        return obj instanceof Integer ? 3 : 1;
+    }
+
+    @Override 
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+        int itemViewType = getItemViewType(i);
+        if (itemViewType != 2) {
+            if (itemViewType != 3) {
+                FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
+                MusicFolder musicFolder = (MusicFolder) this.items.get(i);
+                folderViewHolder.nameText.setText(musicFolder.name);
+                // sizeText shows the number of songs in the folder, not a byte size. A folder with
+                // 12 songs shows "12".
+                StringBuilder countText = android.support.v4.media.c_2.i("");
+                countText.append(musicFolder.songs.size());
+                folderViewHolder.sizeText.setText(countText.toString());
+                folderViewHolder.itemView.setOnClickListener(new View.OnClickListener() { 
+                    @Override
+                    public final void onClick(View view) {
+                        // Reads items.get(i) at click time with the bind-time index. Opens
+                        // FolderMusicActivity with the folder path under the "folderpath" extra.
+                        FolderListAdapter.this.activity.startActivity(new Intent(FolderListAdapter.this.activity, FolderMusicActivity.class).putExtra("folderpath", ((MusicFolder) FolderListAdapter.this.items.get(i)).path));
+                    }
+                });
+                return;
+            }
+            ((FolderShimmerViewHolder) viewHolder).shimmerView.setOnClickListener(new FolderShimmerClickListener());
+            return;
+        }
+        NativeAd nativeAd = (NativeAd) this.items.get(i);
+        FolderAdViewHolder folderAdViewHolder = (FolderAdViewHolder) viewHolder;
+        // 0 is View.VISIBLE. The ad view is made visible again on every bind.
+        folderAdViewHolder.adView.setVisibility(0);
+        NativeAdView nativeAdView = folderAdViewHolder.adView;
+        MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
+        nativeAdView.setMediaView(mediaView);
+        if (nativeAdView.getMediaView() == null) {
+            MediaContent mediaContent = nativeAd.getMediaContent();
+            Objects.requireNonNull(mediaContent);
+            mediaView.setMediaContent(mediaContent);
+        }
+        mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
+        nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
+        RequestManager requestManager = Glide.with(this.activity);
+        Drawable drawable = nativeAd.getMediaContent().getMainImage();
+        RequestBuilder requestBuilder = new RequestBuilder(requestManager.l, requestManager, Drawable.class, requestManager.m).E(drawable);
+        CacheStrategy.Preset cacheStrategy = CacheStrategy.PRESET;
+        // Blurred copy of the ad's main image as the card background
+        requestBuilder.x((ImageOptions) new ImageOptions().diskCacheStrategy(cacheStrategy)).x((ImageOptions) new ImageOptions().transform(new BlurTransform(70, 4), true)).into((ImageView) nativeAdView.findViewById(R.id.ad_app_blur));
+        // requireNonNull throws at once if the folder_native layout lacks the headline, body or
+        // call-to-action view.
+        TextView textView = (TextView) nativeAdView.getHeadlineView();
+        Objects.requireNonNull(textView);
+        textView.setText(nativeAd.getHeadline());
+        TextView textView2 = (TextView) nativeAdView.getBodyView();
+        Objects.requireNonNull(textView2);
+        textView2.setText(nativeAd.getBody());
+        TextView textView3 = (TextView) nativeAdView.getCallToActionView();
+        Objects.requireNonNull(textView3);
+        textView3.setText(nativeAd.getCallToAction());
+        // Hide (8) or show (0) explicitly, because a recycled holder keeps the previous ad's icon
+        // visibility.
+        if (nativeAd.getIcon() == null) {
+            View iconView = nativeAdView.getIconView();
+            Objects.requireNonNull(iconView);
+            iconView.setVisibility(8);
+        } else {
+            ImageView imageView = (ImageView) nativeAdView.getIconView();
+            Objects.requireNonNull(imageView);
+            imageView.setImageDrawable(nativeAd.getIcon().getDrawable());
+            nativeAdView.getIconView().setVisibility(0);
+        }
+        // Called last, once every asset view is registered and filled.
+        nativeAdView.setNativeAd(nativeAd);
+    }
+
+    @Override 
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i != 2) {
+            return i != 3 ? new FolderViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.music_folder_adapter, viewGroup, false)) : new FolderShimmerViewHolder(android.support.v4.media.session.f.h(viewGroup, R.layout.songs_shimmer, viewGroup, false));
+        }
+        return new FolderAdViewHolder(android.support.v4.media.session.f.h(viewGroup, R.layout.folder_native, viewGroup, false));
+    }
+}

@@ -1,0 +1,29 @@
+package app.media.list;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import ui.BaseActivity;
+
+/**
+ * Pages a fixed list of fragments. Page i is fragments.get(i), so the list order is the page
+ * order.
+ */
+public final class FragmentPageAdapter extends FragmentStateAdapter {
+    public java.util.ArrayList<Fragment> fragments;
+
+    public FragmentPageAdapter(BaseActivity mainActivity, java.util.ArrayList<Fragment> arrayList) {
+        super(mainActivity);
+        this.fragments = arrayList;
+    }
+
+    @Override 
+    public final Fragment createFragment(int i) {
+        return this.fragments.get(i);
+    }
+
+    @Override 
+    public final int getItemCount() {
+        return this.fragments.size();
+    }
+}

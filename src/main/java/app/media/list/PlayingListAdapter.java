@@ -1,0 +1,87 @@
+package app.media.list;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import jsn.hdvideoplayer.R;
+import jsn.hdvideoplayer.activities.AllVideosActivity;
+import jsn.hdvideoplayer.music.activities.MusicPlayerActivity;
+
+import musicdata.Song;
+import musicdata.SongClickListener;
+
+/**
+ * Lists the play queue. It holds only Song items with no ads or placeholders, so there is a single
+ * view type.
+ */
+public final class PlayingListAdapter extends RecyclerView.Adapter {
+    public Activity activity;
+    public ArrayList<Song> songs;
+    public SongClickListener playCallback;
+
+    public final class PlayingViewHolder extends RecyclerView.ViewHolder {
+        public View playingIndicator;
+        public TextView titleText;
+        public TextView artistText;
+
+        public PlayingViewHolder(View view) {
+            super(view);
+            ImageView musicIcon = (ImageView) view.findViewById(R.id.iv_music);
+            this.titleText = (TextView) view.findViewById(R.id.tv_musicname);
+            this.artistText = (TextView) view.findViewById(R.id.tv_artist);
+            this.playingIndicator = view.findViewById(R.id.playing_view);
+        }
+    }
+
+    /**
+     * playCallback is the MusicPlayerActivity.QueueClickListener passed in.
+     */
+    public PlayingListAdapter(ArrayList arrayList, Activity activity2, MusicPlayerActivity.QueueClickListener queueClickListener) {
+        this.songs = arrayList;
+        this.activity = activity2;
+        this.playCallback = queueClickListener;
+    }
+
+    @Override 
+    public final int getItemCount() {
+        return this.songs.size();
+    }
+
+    @Override 
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
+        PlayingViewHolder playingViewHolder = (PlayingViewHolder) viewHolder;
+        ArrayList<Song> arrayList = this.songs;
+        playingViewHolder.titleText.setText(arrayList.get(i).title);
+        playingViewHolder.artistText.setText(arrayList.get(i).artist);
+        // Hidden first (8 is View.GONE), so a recycled row never keeps the indicator from another
+        // song.
+        playingViewHolder.playingIndicator.setVisibility(8);
+        Song song = AllVideosActivity.latestMusicInfo;
+        // Mark the row of the song that is playing now
+        if (song != null && song.title != null && !song.title.equalsIgnoreCase("")) {
+            // Matches by title, ignoring case, so different songs with the same title are all
+            // marked. When nothing is playing, or the playing title is null or empty, no row is
+            // marked.
+            if (arrayList.get(i).title.equalsIgnoreCase(AllVideosActivity.latestMusicInfo.title)) {
+                playingViewHolder.playingIndicator.setVisibility(0);
+            } else {
+                playingViewHolder.playingIndicator.setVisibility(8);
+            }
+        }
+        playingViewHolder.itemView.setOnClickListener(new PlayingItemClickListener(this, i));
+    }
+
+    @Override 
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new PlayingViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.music_playing_adapter, viewGroup, false));
+    }
+}

@@ -1,0 +1,16 @@
+package app.media.ui;
+
+import java.util.Comparator;
+
+import model.FolderItem;
+
+/**
+ * Sorts FolderItem objects newest first by their modified time.
+ */
+public final class DateDescComparator implements Comparator {
+    @Override
+    public int compare(Object obj, Object obj2) {
+        // Arguments are swapped to give descending order.
+        return Long.valueOf(((FolderItem) obj2).modified).compareTo(Long.valueOf(((FolderItem) obj).modified));
+    }
+}

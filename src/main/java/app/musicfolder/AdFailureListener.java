@@ -1,0 +1,22 @@
+package app.musicfolder;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+public final class AdFailureListener extends AdListener {
+    public final MusicFolderFragment fragment;
+
+    public AdFailureListener(MusicFolderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
+
+        String str = fragment.folderKey;
+        loadAdError.getMessage();
+    }
+}

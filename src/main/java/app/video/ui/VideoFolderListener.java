@@ -1,0 +1,14 @@
+package app.video.ui;
+
+import app.callbacks.FolderSelectionCallback;
+
+/**
+ * A folder selection callback that keeps the fragment it was created for.
+ */
+public final class VideoFolderListener implements FolderSelectionCallback {
+    public final VideoFolderFragment fragment;
+
+    public VideoFolderListener(VideoFolderFragment videoFolderFragment) {
+        this.fragment = videoFolderFragment;
+    }
+}

@@ -1,0 +1,13 @@
+package jsn.hdvideoplayer.music.activities;
+
+import android.view.View;
+
+/**
+ * Does nothing. Setting it makes the drive overlay consume taps that would otherwise reach the
+ * views beneath.
+ */
+public final class EmptyDriveClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View v) {
+    }
+}

@@ -1,0 +1,13 @@
+package jsn.hdvideoplayer.themes;
+
+import adcallbacks.InterstitialAdCallback;
+
+/**
+ * Passed to the native ad load; it only forwards impressions to the base callback.
+ */
+public final class AdImpressionListener extends InterstitialAdCallback {
+    @Override
+    public void onAdImpression() {
+        super.onAdImpression();
+    }
+}

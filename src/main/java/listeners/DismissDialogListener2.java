@@ -1,0 +1,20 @@
+package listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog on click and does nothing else.
+ */
+public final class DismissDialogListener2 implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DismissDialogListener2(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
