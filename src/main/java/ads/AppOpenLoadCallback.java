@@ -1,12 +1,13 @@
 package ads;
 
 import androidx.annotation.NonNull;
-import androidx.media3.exoplayer.analytics.q0_2;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
+
+import analytics.Analytics;
 
 import jsn.hdvideoplayer.NewAds.admob.AppOpenManager;
 
@@ -46,7 +47,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         manager.secondaryLoadTime = (new Date()).getTime();
 
         // Set paid event listener
-        appOpenAd.setOnPaidEventListener(new q0_2(7, this, appOpenAd));
+        appOpenAd.setOnPaidEventListener(adValue -> Analytics.logPaidEvent(manager.application, adValue, appOpenAd.getAdUnitId(), appOpenAd.getResponseInfo().getMediationAdapterClassName()));
         // The ad and its load time are stored before a show is attempted.
         manager.showAdIfAvailable(true);
     }

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import analytics.Analytics;
-import androidx.media3.exoplayer.analytics.q_2;
 import callbacks.AdEventListener;
 import listeners.BannerListener;
 
@@ -37,7 +36,7 @@ public final class BannerAdListener extends AdListener {
         // Set paid event listener
         if (adView != null) {
             // The paid-event listener is attached only after the banner has loaded.
-            adView.setOnPaidEventListener(new q_2(7, this, adView));
+            adView.setOnPaidEventListener(adValue -> Analytics.logPaidEvent(loader.context, adValue, adUnitId, adView.getResponseInfo().getMediationAdapterClassName()));
         }
     }
 

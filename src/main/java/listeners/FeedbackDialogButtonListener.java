@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
 import jsn.hdvideoplayer.FeedBackActivity;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
@@ -39,8 +42,8 @@ public final class FeedbackDialogButtonListener implements View.OnClickListener 
             Context applicationContext = activity.getApplicationContext();
             // Falls back to the activity itself when no application context is available.
             Context context = applicationContext == null ? activity : applicationContext;
-            f9.f reviewManager = new f9.f(new f9.h_2(context));
-            reviewManager.b().addOnCompleteListener(new AllVideosFeedbackCompleteListener(activity, reviewManager));
+            ReviewManager reviewManager = ReviewManagerFactory.create(context);
+            reviewManager.requestReviewFlow().addOnCompleteListener(new AllVideosFeedbackCompleteListener(activity, reviewManager));
 
             // Dismissed as soon as the request starts; AllVideosFeedbackCompleteListener handles
             // the result later.

@@ -3,7 +3,7 @@ package listeners;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import adhelpers.InterstitialAdCallback;
+import admanager.InterstitialAdCallback;
 import app.ads.AdLoadResult;
 
 /**

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import app.ads2.AdsConfig;
-import adhelpers.AdManager;
+import admanager.AdManager;
 import jsn.hdvideoplayer.NewAds.admob.AppOpenManager;
 import jsn.hdvideoplayer.activities.SplashActivity;
 
@@ -33,15 +33,14 @@ public final class SplashConfigCompleteListener implements OnCompleteListener<Bo
         if (task.isSuccessful()) {
             task.getResult().booleanValue();
             // Ads_status selects the branch below and is read again inside it.
-            AdsConfig.adsEnabled = activity.remoteConfig.b("Ads_status");
+            AdsConfig.adsEnabled = activity.remoteConfig.getBoolean("Ads_status");
 
             // Redirect check
-            String redirectKey = activity.remoteConfig.d("Ads_Redirect");
+            String redirectKey = activity.remoteConfig.getString("Ads_Redirect");
             // The raw value is cached before the check, even when it is empty.
             AdsConfig.adKeyCache = redirectKey;
             // A non-empty Ads_Redirect clears the ad ids, opens the Play Store page for that
-            // package id, and finishes the splash. finish() does not return from this method, so
-            // the Ads_status branch below still runs.
+            // package id, and finishes the splash without opening any screen of this app.
             if (!redirectKey.isEmpty()) {
                 AdsConfig.directMainEnabled = false;
                 AdsConfig.appOpenSplashId = "";
@@ -55,23 +54,24 @@ public final class SplashConfigCompleteListener implements OnCompleteListener<Bo
                         .setData(Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(AdsConfig.adKeyCache)
                                 .toString())));
                 activity.finish();
+                return;
             }
 
             if (AdsConfig.adsEnabled) {
                 SplashActivity splashActivity = activity;
                 // These ids are read as strings. The counters below go through Integer.parseInt,
                 // so a non-numeric value throws NumberFormatException.
-                AdsConfig.directMainEnabled = splashActivity.remoteConfig.b("Direct_Main");
-                AdsConfig.adsEnabled = splashActivity.remoteConfig.b("Ads_status");
-                AdsConfig.appOpenSplashId = splashActivity.remoteConfig.d("Appopen_Splash");
-                AdsConfig.appOpenResumeId = splashActivity.remoteConfig.d("Appopen_Resume");
-                AdsConfig.bannerId = splashActivity.remoteConfig.d("Banner_All");
-                AdsConfig.interstitialId = splashActivity.remoteConfig.d("Interstitial_All");
-                AdsConfig.nativeAdId = splashActivity.remoteConfig.d("Native_All");
-                AdsConfig.nativeBannerId = splashActivity.remoteConfig.d("Native_Banner_All");
-                AdsConfig.adClickCount = Integer.parseInt(splashActivity.remoteConfig.d("Ads_click"));
-                AdsConfig.firstInterClickCount = Integer.parseInt(splashActivity.remoteConfig.d("Ads_first_click_inter"));
-                AdsConfig.adClickLimit = Integer.parseInt(String.valueOf(Integer.parseInt(splashActivity.remoteConfig.d("Ads_click"))));
+                AdsConfig.directMainEnabled = splashActivity.remoteConfig.getBoolean("Direct_Main");
+                AdsConfig.adsEnabled = splashActivity.remoteConfig.getBoolean("Ads_status");
+                AdsConfig.appOpenSplashId = splashActivity.remoteConfig.getString("Appopen_Splash");
+                AdsConfig.appOpenResumeId = splashActivity.remoteConfig.getString("Appopen_Resume");
+                AdsConfig.bannerId = splashActivity.remoteConfig.getString("Banner_All");
+                AdsConfig.interstitialId = splashActivity.remoteConfig.getString("Interstitial_All");
+                AdsConfig.nativeAdId = splashActivity.remoteConfig.getString("Native_All");
+                AdsConfig.nativeBannerId = splashActivity.remoteConfig.getString("Native_Banner_All");
+                AdsConfig.adClickCount = Integer.parseInt(splashActivity.remoteConfig.getString("Ads_click"));
+                AdsConfig.firstInterClickCount = Integer.parseInt(splashActivity.remoteConfig.getString("Ads_first_click_inter"));
+                AdsConfig.adClickLimit = Integer.parseInt(String.valueOf(Integer.parseInt(splashActivity.remoteConfig.getString("Ads_click"))));
                 // This overwrites the first assignment. For example, Ads_click 5 and
                 // Ads_first_click_inter 2 give adClickLimit 5 and then adClickCount 5 - 2 = 3.
                 AdsConfig.adClickCount = AdsConfig.adClickLimit;
@@ -124,15 +124,10 @@ public final class SplashConfigCompleteListener implements OnCompleteListener<Bo
                 }, 2000L);
             }
         } else {
-            // A failed fetch leaves the current ad settings untouched and only waits 2000 ms
-            // before moving on.
+            // A failed fetch also reaches SplashConfigFailureListener, which opens the next
+            // screen, so this branch only hides the bottom bar.
             activity.bottomLayout.setVisibility(View.GONE);
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    SplashActivity.openNextScreen(activity);
-                }
-            }, 2000L);
         }
+
     }
 }

@@ -4,19 +4,21 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 import jsn.hdvideoplayer.activities.StartActivity;
 
 /**
- * Completion handler for the reviewManager.b() task started by StartFeedbackDialogListener. On
- * success, the result is cast to f9.b_2 and passed to reviewManager.a; the outcome of that second
- * task is ignored.
+ * Completion handler for the requestReviewFlow task started by StartFeedbackDialogListener. On
+ * success, the ReviewInfo is passed to launchReviewFlow; the outcome of that second task is
+ * ignored.
  */
 public final class StartFeedbackCompleteListener implements OnCompleteListener {
     public final StartActivity activity;
-    public final f9.f reviewManager;
+    public final ReviewManager reviewManager;
 
-    public StartFeedbackCompleteListener(StartActivity activity, f9.f reviewManager) {
+    public StartFeedbackCompleteListener(StartActivity activity, ReviewManager reviewManager) {
         this.activity = activity;
         this.reviewManager = reviewManager;
     }
@@ -24,10 +26,11 @@ public final class StartFeedbackCompleteListener implements OnCompleteListener {
     @Override
     public void onComplete(Task task) {
         StartActivity activity = this.activity;
-        f9.f reviewManager = this.reviewManager;
+        ReviewManager reviewManager = this.reviewManager;
         int defaultCode = StartActivity.defaultCode;
         if (task.isSuccessful()) {
-            reviewManager.a(activity, (f9.b_2) task.getResult()).addOnCompleteListener(new EmptyTaskCompleteListener());
+            reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new EmptyTaskCompleteListener());
+
         } else {
             // Only a failure is reported to the user, as a short toast.
             Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
 import jsn.hdvideoplayer.FeedBackActivity;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.StartActivity;
@@ -36,8 +39,9 @@ public final class StartFeedbackDialogListener implements View.OnClickListener {
             Context applicationContext = activity.getApplicationContext();
             // Falls back to the activity itself when no application context is available.
             Context context = applicationContext == null ? activity : applicationContext;
-            f9.f reviewManager = new f9.f(new f9.h_2(context));
-            reviewManager.b().addOnCompleteListener(new StartFeedbackCompleteListener(activity, reviewManager));
+            ReviewManager reviewManager = ReviewManagerFactory.create(context);
+            reviewManager.requestReviewFlow().addOnCompleteListener(
+new StartFeedbackCompleteListener(activity, reviewManager));
             // Dismissed at once; StartFeedbackCompleteListener handles the later result.
             dialog.dismiss();
         } else if (activity.lastAdState == 1) {

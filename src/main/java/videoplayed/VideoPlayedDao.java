@@ -1,23 +1,34 @@
 package videoplayed;
 
-import java.util.ArrayList;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+
+import java.util.List;
 
 import jsn.hdvideoplayer.videos.VideoModel;
 
 /**
- * Implementations must not be called on the main thread; each method asserts this.
+ * Room generates the implementation. Its database allows main-thread queries, as the list
+ * adapters read it while binding rows.
  */
+@Dao
 public interface VideoPlayedDao {
 
+    @Insert
     void insert(VideoModel videoModel);
 
+    @Query("Select * from VideoPlayed where id= :id")
     VideoModel getById(String id);
 
 
+    @Query("Update VideoPlayed set time= :time Where id= :id")
     void updateTime(long time, String id);
 
 
-    ArrayList getAll();
+    @Query("Select * From VideoPlayed")
+    List<VideoModel> getAll();
 
+    @Query("SELECT * FROM VideoPlayed WHERE id like :videoId")
     boolean existsById(String videoId);
 }

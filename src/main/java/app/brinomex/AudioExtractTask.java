@@ -4,8 +4,6 @@ import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import androidx.activity.d0_2;
-
 import java.io.File;
 
 import jsn.hdvideoplayer.R;
@@ -39,7 +37,7 @@ public final class AudioExtractTask extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... params) {
         try {
             // startMs and endMs are milliseconds. A track with sync samples can widen the cut.
-            Mp4Trimmer.trimMp4(sourceFile, outputFile, startMs, endMs, new d0_2());
+            Mp4Trimmer.trimMp4(sourceFile, outputFile, startMs, endMs);
         } catch (Exception e) {
             // The failure is only recorded here and acted on in onPostExecute, where toasts can be
             // shown.
@@ -54,7 +52,6 @@ public final class AudioExtractTask extends AsyncTask<Void, Integer, Void> {
         super.onPostExecute(result);
         try {
             if (!conversionFailed) {
-                Toast.makeText(activity, activity.getResources().getString(R.string.conv_vid_mp3), Toast.LENGTH_SHORT).show();
                 MediaScannerConnection.scanFile(activity, new String[]{outputFile.getAbsolutePath()}, null, new MediaScanCompletionListener());
             } else {
                 Toast.makeText(activity, activity.getResources().getString(R.string.went_wrong), Toast.LENGTH_SHORT).show();
@@ -66,8 +63,9 @@ public final class AudioExtractTask extends AsyncTask<Void, Integer, Void> {
         } catch (Exception ignored) {
             ignored.getMessage();
         }
-        // Outside the try, so the callback runs even if the toast or the scan threw.
-        callback.onComplete();
+        // Outside the try, so the callback runs even if the toast or the scan threw. The callback
+        // toasts the success.
+        callback.onComplete(!conversionFailed);
     }
 
     @Override

@@ -1,14 +1,15 @@
 package app.brinomex;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-
-import i4.r;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,32 +43,30 @@ public final class FrameThumbnailTask implements Runnable {
             VideoTrimmerActivity context = activity;
 
             if (context != null) {
-                RequestManager with = Glide.get(context).p.c(context);
                 // OPTION_CLOSEST takes the frame nearest the time, not only a sync frame.
                 Bitmap frame = activity.metadataRetriever.getFrameAtTime(currentUnit, MediaMetadataRetriever.OPTION_CLOSEST);
-                RequestBuilder thumbnailRequest = new RequestBuilder<>(with.glide, with, Bitmap.class, with.context)
-                        .apply(RequestManager.DECODE_TYPE_BITMAP)
-                        .load(frame);
-                RequestBuilder transition =
-                        thumbnailRequest.apply(new x4.h_2().d(i4.l_2.a));
-
-                RequestBuilder request =
-                        transition.apply(new x4.h_2().i(100, 100)).D(new x4.g_2<Bitmap>() {
+                FutureTarget<Bitmap> target = Glide.with(context).asBitmap().load(frame)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(100, 100).listener(new RequestListener<Bitmap>() {
                             @Override
-                            public void j(r glideException) {
+                            public boolean onLoadFailed(GlideException glideException, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                return false;
                             }
 
                             @Override
-                            public boolean c(Object o) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 // Each delivered bitmap is appended to frames.
-                                Bitmap resource = (Bitmap) o;
                                 frames.add(resource);
                                 return true;
                             }
-                        });
-
-                x4.f target = new x4.f();
-                request.into(target, target, request, b5.e_2.b);
+                        }).submit();
+                // Waiting for each load keeps frames complete and in time order before they are
+                // shown; a frame that fails to load is left out.
+                try {
+                    target.get();
+                } catch (Exception e) {
+                    e.getMessage();
+                }
             } else {
                 // Thrown when activity is null, before any further frame is taken.
                 NullPointerException requestOptions = new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
@@ -82,12 +81,9 @@ public final class FrameThumbnailTask implements Runnable {
                 // frames[i] goes into thumbnails[i], so thumbnails needs at least frames.size()
                 // entries.
                 for (int i = 0; i < frames.size(); i++) {
-                    RequestManager with = Glide.with(activity.getApplicationContext());
                     Bitmap ex = (Bitmap) frames.get(i);
-                    RequestBuilder thumbnailRequest = new RequestBuilder<>(with.glide, with, Drawable.class, with.context).load(ex);
-                    RequestBuilder transition =
-                            thumbnailRequest.apply(new x4.h_2().d(i4.l_2.a));
-                    transition.into(activity.thumbnails[i]);
+                    Glide.with(activity.getApplicationContext()).load(ex)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(activity.thumbnails[i]);
                 }
                 try {
                     // Released only after every frame has been read.

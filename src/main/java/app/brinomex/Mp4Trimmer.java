@@ -1,10 +1,11 @@
 package app.brinomex;
 
-import androidx.activity.d0_2;
-
 import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.Container;
 import com.coremedia.iso.boxes.TimeToSampleBox;
 import com.coremedia.iso.boxes.TrackBox;
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.builder.DefaultFragmenterImpl;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 
 import app.movie.Mp4Track;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -26,13 +28,13 @@ public final class Mp4Trimmer {
      * Cuts every track of originalFile to the range startTimeMs..endTimeMs and writes the result
      * to destinationFile. Times are handled in seconds, so 1500 ms becomes 1.5.
      */
-    public static void trimMp4(File originalFile, File destinationFile, int startTimeMs, int endTimeMs, d0_2 p) {
+    public static void trimMp4(File originalFile, File destinationFile, int startTimeMs, int endTimeMs) {
         try {
             double startTime = startTimeMs / 1000.0;
             double endTime = endTimeMs / 1000.0;
             RandomAccessFile randomAccessFile = new RandomAccessFile(originalFile, "r");
             FileChannel fc = randomAccessFile.getChannel();
-            IsoFile isoFile = new IsoFile(fc);
+            IsoFile isoFile = new IsoFile(new FileDataSourceImpl(fc));
             Movie movie = new Movie();
             List<TrackBox> trackBoxes = isoFile.getMovieBox().getBoxes(TrackBox.class);
             for (TrackBox trackBox : trackBoxes) {
@@ -70,7 +72,7 @@ public final class Mp4Trimmer {
                 // 2.0, end 5.0 give 2 and 5, and CroppedTrack keeps samples 2 to 4.
                 for (int i = 0; i < track.getTimeToSamples().size(); i++) {
                     TimeToSampleBox.Entry timeToSampleEntry = track.getTimeToSamples().get(i);
-                    for (int j = 0; j < timeToSampleEntry.count; j++) {
+                    for (int j = 0; j < timeToSampleEntry.getCount(); j++) {
                         if (currentTime <= startTime) {
                             // current sample is still before the new starttime
                             startSample = currentSample;
@@ -84,7 +86,7 @@ public final class Mp4Trimmer {
                         }
                         // delta is in timescale units: a delta of 512 at a timescale of 12800 is
                         // 0.04 s.
-                        currentTime += timeToSampleEntry.delta / (double) track.getHeader().timescale;
+                        currentTime += timeToSampleEntry.getDelta() / (double) track.getHeader().timescale;
                         currentSample++;
                     }
                 }
@@ -92,14 +94,20 @@ public final class Mp4Trimmer {
                 movie.addTrack(new CroppedTrack(track, startSample, endSample));
 
             }
-            // The output is fully built before the destination file is created or opened.
-            IsoFile isoOutputFile = new DefaultMp4Builder().build(movie);
+            // The output is fully built, as the library's Movie, before the destination file is
+            // created or opened.
+            DefaultMp4Builder builder = new DefaultMp4Builder();
+            // Chunks every 2 s: the library's default chunking gives a track of one short group of
+            // pictures no chunk at all, and the file is then unreadable.
+            builder.setFragmenter(new DefaultFragmenterImpl(2));
+            Container isoOutputFile = builder.build(
+                    new com.googlecode.mp4parser.authoring.Movie(new ArrayList<com.googlecode.mp4parser.authoring.Track>(movie.tracks)));
             if (!destinationFile.exists()) {
                 destinationFile.createNewFile();
             }
             FileOutputStream fosOut2 = new FileOutputStream(destinationFile);
             FileChannel fc2 = fosOut2.getChannel();
-            isoOutputFile.getBox(fc2);
+            isoOutputFile.writeContainer(fc2);
             fc2.close();
             fosOut2.close();
             randomAccessFile.close();
@@ -111,7 +119,7 @@ public final class Mp4Trimmer {
 
     /**
      * Returns the time in seconds of the sync sample nearest cutHere: the last one at or before it
-     * when next is false, or the first one after it when next is true.
+     * when next is false, or the first one after it (else the track's end) when next is true.
      */
     public static double alignToSyncSample(Track track, double cutHere, boolean next) {
         double currentTime = 0;
@@ -122,13 +130,13 @@ public final class Mp4Trimmer {
         double[] syncSamplesTimes = new double[track.getSyncSamples().length];
         for (int i = 0; i < track.getTimeToSamples().size(); i++) {
             TimeToSampleBox.Entry timeToSampleEntry = track.getTimeToSamples().get(i);
-            for (int j = 0; j < timeToSampleEntry.count; j++) {
+            for (int j = 0; j < timeToSampleEntry.getCount(); j++) {
                 // binarySearch requires getSyncSamples() to be sorted ascending.
                 if (Arrays.binarySearch(track.getSyncSamples(), currentSample + 1) >= 0) {
                     // samples always start with 1 but we start with zero therefore +1
                     syncSamplesTimes[Arrays.binarySearch(track.getSyncSamples(), currentSample + 1)] = currentTime;
                 }
-                currentTime += (double) timeToSampleEntry.delta / (double) track.getHeader().timescale;
+                currentTime += (double) timeToSampleEntry.getDelta() / (double) track.getHeader().timescale;
                 currentSample++;
 
             }
@@ -144,9 +152,9 @@ public final class Mp4Trimmer {
             }
             previous = syncSampleTime;
         }
-        // Reached when no sync sample lies after cutHere; the last sync time is then returned in
-        // either direction.
-        return syncSamplesTimes[syncSamplesTimes.length - 1];
+        // Reached when no sync sample lies after cutHere: the end then moves to the end of the
+        // track, so the last group of pictures is kept, and the start to the last sync time.
+        return next ? currentTime : syncSamplesTimes[syncSamplesTimes.length - 1];
     }
 
     // Rethrows any exception, checked ones included, without declaring it.

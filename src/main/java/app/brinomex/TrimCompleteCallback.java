@@ -1,8 +1,9 @@
 package app.brinomex;
 
 /**
- * Called once a trim or extraction task has finished, whether or not it succeeded.
+ * Called once a trim or extraction task has finished, whether or not it succeeded; succeeded tells
+ * which.
  */
 public interface TrimCompleteCallback {
-    void onComplete();
+    void onComplete(boolean succeeded);
 }

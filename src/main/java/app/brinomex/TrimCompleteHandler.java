@@ -18,7 +18,7 @@ public final class TrimCompleteHandler implements TrimCompleteCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onComplete(boolean succeeded) {
         // The dialog may be null or already closed, so it is dismissed only while showing.
         Dialog dialog = this.activity.trimDialog;
         if (dialog != null) {
@@ -35,7 +35,10 @@ public final class TrimCompleteHandler implements TrimCompleteCallback {
         intent.setData(uriFileExt);
         this.activity.sendBroadcast(intent);
 
-        Toast.makeText(activity, activity.getResources().getString(R.string.trimmed_video), Toast.LENGTH_SHORT).show();
+        // A failed trim has shown its own toast already.
+        if (succeeded) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.trimmed_video), Toast.LENGTH_SHORT).show();
+        }
         // Closes the trimmer screen once the task has finished.
         activity.finish();
     }

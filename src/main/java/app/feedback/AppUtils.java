@@ -1,7 +1,9 @@
 package app.feedback;
 
-import a4.j_2;
-import a4.l_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,6 +16,9 @@ import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+
+import androidx.core.content.ContextCompat;
+
 
 import java.io.File;
 import java.math.RoundingMode;
@@ -33,9 +38,6 @@ import org.json.JSONObject;
 
 import youtube.VideoItem;
 import youtube.VideoPlaylist;
-
-import z3.p_2;
-import z3.t_2;
 
 /**
  * Holds app-wide static state, so every screen sees and changes the same values.
@@ -80,11 +82,11 @@ public final class AppUtils {
     }
 
     public static boolean hasStoragePermissions(Activity activity) {
-        int readVideo = g0.a_2.checkSelfPermission(activity, "android.permission.READ_MEDIA_VIDEO");
-        int readAudio = g0.a_2.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO");
-        int readStorage = g0.a_2.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
-        int writeStorage = g0.a_2.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int postNotifications = g0.a_2.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS");
+        int readVideo = ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VIDEO");
+        int readAudio = ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO");
+        int readStorage = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
+        int writeStorage = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int postNotifications = ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS");
         // 0 means granted. API 33+ needs both media reads and notifications; older versions need
         // read and write storage.
         return Build.VERSION.SDK_INT >= 33 ?
@@ -111,10 +113,9 @@ public final class AppUtils {
 
     // Fetch YouTube data
     public static void fetchYoutubeData(Context context, YoutubeCallback callback) {
-        j_2 request = new j_2("https://www.video-api.example/youtube/jb_youtube.php", new p_2.b_2() {
+        StringRequest request = new StringRequest(serverUrl("https://www.video-api.example/youtube/jb_youtube.php"), new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String str = (String) response;
+            public void onResponse(String str) {
                 try {
                     JSONObject jsonObject = new JSONObject(str);
                     if (jsonObject.has("data")) {
@@ -152,16 +153,16 @@ public final class AppUtils {
                     callback.onResult(false);
                 }
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 error.getMessage();
                 // Every network error reports failure to the caller.
                 callback.onResult(false);
             }
         }) {
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("appkey", "YOUR_APP_KEY");
                 map.put("device", "apple");
@@ -170,7 +171,19 @@ public final class AppUtils {
                 return map;
             }
         };
-        l_2.a(context).a(request);
+        Volley.newRequestQueue(context).add(request);
+    }
+
+    /**
+     * The given server URL, or, when the system property "hdvideoplayer.server" is set (runs and
+     * tests against the replacement server in stubs/server), the same path on that server.
+     */
+    public static String serverUrl(String defaultUrl) {
+        String server = System.getProperty("hdvideoplayer.server");
+        if (server == null) {
+            return defaultUrl;
+        }
+        return server + defaultUrl.substring(defaultUrl.indexOf('/', defaultUrl.indexOf("//") + 2));
     }
 
     // Build output path for trimmed video or audio
@@ -186,13 +199,19 @@ public final class AppUtils {
             // Takes the text between the last '/' and the last '.', e.g. "/a/clip.mp4" → "clip";
             // without a '.' after the last '/' this throws StringIndexOutOfBoundsException.
             String name = srcPath.substring(srcPath.lastIndexOf("/") + 1, srcPath.lastIndexOf("."));
-            // The suffix is only 0–19, e.g. "clip(7).mp3", so repeated calls can return the same
-            // path.
+            // The suffix is random, e.g. "clip(7).mp3", and drawn again while that file exists, so
+            // an earlier output is never overwritten.
             int randomNum = new Random().nextInt(20);
+            while (new File(mp3Dir, name + "(" + randomNum + ").mp3").exists()) {
+                randomNum = new Random().nextInt(Integer.MAX_VALUE);
+            }
             return new File(mp3Dir, name + "(" + randomNum + ").mp3").getAbsolutePath();
         } else {
             String name = srcPath.substring(srcPath.lastIndexOf("/") + 1, srcPath.lastIndexOf("."));
             int randomNum = new Random().nextInt(20);
+            while (new File(trimmerDir, name + "(" + randomNum + ").mp4").exists()) {
+                randomNum = new Random().nextInt(Integer.MAX_VALUE);
+            }
             return new File(trimmerDir, name + "(" + randomNum + ").mp4").getAbsolutePath();
         }
     }

@@ -1,11 +1,12 @@
 package app.feedback;
 
-import z3.p_2;
-import z3.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class FeedbackErrorListener implements p_2.a_2 {
+public final class FeedbackErrorListener implements Response.ErrorListener {
 	@Override
-	public final void a(t_2 error) {
+	public final void onErrorResponse(VolleyError error) {
+
 		// Nothing is shown to the user on failure and the feedback screen stays open.
 		error.getMessage();
 	}

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import jsn.hdvideoplayer.FeedBackActivity;
 import jsn.hdvideoplayer.R;
 
-import z3.p_2;
+import com.android.volley.Response;
 
-public final class FeedbackSuccessListener implements p_2.b_2 {
+public final class FeedbackSuccessListener implements Response.Listener<String> {
     public final FeedBackActivity activityRef;
 
     public FeedbackSuccessListener(FeedBackActivity activity) {
@@ -15,8 +15,8 @@ public final class FeedbackSuccessListener implements p_2.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
-        String s = (String) obj;
+    public final void onResponse(String s) {
+
         FeedBackActivity context = this.activityRef;
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(context, context.getResources().getString(R.string.send_feedback_success), 0).show();

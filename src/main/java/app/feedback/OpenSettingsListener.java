@@ -18,7 +18,7 @@ public final class OpenSettingsListener implements DialogInterface.OnClickListen
         // Opens the system screen for granting this app permission to modify system settings.
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
         // The "package:" URI limits the settings screen to this package.
-        intent.setData(Uri.parse(android.support.v4.media.c_2.i("package:").append(this.context.getPackageName()).toString()));
+        intent.setData(Uri.parse(new StringBuilder("package:").append(this.context.getPackageName()).toString()));
         this.context.startActivity(intent);
         // The dialog is closed after the settings screen is launched.
         dialog.dismiss();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 /**
- * Logs an analytics event for play/pause, previous and next media buttons and does nothing else.
+ * Passes the play/pause, previous and next media buttons on to MusicPlayerService's receiver.
  */
 public final class 
 
@@ -25,7 +25,7 @@ MediaButtonReceiver2 extends BroadcastReceiver {
             if( key==null ) {
                 return;
             }
-            // Only the press is logged, so one button press records one event even though its
+            // Only the press is passed on, so one button press sends one action even though its
             // release is delivered too.
             if( key.getAction()==KeyEvent.ACTION_DOWN ) {
                 // Any other key code is ignored.

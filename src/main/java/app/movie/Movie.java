@@ -1,14 +1,11 @@
 package app.movie;
 
-import metadata.MovieMetaData;
-
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
 public final class Movie {
     public List<Track> tracks = new LinkedList();
-    public MovieMetaData movieMetaData = new MovieMetaData(0);
 
     /**
      * Adds the track, giving it a new id if its id is already used. The header returned by
@@ -51,6 +48,6 @@ public final class Movie {
         for (Track track : this.tracks) {
             str = new StringBuilder(String.valueOf(str)).append("track_").append(track.getHeader().trackId).append(" (").append(track.getHandler()).append("), ").toString();
         }
-        return new StringBuilder(String.valueOf(str)).append(", movieMetaData=").append(this.movieMetaData).append('}').toString();
+        return new StringBuilder(String.valueOf(str)).append('}').toString();
     }
 }

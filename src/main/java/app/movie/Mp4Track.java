@@ -1,8 +1,7 @@
 package app.movie;
 
-import androidx.activity.d0_2;
-
 import com.coremedia.iso.boxes.AbstractMediaHeaderBox;
+import com.coremedia.iso.boxes.Box;
 import com.coremedia.iso.boxes.CompositionTimeToSample;
 import com.coremedia.iso.boxes.MediaHeaderBox;
 import com.coremedia.iso.boxes.SampleDependencyTypeBox;
@@ -15,13 +14,12 @@ import com.coremedia.iso.boxes.fragment.MovieExtendsBox;
 import com.coremedia.iso.boxes.fragment.MovieFragmentBox;
 import com.coremedia.iso.boxes.fragment.TrackFragmentBox;
 import com.coremedia.iso.boxes.fragment.TrackRunBox;
+import com.coremedia.iso.boxes.mdat.SampleList;
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.util.CastUtils;
 
-import java.nio.ByteBuffer;
-import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
-
-import samples.SampleList;
 
 /**
  * A track read from a parsed TrackBox. The sample tables come from the sample table box, or from
@@ -52,7 +50,7 @@ public final class Mp4Track extends AbstractTrack {
             this.sampleDependencies = new LinkedList();
             // syncSamples is never set on this path, so getSyncSamples returns null for fragmented
             // files. sampleDependencies stays empty here.
-            for (MovieFragmentBox movieFragmentBox : trackBox.getIsoFile().getBoxes(MovieFragmentBox.class)) {
+            for (MovieFragmentBox movieFragmentBox : ((Box) trackBox.getParent()).getParent().getBoxes(MovieFragmentBox.class)) {
                 for (TrackFragmentBox trackFragmentBox : movieFragmentBox.getBoxes(TrackFragmentBox.class)) {
                     // Only track fragments whose header carries this track's id are used. Runs
                     // belonging to other tracks are skipped.
@@ -63,22 +61,22 @@ public final class Mp4Track extends AbstractTrack {
                                 // durations 10, 10, 20 give (count 2, delta 10) and (count 1,
                                 // delta 20). A run without durations adds nothing to the table.
                                 if (trackRunBox.isSampleDurationPresent()) {
-                                    if (this.timeToSamples.size() == 0 || this.timeToSamples.get(this.timeToSamples.size() - 1).delta != entry.sampleDuration) {
-                                        this.timeToSamples.add(new TimeToSampleBox.Entry(1, entry.sampleDuration));
+                                    if (this.timeToSamples.size() == 0 || this.timeToSamples.get(this.timeToSamples.size() - 1).getDelta() != entry.getSampleDuration()) {
+                                        this.timeToSamples.add(new TimeToSampleBox.Entry(1, entry.getSampleDuration()));
                                     } else {
                                         List<TimeToSampleBox.Entry> entries = this.timeToSamples;
-                                        entries.get(entries.size() - 1).count++;
+                                        entries.get(entries.size() - 1).setCount(entries.get(entries.size() - 1).getCount() + 1);
                                     }
                                 }
                                 if (trackRunBox.isSampleCompositionTimeOffsetPresent()) {
                                     // Composition offsets are merged the same way. The stored
-                                    // offset goes through d0_2.F, while the merge test compares
+                                    // offset goes through CastUtils.l2i, while the merge test compares
                                     // against the raw run value.
-                                    if (this.compositionTimes.size() == 0 || this.compositionTimes.get(this.compositionTimes.size() - 1).offset != entry.sampleCompositionTimeOffset) {
-                                        this.compositionTimes.add(new CompositionTimeToSample.Entry(1, d0_2.F(entry.sampleCompositionTimeOffset)));
+                                    if (this.compositionTimes.size() == 0 || this.compositionTimes.get(this.compositionTimes.size() - 1).getOffset() != entry.getSampleCompositionTimeOffset()) {
+                                        this.compositionTimes.add(new CompositionTimeToSample.Entry(1, CastUtils.l2i(entry.getSampleCompositionTimeOffset())));
                                     } else {
                                         List<CompositionTimeToSample.Entry> entries = this.compositionTimes;
-                                        entries.get(entries.size() - 1).count++;
+                                        entries.get(entries.size() - 1).setCount(entries.get(entries.size() - 1).getCount() + 1);
                                     }
                                 }
                             }
@@ -110,10 +108,10 @@ public final class Mp4Track extends AbstractTrack {
         this.inPoster = trackHeaderBox.isInPoster();
         this.inPreview = trackHeaderBox.isInPreview();
         this.header.trackId = trackHeaderBox.getTrackId();
-        // MP4 times are seconds since 1904; shift them to the Unix epoch.
-        this.header.creationDate = new Date((mediaHeaderBox.getCreationTime() - 2082844800) * 1000);
+        // MP4 times are seconds since 1904; the library already gives them as Dates.
+        this.header.creationDate = mediaHeaderBox.getCreationTime();
         this.header.language = mediaHeaderBox.getLanguage();
-        new Date((mediaHeaderBox.getModificationTime() - 2082844800) * 1000);
+        mediaHeaderBox.getModificationTime();
         this.header.timescale = mediaHeaderBox.getTimescale();
         this.header.height = trackHeaderBox.getHeight();
         this.header.width = trackHeaderBox.getWidth();
@@ -159,7 +157,7 @@ public final class Mp4Track extends AbstractTrack {
     }
 
     @Override
-    public final List<ByteBuffer> getSamples() {
+    public final List<Sample> getSamples() {
         return this.samples;
     }
 

@@ -5,15 +5,16 @@ import com.coremedia.iso.boxes.CompositionTimeToSample;
 import com.coremedia.iso.boxes.SampleDependencyTypeBox;
 import com.coremedia.iso.boxes.SampleDescriptionBox;
 import com.coremedia.iso.boxes.TimeToSampleBox;
+import com.googlecode.mp4parser.authoring.Sample;
 
-import java.nio.ByteBuffer;
 import java.util.List;
 
 /**
  * A media track as used by Movie: its sample data, timing, dependency and sync tables, header, and
- * flags. Mp4Track returns null from some table getters when the matching box is absent.
+ * flags. Mp4Track returns null from some table getters when the matching box is absent. It is also
+ * the library's Track, so that the library's DefaultMp4Builder can write it.
  */
-public interface Track {
+public interface Track extends com.googlecode.mp4parser.authoring.Track {
     List<CompositionTimeToSample.Entry> getCompositionTimes();
 
     SampleDescriptionBox getSampleDescriptionBox();
@@ -36,7 +37,7 @@ public interface Track {
 
     boolean isEnabled();
 
-    List<ByteBuffer> getSamples();
+    List<Sample> getSamples();
 
     List<SampleDependencyTypeBox.Entry> getSampleDependencies();
 }

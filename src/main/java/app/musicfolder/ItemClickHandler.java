@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import analytics.Analytics;
 import app.feedback.AppUtils;
 import app.init.AudioPlayer;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
 import jsn.hdvideoplayer.music.activities.MusicPlayerActivity;
 import jsn.hdvideoplayer.music.myservices.MusicPlayerService;
-import model.Song;
-import model.SongClickListener;
+import songs.Song;
+import songs.SongClickListener;
 
 /**
  * Handles taps on the song list. It starts playback in MusicPlayerService and opens
@@ -35,8 +34,8 @@ public final class ItemClickHandler implements SongClickListener {
             AppUtils.isAdEnabled = true;
             Song song = (Song) listUpdater.songLoader.fragment.items.get(pos);
             // The tap plays only when nothing is current, or when both the current and the tapped
-            // song have a nonzero dateAdded. Otherwise it does nothing.
-            if (AudioPlayer.currentSong == null || (AudioPlayer.currentSong.dateAdded != 0 && song.dateAdded != 0)) {
+            // song have a nonzero id. Otherwise it does nothing.
+            if (AudioPlayer.currentSong == null || (AudioPlayer.currentSong.id != 0 && song.id != 0)) {
                 AudioPlayer.currentSong = song;
                 AllVideosActivity.latestMusicInfo = song;
 
@@ -50,9 +49,6 @@ public final class ItemClickHandler implements SongClickListener {
                 serviceIntent.putExtra("position song", song.path);
                 serviceIntent.putExtra("action next", "listclick");
                 wrapper.startService(serviceIntent);
-
-
-                Analytics.logEvent(listUpdater.songLoader.fragment.activity, "action play", "");
 
                 listUpdater.songLoader.fragment.adapter.notifyDataSetChanged();
                 Intent fullscreenIntent = new Intent(listUpdater.songLoader.fragment.activity, MusicPlayerActivity.class);

@@ -45,9 +45,9 @@ public class MusicFolderFragment extends Fragment {
     public ExecutorService executor;
 
     /**
-     * Runs on the calling thread and needs activity set by onCreate. LIKE '%name%' matches any
-     * path containing folderName, including subfolders; '%' or '_' in the name act as wildcards.
-     * Only files that exist and exceed 1000 bytes are kept. A null cursor gives an empty list.
+     * Runs on the calling thread and needs activity set by onCreate. LIKE '%name%' finds the
+     * candidates; only files that exist, exceed 1000 bytes and lie directly in folder folderName
+     * (a path from "storage/emulated/0" on) are kept. A null cursor gives an empty list.
      */
     @SuppressLint("Range")
     public final ArrayList<String> queryAudioFiles(String folderName) {
@@ -78,7 +78,7 @@ public class MusicFolderFragment extends Fragment {
                 String songPath = cursor.getString(0);
 
                 //add path to the list
-                if (new File(songPath).exists() && new File(songPath).length() > 1000) {
+                if (new File(songPath).exists() && new File(songPath).length() > 1000 && new File(songPath).getParent().endsWith(folderName)) {
                     songPaths.add(songPath);
                 }
             }
@@ -178,7 +178,7 @@ public class MusicFolderFragment extends Fragment {
                             // substring throws and the catch below skips the folder.
                             musicFolder.folderPath = thePath.substring(thePath.indexOf("storage/emulated/0"), thePath.length() - 1);
                             ArrayList<String> newImgList = new ArrayList<>();
-                            newImgList = queryAudioFiles(musicFolder.folderPath.replace("storage/emulated/0", ""));
+                            newImgList = queryAudioFiles(musicFolder.folderPath);
                             // Folders with no qualifying files are left out.
                             if (!newImgList.isEmpty()) {
                                 musicFolder.songPaths = newImgList;

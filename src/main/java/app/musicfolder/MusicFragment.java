@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import queue.b_2;
-import queue.j_2;
-import mb.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
 import app.media.StringPair;
 import app.media.list.SongListAdapter;
-import model.Song;
+import songs.Song;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
 import jsn.hdvideoplayer.music.musicdatabase.FavoriteDatabase;
@@ -67,7 +67,7 @@ public class MusicFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.b().i(this);
+        EventBus.getDefault().register(this);
 
         // The host must be an AllVideosActivity, otherwise this cast throws.
         activity = (AllVideosActivity) getActivity();
@@ -85,7 +85,7 @@ public class MusicFragment extends Fragment {
     }
 
 
-    @j_2
+    @Subscribe
     public void onEventClick(StringPair stringPair) {
         String type = stringPair.key;
         switch (type) {
@@ -104,13 +104,13 @@ public class MusicFragment extends Fragment {
     }
 
 
-    @j_2
+    @Subscribe
     public void onEventUpdateDetail(Song event) {
         AllVideosActivity.latestMusicInfo = event;
         // commit() writes synchronously, so the song is saved before this method returns.
         prefsEditor = prefs.edit();
-        i_2 jsonSerializer = new i_2();
-        String s = jsonSerializer.f(event);
+        Gson jsonSerializer = new Gson();
+        String s = jsonSerializer.toJson(event);
         prefsEditor.putString("MySong", s);
         prefsEditor.commit();
         String name = event.title;

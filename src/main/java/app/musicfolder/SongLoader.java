@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import jsn.hdvideoplayer.music.musicdatabase.FavoriteDatabase;
-import model.Song;
+import songs.Song;
 
 /**
  * Runs on the fragment's background executor. It rebuilds fragment.songs and fragment.items from

@@ -2,17 +2,17 @@ package app.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-import util.StringUtils;
+import util.Strings;
 
 /**
  * Pager adapter that serves fragments from the given list, which it keeps by reference rather than
  * copying.
  */
-public final class FragmentListAdapter extends a0_2 {
+public final class FragmentListAdapter extends FragmentPagerAdapter {
     public ArrayList<Fragment> fragments;
 
     public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
@@ -28,7 +28,7 @@ public final class FragmentListAdapter extends a0_2 {
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return StringUtils.concat("Page ", position);
+        return Strings.concat("Page ", String.valueOf(position));
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.statusui;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import jsn.hdvideoplayer.R;
@@ -25,17 +24,11 @@ public final class DeleteClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(context.getResources().getString(R.string.delete));
         String string = context.getResources().getString(R.string.delete_confirmation);
-        // The message and both buttons are set directly on the builder's params fields f, g, h, i
-        // and j.
-        AlertController.AlertParams params = builder.a;
-        params.f = string;
+        builder.setMessage(string);
         ConfirmDeleteListener confirmDeleteListener = new ConfirmDeleteListener(downloadAdapter, position);
-        params.g = context.getResources().getString(R.string.yes);
-        params.h = confirmDeleteListener;
+        builder.setPositiveButton(context.getResources().getString(R.string.yes), confirmDeleteListener);
         DismissClickListener dismissClickListener = new DismissClickListener();
-        AlertController.AlertParams params2 = builder.a;
-        params2.i = context.getResources().getString(R.string.no);
-        params2.j = dismissClickListener;
+        builder.setNegativeButton(context.getResources().getString(R.string.no), dismissClickListener);
 
         builder.create().show();
     }

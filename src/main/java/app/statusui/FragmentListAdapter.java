@@ -5,7 +5,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 
-import g.BaseActivity;
+import jsn.hdvideoplayer.languages.BaseLanguageActivity;
 
 public final class FragmentListAdapter extends FragmentStateAdapter {
 
@@ -14,7 +14,7 @@ public final class FragmentListAdapter extends FragmentStateAdapter {
      */
     public ArrayList<Fragment> fragments;
 
-    public FragmentListAdapter(BaseActivity baseActivity, ArrayList<Fragment> arrayList) {
+    public FragmentListAdapter(BaseLanguageActivity baseActivity, ArrayList<Fragment> arrayList) {
         super(baseActivity);
         this.fragments = arrayList;
     }

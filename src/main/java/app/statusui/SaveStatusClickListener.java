@@ -34,7 +34,7 @@ public final class SaveStatusClickListener implements View.OnClickListener {
         File file3 = new File(file2, filePath.substring(filePath.lastIndexOf("/") + 1));
         // An existing copy is never overwritten. Only a toast is shown.
         if (file3.exists()) {
-            this.holder.savedIndicator.setVisibility(View.GONE);
+            this.holder.savedIndicator.setVisibility(View.VISIBLE);
             Toast.makeText(statusSaveAdapter.context, "Image already downloaded.", Toast.LENGTH_SHORT).show();
         } else {
             this.holder.savedIndicator.setVisibility(View.VISIBLE);

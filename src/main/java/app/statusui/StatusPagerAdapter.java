@@ -1,26 +1,26 @@
 package app.statusui;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import jsn.hdvideoplayer.statuses.fragments.WAppStatusFrag;
 
-public final class StatusPagerAdapter extends a0_2 {
-    public StatusPagerAdapter(v_2 fragmentManager) {
+public final class StatusPagerAdapter extends FragmentPagerAdapter {
+    public StatusPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     /**
-     * Single page: c reports one item and k always returns a new WAppStatusFrag.
+     * Single page: getCount reports one item and getItem always returns a new WAppStatusFrag.
      */
     @Override
-    public final Fragment k(int position) {
+    public final Fragment getItem(int position) {
         return new WAppStatusFrag();
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return 1;
     }
 }

@@ -1,7 +1,5 @@
 package jsn.hdvideoplayer;
 
-import a4.l_2;
-
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +7,8 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.android.volley.toolbox.Volley;
 
 import app.feedback.FeedbackErrorListener;
 import app.feedback.FeedbackRequest;
@@ -54,7 +54,8 @@ public class FeedBackActivity extends BaseLanguageActivity {
                                     // The request is only built after every field has passed. A
                                     // failing check returns without sending anything.
                                     FeedbackRequest mTask_e = new FeedbackRequest(FeedBackActivity.this, new FeedbackSuccessListener(FeedBackActivity.this), new FeedbackErrorListener());
-                                    l_2.a(FeedBackActivity.this).a( mTask_e);
+                                    Volley.newRequestQueue(FeedBackActivity.this).add( mTask_e);
+
                                 } else {
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.give_rate_star), Toast.LENGTH_SHORT).show();
                                 }

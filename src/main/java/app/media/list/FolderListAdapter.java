@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import caching.CacheStrategy;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -23,9 +21,10 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import effects.BlurTransform;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import imaging.ImageOptions;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -34,7 +33,7 @@ import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
 import jsn.hdvideoplayer.music.activities.FolderMusicActivity;
 
-import musicdata.MusicFolder;
+import model.MusicFolder;
 
 /**
  * Uses the same mixed item list as SongListAdapter. NativeAd is type 2 (ad card), Integer is type
@@ -100,18 +99,18 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (itemViewType != 3) {
                 FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
                 MusicFolder musicFolder = (MusicFolder) this.items.get(i);
-                folderViewHolder.nameText.setText(musicFolder.name);
+                folderViewHolder.nameText.setText(musicFolder.folderName);
                 // sizeText shows the number of songs in the folder, not a byte size. A folder with
                 // 12 songs shows "12".
-                StringBuilder countText = android.support.v4.media.c_2.i("");
-                countText.append(musicFolder.songs.size());
+                StringBuilder countText = new StringBuilder("");
+                countText.append(musicFolder.songPaths.size());
                 folderViewHolder.sizeText.setText(countText.toString());
                 folderViewHolder.itemView.setOnClickListener(new View.OnClickListener() { 
                     @Override
                     public final void onClick(View view) {
                         // Reads items.get(i) at click time with the bind-time index. Opens
                         // FolderMusicActivity with the folder path under the "folderpath" extra.
-                        FolderListAdapter.this.activity.startActivity(new Intent(FolderListAdapter.this.activity, FolderMusicActivity.class).putExtra("folderpath", ((MusicFolder) FolderListAdapter.this.items.get(i)).path));
+                        FolderListAdapter.this.activity.startActivity(new Intent(FolderListAdapter.this.activity, FolderMusicActivity.class).putExtra("folderpath", ((MusicFolder) FolderListAdapter.this.items.get(i)).folderPath));
                     }
                 });
                 return;
@@ -138,10 +137,10 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
         RequestManager requestManager = Glide.with(this.activity);
         Drawable drawable = nativeAd.getMediaContent().getMainImage();
-        RequestBuilder requestBuilder = new RequestBuilder(requestManager.l, requestManager, Drawable.class, requestManager.m).E(drawable);
-        CacheStrategy.Preset cacheStrategy = CacheStrategy.PRESET;
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(drawable);
+        DiskCacheStrategy cacheStrategy = DiskCacheStrategy.NONE;
         // Blurred copy of the ad's main image as the card background
-        requestBuilder.x((ImageOptions) new ImageOptions().diskCacheStrategy(cacheStrategy)).x((ImageOptions) new ImageOptions().transform(new BlurTransform(70, 4), true)).into((ImageView) nativeAdView.findViewById(R.id.ad_app_blur));
+        requestBuilder.apply(new RequestOptions().diskCacheStrategy(cacheStrategy)).apply(RequestOptions.bitmapTransform(new BlurTransformation(70, 4))).into((ImageView) nativeAdView.findViewById(R.id.ad_app_blur));
         // requireNonNull throws at once if the folder_native layout lacks the headline, body or
         // call-to-action view.
         TextView textView = (TextView) nativeAdView.getHeadlineView();
@@ -172,8 +171,8 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i != 2) {
-            return i != 3 ? new FolderViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.music_folder_adapter, viewGroup, false)) : new FolderShimmerViewHolder(android.support.v4.media.session.f.h(viewGroup, R.layout.songs_shimmer, viewGroup, false));
+            return i != 3 ? new FolderViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.music_folder_adapter, viewGroup, false)) : new FolderShimmerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.songs_shimmer, viewGroup, false));
         }
-        return new FolderAdViewHolder(android.support.v4.media.session.f.h(viewGroup, R.layout.folder_native, viewGroup, false));
+        return new FolderAdViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.folder_native, viewGroup, false));
     }
 }

@@ -3,7 +3,7 @@ package app.media.list;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import ui.BaseActivity;
+import jsn.hdvideoplayer.languages.BaseLanguageActivity;
 
 /**
  * Pages a fixed list of fragments. Page i is fragments.get(i), so the list order is the page
@@ -12,7 +12,7 @@ import ui.BaseActivity;
 public final class FragmentPageAdapter extends FragmentStateAdapter {
     public java.util.ArrayList<Fragment> fragments;
 
-    public FragmentPageAdapter(BaseActivity mainActivity, java.util.ArrayList<Fragment> arrayList) {
+    public FragmentPageAdapter(BaseLanguageActivity mainActivity, java.util.ArrayList<Fragment> arrayList) {
         super(mainActivity);
         this.fragments = arrayList;
     }

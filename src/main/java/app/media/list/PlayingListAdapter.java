@@ -16,8 +16,8 @@ import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
 import jsn.hdvideoplayer.music.activities.MusicPlayerActivity;
 
-import musicdata.Song;
-import musicdata.SongClickListener;
+import songs.Song;
+import songs.SongClickListener;
 
 /**
  * Lists the play queue. It holds only Song items with no ads or placeholders, so there is a single
@@ -43,9 +43,9 @@ public final class PlayingListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * playCallback is the MusicPlayerActivity.QueueClickListener passed in.
+     * playCallback is MusicPlayerActivity's queue click listener passed in.
      */
-    public PlayingListAdapter(ArrayList arrayList, Activity activity2, MusicPlayerActivity.QueueClickListener queueClickListener) {
+    public PlayingListAdapter(ArrayList arrayList, Activity activity2, SongClickListener queueClickListener) {
         this.songs = arrayList;
         this.activity = activity2;
         this.playCallback = queueClickListener;

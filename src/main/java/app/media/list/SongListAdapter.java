@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import caching.CacheStrategy;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -22,9 +20,10 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import effects.BlurTransform;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import imaging.ImageOptions;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -32,8 +31,8 @@ import java.util.Objects;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.music.musicdatabase.FavoriteDatabase;
 
-import musicdata.Song;
-import musicdata.SongClickListener;
+import songs.Song;
+import songs.SongClickListener;
 
 /**
  * The items list is mixed. A NativeAd shows as an ad card and an Integer as a shimmer placeholder.
@@ -145,10 +144,10 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
         RequestManager requestManager = Glide.with(this.activity);
         Drawable drawable = nativeAd.getMediaContent().getMainImage();
-        RequestBuilder requestBuilder = new RequestBuilder(requestManager.l, requestManager, Drawable.class, requestManager.m).E(drawable);
-        CacheStrategy.Preset cacheStrategy = CacheStrategy.PRESET;
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(drawable);
+        DiskCacheStrategy cacheStrategy = DiskCacheStrategy.NONE;
         // Blurred copy of the ad's main image as the card background
-        requestBuilder.x((ImageOptions) new ImageOptions().diskCacheStrategy(cacheStrategy)).x((ImageOptions) new ImageOptions().transform(new BlurTransform(70, 4), true)).into((ImageView) nativeAdView.findViewById(R.id.ad_app_blur));
+        requestBuilder.apply(new RequestOptions().diskCacheStrategy(cacheStrategy)).apply(RequestOptions.bitmapTransform(new BlurTransformation(70, 4))).into((ImageView) nativeAdView.findViewById(R.id.ad_app_blur));
         // requireNonNull throws at once if the song_native layout lacks the headline, body or
         // call-to-action view.
         TextView textView = (TextView) nativeAdView.getHeadlineView();
@@ -180,8 +179,8 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i != 2) {
-            return i != 3 ? new SongViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.music_adapter, viewGroup, false)) : new SongShimmerViewHolder(android.support.v4.media.session.f.h(viewGroup, R.layout.songs_shimmer, viewGroup, false));
+            return i != 3 ? new SongViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.music_adapter, viewGroup, false)) : new SongShimmerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.songs_shimmer, viewGroup, false));
         }
-        return new SongAdViewHolder(android.support.v4.media.session.f.h(viewGroup, R.layout.song_native, viewGroup, false));
+        return new SongAdViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.song_native, viewGroup, false));
     }
 }

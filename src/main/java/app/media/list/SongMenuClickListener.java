@@ -27,8 +27,8 @@ import java.io.File;
 
 import jsn.hdvideoplayer.R;
 
-import musicdata.PlaybackHelper;
-import musicdata.Song;
+import songs.PlaybackHelper;
+import songs.Song;
 
 /**
  * Opens the popup menu for one song. position indexes adapter.items and is fixed when the row is
@@ -129,7 +129,7 @@ public final class SongMenuClickListener implements View.OnClickListener {
                                 new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.set_ringtone)).setMessage(activity.getResources().getString(R.string.set_ring_details)).setPositiveButton(activity.getResources().getString(R.string.ok), new OpenSettingsListener(activity)).setNegativeButton(activity.getResources().getString(R.string.cancel), new DismissListener()).setCancelable(false).show();
                             }
                             if (canWrite) {
-                                Uri ringtoneUri = Uri.parse(android.support.v4.media.c_2.i("content://media/external/audio/media/").append(song2.id).toString());
+                                Uri ringtoneUri = Uri.parse(new StringBuilder("content://media/external/audio/media/").append(song2.id).toString());
                                 try {
                                     // 1 is RingtoneManager.TYPE_RINGTONE
                                     RingtoneManager.setActualDefaultRingtoneUri(SongMenuClickListener.this.adapter.activity, 1, ringtoneUri);
@@ -153,12 +153,11 @@ public final class SongMenuClickListener implements View.OnClickListener {
                             // The authority must match a FileProvider declared for this package
                             // under packageName + ".provider". If the file lies outside the
                             // provider's paths, the call throws and the catch below handles it.
-                            Uri uri = FileProvider.getUriForFile(songListAdapter2.activity, file4, songListAdapter2.activity.getPackageName() + ".provider");
+                            Uri uri = FileProvider.getUriForFile(songListAdapter2.activity, songListAdapter2.activity.getPackageName() + ".provider", file4);
                             String appName = songListAdapter2.activity.getResources().getString(R.string.app_name);
                             String packageName = songListAdapter2.activity.getPackageName();
                             intent.putExtra("android.intent.extra.STREAM", uri);
-                            intent.setType("music/*");
-                            intent.setType("text/plain");
+                            intent.setType("audio/*");
                             intent.putExtra("android.intent.extra.TEXT", appName + " Created By : " + packageName);
                             songListAdapter2.activity.startActivity(Intent.createChooser(intent, "Share Music via"));
                         } catch (Exception e) {

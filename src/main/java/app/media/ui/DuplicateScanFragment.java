@@ -11,31 +11,31 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.d0_2;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.facebook.FacebookSdk;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
 import util.Analytics;
 import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
-import fileio.FileComparer;
-import fileio.StreamUtil;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
 import jsn.hdvideoplayer.demo.duplicate.model.activitties.DuplicateImagesActivity;
 import model.DuplicateFile;
 import model.DuplicateGroup;
 import model.FolderItem;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 public class DuplicateScanFragment extends Fragment {
     public static ArrayList<FolderItem> folders = new ArrayList<>();
@@ -70,7 +70,7 @@ public class DuplicateScanFragment extends Fragment {
         File file2_loc = file2;
         if (file.exists() && file2_loc.exists()) {
             if (file.length() == file2_loc.length()) {
-                // Files of 3000 bytes or less skip sampling and go to FileComparer.isEqual.
+                // Files of 3000 bytes or less skip sampling and go to FileUtils.contentEquals.
                 if (file.length() > 3000) {
                     try {
                         if (file.exists()) {
@@ -79,40 +79,35 @@ public class DuplicateScanFragment extends Fragment {
                             try {
                                 // compare first 512 bytes
                                 byte[] buf1 = new byte[512];
-                                StreamUtil.read(f1, buf1);
-                                String s1 = new String(buf1);
+                                IOUtils.read(f1, buf1);
 
                                 // The lengths are equal here, so both streams skip by the same
-                                // amount. For a 10,000-byte file the skip is 10000 / 2 - 256 =
-                                // 4,744 bytes.
-                                StreamUtil.skip(f1, (file.length() / 2) - 256);
+                                // amount, counted from the end of the block just read. For a
+                                // 10,000-byte file the skip is 10000 / 2 - 768 = 4,232 bytes, so
+                                // the middle block starts at 4,744.
+                                IOUtils.skip(f1, (file.length() / 2) - 256);
                                 byte[] buf3 = new byte[512];
-                                StreamUtil.read(f1, buf3);
-                                String s3 = new String(buf3);
+                                IOUtils.read(f1, buf3);
 
                                 // compare last 512 bytes
-                                StreamUtil.skip(f1, (file.length()) - 512);
+                                IOUtils.skip(f1, (file.length()) - 512);
                                 byte[] buf2 = new byte[512];
-                                StreamUtil.read(f1, buf2);
-                                String s2 = new String(buf2);
+                                IOUtils.read(f1, buf2);
 
 
                                 byte[] buf4 = new byte[512];
-                                StreamUtil.read(f2, buf4);
-                                String s4 = new String(buf4);
+                                IOUtils.read(f2, buf4);
 
-                                StreamUtil.skip(f2, (file2_loc.length() / 2) - 256);
+                                IOUtils.skip(f2, (file2_loc.length() / 2) - 256);
                                 byte[] buf5 = new byte[512];
-                                StreamUtil.read(f2, buf5);
-                                String s5 = new String(buf5);
+                                IOUtils.read(f2, buf5);
 
-                                StreamUtil.skip(f2, (file2_loc.length()) - 512);
+                                IOUtils.skip(f2, (file2_loc.length()) - 512);
                                 byte[] buf6 = new byte[512];
-                                StreamUtil.read(f2, buf6);
-                                String s6 = new String(buf6);
-                                // All three sample pairs must match. The first mismatch closes
-                                // both streams and returns false.
-                                if (s1.equals(s4) && s3.equals(s5) && s2.equals(s6)) {
+                                IOUtils.read(f2, buf6);
+                                // All three sample pairs must match byte for byte. The first
+                                // mismatch closes both streams and returns false.
+                                if (Arrays.equals(buf1, buf4) && Arrays.equals(buf3, buf5) && Arrays.equals(buf2, buf6)) {
 
                                 } else {
                                     // not same
@@ -147,7 +142,7 @@ public class DuplicateScanFragment extends Fragment {
                     // Files of 3000 bytes or less are compared here; an IOException is printed and
                     // the method returns false.
                     try {
-                        return FileComparer.isEqual(file, file2_loc);
+                        return FileUtils.contentEquals(file, file2_loc);
                     } catch (IOException e4) {
                         e4.printStackTrace();
                     }
@@ -246,14 +241,15 @@ public class DuplicateScanFragment extends Fragment {
             // fall back to the mounted vold block devices
             String output = "";
             try {
-                final Process process = new ProcessBuilder().command("mount | grep /dev/block/vold")
+                final Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
                         .redirectErrorStream(true).start();
                 // Waits for the process to finish before its output is read.
                 process.waitFor();
                 final InputStream is = process.getInputStream();
                 final byte[] buffer = new byte[1024];
-                while (is.read(buffer) != -1) {
-                    output = output + new String(buffer);
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    output = output + new String(buffer, 0, read);
                 }
                 is.close();
             } catch (final Exception e) {
@@ -262,7 +258,7 @@ public class DuplicateScanFragment extends Fragment {
             if (!output.trim().isEmpty()) {
                 // Each entry must have at least three space-separated fields, since index 2 is
                 // read unchecked; a shorter entry throws here.
-                String devicePoints[] = output.split(StreamUtil.DELIMITER);
+                String devicePoints[] = output.split(IOUtils.LINE_SEPARATOR);
                 if (devicePoints.length > 0) {
                     for (String voldPoint : devicePoints) {
                         String[] splits = voldPoint.split(" ");
@@ -412,7 +408,7 @@ public class DuplicateScanFragment extends Fragment {
      * AllVideosActivity.videoList.
      */
     public final class FolderScanTask extends AsyncTask<Void, Integer, Void> {
-        ArrayList<d0_2> items = new ArrayList<>();
+        ArrayList<File> items = new ArrayList<>();
         int mode;
         int count = 0;
 
@@ -544,7 +540,7 @@ public class DuplicateScanFragment extends Fragment {
                             // folder.
                             int file_size = Integer.parseInt(String.valueOf(videoFile.length()));
                             if (file_size > 50000) {
-                                d0_2 directoryItem = new d0_2();
+                                File directoryItem = videoFile;
                                 items.add(directoryItem);
                                 count++;
                                 publishProgress(new Integer[]{Integer.valueOf(count)});
@@ -555,7 +551,7 @@ public class DuplicateScanFragment extends Fragment {
                             File videoFile = new File(filePath);
                             int file_size = Integer.parseInt(String.valueOf(videoFile.length()));
                             if (file_size > 10000) {
-                                d0_2 directoryItem = new d0_2();
+                                File directoryItem = videoFile;
                                 items.add(directoryItem);
                                 count++;
                                 publishProgress(new Integer[]{Integer.valueOf(count)});
@@ -565,13 +561,12 @@ public class DuplicateScanFragment extends Fragment {
                 }
             }
             if (items.size() != 0) {
-                FacebookSdk.getApplicationContext();
                 // Folders under the restored-photos directory are never listed.
                 if (!str.contains(AppUtils.restoredPhotosDir.getAbsolutePath())) {
                     FolderItem folderItem = new FolderItem();
                     // This timestamp is the key DateDescComparator sorts on.
                     folderItem.modified = (long) new File(str).lastModified();
-                    ArrayList<d0_2> clone = (ArrayList) items.clone();
+                    ArrayList<File> clone = (ArrayList) items.clone();
                     AllVideosActivity.videoList.add(folderItem);
                 }
             }
@@ -723,8 +718,8 @@ public class DuplicateScanFragment extends Fragment {
                         int nFileswithSameSize2 = filesWithSameSize2.size();
                         // now compare all the files with the same size
                         for (int i = 0; i < nFileswithSameSize2; i++) {
-                            // Compares every ordered pair, so each pair is compared twice. A group
-                            // of 4 files makes 4 × 3 = 12 calls.
+                            // Compares ordered pairs up to the first match of file i. A group of
+                            // 4 files with no match makes 4 × 3 = 12 calls.
                             for (int j = 0; j < nFileswithSameSize2; j++) {
                                 try {
                                     if (i != j && i < nFileswithSameSize2 && j < nFileswithSameSize2) {
@@ -732,9 +727,10 @@ public class DuplicateScanFragment extends Fragment {
                                         if (isSameContent(filesWithSameSize2.get(i), filesWithSameSize2.get(j))) {
                                             // The two files are the same
                                             File aFile = filesWithSameSize2.get(i);
-                                            // Matches are keyed by size only, so every matching
-                                            // file of one size ends up in the same group.
-                                            long key1 = aFile.length();
+                                            // Matches are keyed by the first file of their content
+                                            // (j is the lowest other match), so two pairs of one
+                                            // size with other content make two groups.
+                                            long key1 = allFiles.indexOf(filesWithSameSize2.get(Math.min(i, j)));
                                             if (sameStorage.containsKey(key1)) {
                                                 // The key already exists - collision. Add this file to the tally and put back in map
                                                 ArrayList<File> collisions = sameStorage.get(key1);
@@ -745,8 +741,9 @@ public class DuplicateScanFragment extends Fragment {
                                                 // No collision, create a new value entry.
                                                 ArrayList<File> collisionSet = new ArrayList<>();
                                                 collisionSet.add(aFile);
-                                                sameStorage.put(aFile.length(), collisionSet);
+                                                sameStorage.put(key1, collisionSet);
                                             }
+                                            break;
                                         }
                                     }
                                 } catch (Exception e) {

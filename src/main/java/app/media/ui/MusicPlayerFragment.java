@@ -32,10 +32,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import com.google.gson.Gson;
+
 import analytics.Analytics;
-import events.EventDispatcher;
-import events.EventHandler;
-import json.JsonConverter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import songs.PlaybackHelper;
 import songs.Song;
 
@@ -78,7 +79,7 @@ public class MusicPlayerFragment extends Fragment
         // Must stay paired with the unregister in onDestroy, or the dispatcher keeps delivering
         // events to a destroyed fragment. The handlers use views that are assigned only in
         // onViewCreated.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // The host must be AllVideosActivity, otherwise this cast throws ClassCastException.
         activity = (AllVideosActivity) getActivity();
         // The preferences file "MySong" keeps the last song as JSON under the key "MySong".
@@ -94,7 +95,7 @@ public class MusicPlayerFragment extends Fragment
 
     @Override
     public final void onDestroy() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -102,7 +103,7 @@ public class MusicPlayerFragment extends Fragment
      * Maps player action keys to the play or pause icon. Unknown keys fall through unchanged, and
      * any exception inside the switch is discarded.
      */
-    @EventHandler
+    @Subscribe
     public void onEventClick(StringPair action) {
         // A missing action key is not swallowed by the guarded block below
         String key = Objects.requireNonNull(action.key);
@@ -141,7 +142,7 @@ public class MusicPlayerFragment extends Fragment
      * Stores the song in the static latestMusicInfo so that onViewCreated and onResume can restore
      * the title and artist later.
      */
-    @EventHandler
+    @Subscribe
     public void onEventUpdateDetail(Song songInfo) {
         currentSong = songInfo;
         AllVideosActivity.latestMusicInfo = songInfo;
@@ -162,7 +163,7 @@ public class MusicPlayerFragment extends Fragment
         // returns.
         if (currentSong != null) {
             prefsEditor = prefs.edit();
-            String json = new JsonConverter().toJson(songInfo);
+            String json = new Gson().toJson(songInfo);
 
             prefsEditor.putString("MySong", json);
             prefsEditor.commit();
@@ -281,12 +282,12 @@ public class MusicPlayerFragment extends Fragment
             }
         });
 
-        // Does nothing while the playlist is empty. The analytics event is logged for every click
-        // on a non-empty playlist, even when PlaybackHelper.enabled is false.
+        // Does nothing while the playlist is empty. The "action play" broadcast goes out for every
+        // click on a non-empty playlist, even when PlaybackHelper.restartPending is false.
         playButton.setOnClickListener(view1 -> {
             if (!MusicPlayerService.playlist.isEmpty()) {
                 File restoredPhotosDir = AppUtils.restoredPhotosDir;
-                if (PlaybackHelper.enabled) {
+                if (PlaybackHelper.restartPending) {
                     playButton.setImageResource(R.drawable.music_pause);
                     Intent intent = new Intent(activity, MusicPlayerService.class);
                     // The returned index is passed straight to get(), so it must lie inside the

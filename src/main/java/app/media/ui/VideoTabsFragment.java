@@ -15,7 +15,7 @@ import app.video.ui.AllVideosFragment;
 import app.video.ui.VideoFolderFragment;
 import app.video.ui.VideoListFragment;
 
-import pager.VideoPagerAdapter;
+import app.media.list.FragmentPageAdapter;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ public class VideoTabsFragment extends Fragment {
         fragments.add(new VideoFolderFragment());
         fragments.add(new AllVideosFragment());
 
-        // Pass the activity and fragments to VideoPagerAdapter
-        VideoPagerAdapter viewPagerAdapter = new VideoPagerAdapter(activity, fragments);
+        // Pass the activity and fragments to FragmentPageAdapter
+        FragmentPageAdapter viewPagerAdapter = new FragmentPageAdapter(activity, fragments);
         viewPager.setAdapter(viewPagerAdapter);
         // A limit of 3 keeps every page alive, so switching tabs never recreates them.
         viewPager.setOffscreenPageLimit(3);

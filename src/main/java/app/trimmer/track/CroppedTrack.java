@@ -9,8 +9,8 @@ import com.coremedia.iso.boxes.CompositionTimeToSample;
 import com.coremedia.iso.boxes.SampleDependencyTypeBox;
 import com.coremedia.iso.boxes.SampleDescriptionBox;
 import com.coremedia.iso.boxes.TimeToSampleBox;
+import com.googlecode.mp4parser.authoring.Sample;
 
-import java.nio.ByteBuffer;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -54,8 +54,8 @@ public final class CroppedTrack extends AbstractTrack {
         for (int offset : offsets) {
             // Equal neighbours are merged back into run-length entries, so [2,2,0] becomes (2 x
             // 2), (1 x 0).
-            if ((!timesList.isEmpty()) && (timesList.getLast().offset == offset)) {
-                timesList.getLast().count += 1;
+            if ((!timesList.isEmpty()) && (timesList.getLast().getOffset() == offset)) {
+                timesList.getLast().setCount(timesList.getLast().getCount() + 1);
             } else {
                 timesList.add(new CompositionTimeToSample.Entry(1, offset));
             }
@@ -88,8 +88,8 @@ public final class CroppedTrack extends AbstractTrack {
         LinkedList<TimeToSampleBox.Entry> timesList = new LinkedList<TimeToSampleBox.Entry>();
 
         for (long offset : times) {
-            if ((!timesList.isEmpty()) && (timesList.getLast().delta == offset)) {
-                timesList.getLast().count += 1;
+            if ((!timesList.isEmpty()) && (timesList.getLast().getDelta() == offset)) {
+                timesList.getLast().setCount(timesList.getLast().getCount() + 1);
             } else {
                 timesList.add(new TimeToSampleBox.Entry(1, offset));
             }
@@ -130,8 +130,8 @@ public final class CroppedTrack extends AbstractTrack {
 
 
     @Override
-    public AbstractMediaHeaderBox getMediaHeaderBox2() {
-        return origTrack.getMediaHeaderBox2();
+    public AbstractMediaHeaderBox getMediaHeaderBox() {
+        return origTrack.getMediaHeaderBox();
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class CroppedTrack extends AbstractTrack {
     }
 
     @Override
-    public List<ByteBuffer> getSamples() {
+    public List<Sample> getSamples() {
         // subList gives a view backed by the original list, with end exclusive.
         return origTrack.getSamples().subList(startSample, endSample);
     }

@@ -3,10 +3,10 @@ package app.video.ui;
 import android.content.Intent;
 
 import app.ads.AdLoadResult;
-import app.interstitial.InterstitialAdCallback;
+import admanager.InterstitialAdCallback;
 
 /**
- * Starts the stored intent through the owner's outer once the interstitial flow reaches
+ * Starts the stored intent through the owner's fragment once the interstitial flow reaches
  * onNextAction. A failure to show the ad is only logged.
  */
 public final class AdActionCallback extends InterstitialAdCallback {
@@ -31,6 +31,6 @@ public final class AdActionCallback extends InterstitialAdCallback {
 
     @Override
     public final void onNextAction() {
-        this.owner.outer.startActivity(this.intent);
+        this.owner.fragment.startActivity(this.intent);
     }
 }

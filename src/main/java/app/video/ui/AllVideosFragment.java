@@ -24,7 +24,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import ads.NativeAdLoader;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.feedback.AppUtils;
 import app.ads2.AdsConfig;
 import jsn.hdvideoplayer.R;
@@ -72,12 +72,13 @@ public class AllVideosFragment extends Fragment {
         // Only VideoModel rows open the player. Tapping a placeholder or an ad row shows the toast
         // instead. The player starts only when showAdThenClick runs the callback.
         this.clickListener = position -> {
-            AppUtils.isloading = true;
+            AppUtils.isLoading = true;
             NativeAdLoader.getInstance().closed = false;
             if (this.videos.get(position) instanceof VideoModel) {
                 Intent intent = new Intent(this.activity, PlayerActivity.class);
                 intent.putExtra("selected_video", ((VideoModel) this.videos.get(position)).getData());
                 intent.putExtra("selected_video_pos", position);
+                // The player indexes pendingItems, so it gets a copy of this list.
                 try {
                     // Any exception while checking music playback is caught, so it cannot stop the
                     // player from opening.
@@ -107,8 +108,7 @@ public class AllVideosFragment extends Fragment {
             Collections.reverse(this.videos);
             handler.post(() -> {
                 this.adapter = new VideoListAdapter(this.activity, this.videos, this.database, this.clickListener);
-                // 1 is RecyclerView.VERTICAL.
-                RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
                 this.recyclerView.setLayoutManager(linearLayoutManager);
                 this.recyclerView.setAdapter(this.adapter);
                 if (this.videos == null || this.videos.isEmpty()) {

@@ -44,7 +44,7 @@ public final class FolderNativeAdListener implements NativeAd.OnNativeAdLoadedLi
             MediaView mediaView = adView.findViewById(R.id.ad_media_listt2);
             adView.setMediaView(mediaView);
 
-            if (adView.getMediaView() == null) {
+            if (adView.getMediaView() != null) {
                 mediaView.setMediaContent(nativeAd.getMediaContent());
             }
             mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

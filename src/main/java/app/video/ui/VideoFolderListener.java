@@ -1,6 +1,6 @@
 package app.video.ui;
 
-import app.callbacks.FolderSelectionCallback;
+import callbacks.FolderSelectionCallback;
 
 /**
  * A folder selection callback that keeps the fragment it was created for.

@@ -29,12 +29,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ads.NativeAdLoader;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.ads.AdLoadResult;
 import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
-import app.interstitial.AdManager;
-import app.interstitial.InterstitialAdCallback;
+import admanager.AdManager;
+import admanager.InterstitialAdCallback;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
 import jsn.hdvideoplayer.music.myservices.MusicPlayerService;
@@ -87,7 +87,7 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onVideoClick(int position) {
                 AppUtils.isLoading = true;
-                NativeAdLoader.getInstance().clicked = false;
+                NativeAdLoader.getInstance().closed = false;
 
 
                 // Only VideoModel rows open the player. Tapping a placeholder or ad position shows
@@ -96,8 +96,11 @@ public class VideoListFragment extends Fragment {
 
                     Intent intent = new Intent(activity, PlayerActivity.class);
                     intent.putExtra("selected_video", ((VideoModel) items.get(position)).getData());
-                    // This position is the index in items, which includes ad slots.
+                    // This position is the index in items, which includes ad slots, and
+                    // pendingItems is a copy of that same list.
                     intent.putExtra("selected_video_pos", position);
+                    AppUtils.pendingItems.clear();
+                    AppUtils.pendingItems.addAll(AppUtils.videoList);
 
                     // Any exception from reading the music player state is swallowed, so it cannot
                     // stop the player from opening.
@@ -115,8 +118,8 @@ public class VideoListFragment extends Fragment {
                     // path increments adClickCount and opens the player at once.
                     if (AppUtils.isNetworkAvailable(activity)) {
                         if (!AdsConfig.interstitialId.equals("")) {
-                            if (AdsConfig.interstitialAd.isLoaded()) {
-                                AdManager.getInstance().showAd(activity, AdsConfig.interstitialAd, new InterstitialAdCallback() {
+                            if (AdsConfig.interstitialAd.hasInterstitialAd()) {
+                                AdManager.getInstance().showInterstitial(activity, AdsConfig.interstitialAd, new InterstitialAdCallback() {
                                     @Override
                                     public void onAdFailedToShow(AdLoadResult result) {
                                         super.onAdFailedToShow(result);
@@ -138,7 +141,7 @@ public class VideoListFragment extends Fragment {
                                 // While interstitialRequested stays true, no further load request
                                 // is issued from here.
                                 if (!AdsConfig.interstitialRequested) {
-                                    AdsConfig.interstitialAd = AdManager.getInstance().loadInterstitialAd(activity, AdsConfig.interstitialId);
+                                    AdsConfig.interstitialAd = AdManager.getInstance().loadInterstitial(activity, AdsConfig.interstitialId);
                                     AdsConfig.interstitialRequested = true;
                                 }
                                 startActivity(intent);

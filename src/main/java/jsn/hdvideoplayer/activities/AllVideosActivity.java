@@ -31,7 +31,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -39,32 +38,33 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.InstallStatus;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 
-import queue.EventBus;
-import queue.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.pager.FragmentListAdapter;
 import app.ads2.AdsConfig;
-import ads.AdManager;
-import db.j_2;
+import admanager.AdManager;
 import app.media.StringPair;
 import app.media.ui.DuplicateScanFragment;
 import app.media.ui.MusicPlayerFragment;
 import app.media.ui.OnlineFragment;
 import app.media.ui.VideoTabsFragment;
+import listeners.CloseDialogListener;
 import listeners.ExitAppListener;
-import listeners.ExitDialogCloseListener;
 import listeners.FeedbackDialogButtonListener;
 import listeners.FirstStarClickListener;
 import listeners.HideOnFailAdListener;
-import listeners.RatingAnimationListener;
+import listeners.RateAnimationListener;
 import listeners.RatingLevel1Listener;
 import listeners.RatingLevel2Listener;
 import listeners.SecondStarClickListener;
 import listeners.ThirdStarClickListener;
-import models.FolderItem;
-import music.Song;
+import model.FolderItem;
+import songs.Song;
 import app.feedback.AppUtils;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class AllVideosActivity extends BaseLanguageActivity {
     public SharedPreferences songPrefs;
     public SharedPreferences.Editor songPrefsEditor;
     public static Song latestMusicInfo;
-    public db.e_2 remoteConfigManager;
+    public FirebaseRemoteConfig remoteConfigManager;
     public int selectedColor = Color.TRANSPARENT, unselectedColor = Color.TRANSPARENT;
 
     public SharedPreferences feedbackPrefs;
@@ -105,7 +105,7 @@ public class AllVideosActivity extends BaseLanguageActivity {
     public boolean rateDialogShown = false;
 
     public long lastClickTime = 0L;
-    public int clicks = 0;
+    public int clickCount = 0;
     public int downloadedStatus = 11;
 
 
@@ -294,8 +294,8 @@ public class AllVideosActivity extends BaseLanguageActivity {
                             // The rate button starts disabled and half transparent.
                             txt_rate.setAlpha(0.5f);
                             txt_rate.setEnabled(false);
-                            rate_from_close.setOnClickListener(new ExitDialogCloseListener(AllVideosActivity.this, dialog));
-                            lottie_from_rate.addAnimatorListener(new RatingAnimationListener(rate_star, lottie_from_rate));
+                            rate_from_close.setOnClickListener(new CloseDialogListener(AllVideosActivity.this, dialog));
+                            lottie_from_rate.addAnimatorListener(new RateAnimationListener(rate_star, lottie_from_rate));
                             star_1.setOnClickListener(new FirstStarClickListener(AllVideosActivity.this, txt_rate, img_Emoji, star_1, star_2, star_3, star_4, star_5));
                             star_2.setOnClickListener(new SecondStarClickListener(AllVideosActivity.this, txt_rate, img_Emoji, star_1, star_2, star_3, star_4, star_5));
                             star_3.setOnClickListener(new ThirdStarClickListener(AllVideosActivity.this, txt_rate, img_Emoji, star_1, star_2, star_3, star_4, star_5));
@@ -319,19 +319,19 @@ public class AllVideosActivity extends BaseLanguageActivity {
 
         // The tabs are recoloured from the page index this listener receives. The other two
         // overrides are empty.
-        viewPager.b(new ViewPager.h_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public final void b(float positionOffset, int positionOffsetPixels) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void d(int position) {
+            public final void onPageSelected(int position) {
                 updateTabColors(position);
             }
 
             @Override
-            public final void c(int state) {
+            public final void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -463,39 +463,37 @@ public class AllVideosActivity extends BaseLanguageActivity {
      * static AdsConfig.
      */
     public final void fetchRemoteConfig() {
-        remoteConfigManager = db.e_2.c();
+        remoteConfigManager = FirebaseRemoteConfig.getInstance();
 
-        j_2.a_2 settingsBuilder = new j_2.a_2();
-        settingsBuilder.a = 0L;
-        j_2 configSettings = new j_2(settingsBuilder);
-        remoteConfigManager.f();
-        Tasks.call(remoteConfigManager.c, new db.d_2(remoteConfigManager, configSettings));
-        remoteConfigManager.a().addOnCompleteListener(this, task -> {
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(0L).build();
+        remoteConfigManager.setConfigSettingsAsync(configSettings);
+        remoteConfigManager.fetchAndActivate().addOnCompleteListener(this, task -> {
             // A failed fetch leaves every AdsConfig value unchanged.
             if (task.isSuccessful()) {
                 boolean updated = task.getResult();
                 // This assigns adsEnabled and branches on it in the same expression. The later
                 // assignment from the same key repeats that value.
-                if (AdsConfig.adsEnabled = remoteConfigManager.b("Ads_status")) {
-                    AdsConfig.directMainEnabled = remoteConfigManager.b("Direct_Main");
+                if (AdsConfig.adsEnabled = remoteConfigManager.getBoolean("Ads_status")) {
+                    AdsConfig.directMainEnabled = remoteConfigManager.getBoolean("Direct_Main");
 
-                    AdsConfig.adsEnabled = remoteConfigManager.b("Ads_status");
-                    AdsConfig.appOpenSplashId = remoteConfigManager.d("Appopen_Splash");
-                    AdsConfig.appOpenResumeId = remoteConfigManager.d("Appopen_Resume");
-                    AdsConfig.bannerId = remoteConfigManager.d("Banner_All");
-                    AdsConfig.interstitialId = remoteConfigManager.d("Interstitial_All");
-                    AdsConfig.nativeAdId = remoteConfigManager.d("Native_All");
-                    AdsConfig.nativeBannerId = remoteConfigManager.d("Native_Banner_All");
+                    AdsConfig.adsEnabled = remoteConfigManager.getBoolean("Ads_status");
+                    AdsConfig.appOpenSplashId = remoteConfigManager.getString("Appopen_Splash");
+                    AdsConfig.appOpenResumeId = remoteConfigManager.getString("Appopen_Resume");
+                    AdsConfig.bannerId = remoteConfigManager.getString("Banner_All");
+                    AdsConfig.interstitialId = remoteConfigManager.getString("Interstitial_All");
+                    AdsConfig.nativeAdId = remoteConfigManager.getString("Native_All");
+                    AdsConfig.nativeBannerId = remoteConfigManager.getString("Native_Banner_All");
 
                     // A non-numeric "Ads_click" or "Ads_first_click_inter" value makes parseInt
                     // throw NumberFormatException inside this listener.
-                    AdsConfig.adClickCount = Integer.parseInt(remoteConfigManager.d("Ads_click"));
-                    AdsConfig.firstInterClickCount = Integer.parseInt(remoteConfigManager.d("Ads_first_click_inter"));
+                    AdsConfig.adClickCount = Integer.parseInt(remoteConfigManager.getString("Ads_click"));
+                    AdsConfig.firstInterClickCount = Integer.parseInt(remoteConfigManager.getString("Ads_first_click_inter"));
 
                     // The limit is the raw "Ads_click" value, and the count is that value minus
                     // the first-interstitial clicks. For example, Ads_click 4 and
                     // Ads_first_click_inter 1 give a limit of 4 and a count of 3.
-                    String adsClick = String.valueOf(Integer.parseInt(remoteConfigManager.d("Ads_click")));
+                    String adsClick = String.valueOf(Integer.parseInt(remoteConfigManager.getString("Ads_click")));
                     AdsConfig.adClickLimit = Integer.parseInt(adsClick);
                     AdsConfig.adClickCount = Integer.parseInt(adsClick);
                     AdsConfig.adClickCount = (AdsConfig.adClickCount - AdsConfig.firstInterClickCount);

@@ -1,6 +1,6 @@
 package jsn.hdvideoplayer.activities;
 
-import ads.InterstitialAdCallback;
+import admanager.InterstitialAdCallback;
 
 /**
  * Passes the impression straight to the superclass and adds no behaviour of its own.

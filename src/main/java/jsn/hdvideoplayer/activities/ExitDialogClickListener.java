@@ -17,7 +17,8 @@ public final class ExitDialogClickListener implements View.OnClickListener {
         try {
             // Unregistering throws if the receiver is not registered. It is caught so the dialog
             // is still dismissed and the task finished.
-            this.activity.unregisterReceiver(this.activity.connectivityReceiver);
+            this.activity.unregisterReceiver(this.activity.receiver
+);
 
         } catch (Exception exception) {
             exception.getMessage();

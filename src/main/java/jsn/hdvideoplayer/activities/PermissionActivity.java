@@ -44,8 +44,9 @@ public class PermissionActivity extends BaseLanguageActivity {
      */
     public final void startNextScreen() {
         File restoredDir = AppUtils.restoredPhotosDir;
-        if (!sfun.getBoolean(AppUtils.languageSelectedKey)) {
-            sfun.putString(AppUtils.languageKey, "en");
+        if (!preferenceHelper.isLanguageSelected(AppUtils.languageSelectedKey)) {
+            preferenceHelper.saveData(AppUtils.languageKey, "en");
+
             AdsConfig.firstClickDefault = 10;
             startActivity(new Intent(this, LanguageSelectActivity.class));
         } else if (AdsConfig.directMainEnabled) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.ads.AdLoadResult;
 
-import interstitial.InterstitialAdCallback;
+import admanager.InterstitialAdCallback;
 
 public final class PlayerAdCallback extends InterstitialAdCallback {
 

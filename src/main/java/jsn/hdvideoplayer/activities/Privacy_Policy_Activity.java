@@ -20,7 +20,8 @@ public class Privacy_Policy_Activity extends BaseLanguageActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        // Turns off the app-open ad manager when the policy page opens.
+        // Turns off the app-open ad manager while the policy page is open.
+
         AppOpenManager.getInstance().enabled = false;
 
 
@@ -39,4 +40,12 @@ public class Privacy_Policy_Activity extends BaseLanguageActivity {
         webView.loadUrl(AppUtils.siteUrl);
         webView.setWebViewClient(new InAppWebViewClient());
     }
+
+    @Override
+    public final void onDestroy() {
+        // App-open ads come back once the policy page closes, whichever screen opened it.
+        AppOpenManager.getInstance().enabled = true;
+        super.onDestroy();
+    }
+
 }

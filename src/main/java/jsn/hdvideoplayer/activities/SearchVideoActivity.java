@@ -24,7 +24,7 @@ import app.feedback.AppUtils;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
-import nativead.NativeAdLoadedListener;
+import listeners.NativeAdLoadedListener;
 import listeners.SearchAdLoadListener;
 
 import java.util.ArrayList;
@@ -76,6 +76,7 @@ public class SearchVideoActivity extends BaseLanguageActivity {
         // With no videos, the empty view is shown and no ad is requested at all.
         if (!AppUtils.videoList.isEmpty()) {
             allVideos.addAll(AppUtils.videoList);
+            // The click handler indexes pendingItems, so it starts as what the adapter shows.
             noVideoLayout.setVisibility(View.GONE);
             if (AppUtils.isNetworkAvailable(this)) {
                 // An empty nativeBannerId disables the native banner. An ad is requested only with
@@ -127,7 +128,7 @@ public class SearchVideoActivity extends BaseLanguageActivity {
                         // Any exception from the music player check is swallowed, so the video
                         // still opens.
                         if (MusicPlayerService.mediaPlayerHolder.isPlaying())
-                            Analytics.action(SearchVideoActivity.this, "action play", "");
+                            Analytics.logEvent(SearchVideoActivity.this, "action play", "");
                     } catch (Exception e) {
                         e.getMessage();
                     }

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
@@ -31,9 +33,9 @@ import jsn.hdvideoplayer.player.PlayerActivity;
  */
 public class SplashActivity extends BaseLanguageActivity {
     public TextView Ads;
-    public LinearLayout bottomview;
+    public LinearLayout bottomLayout;
     public int delay = 0;
-    public db.e_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public static final int startupFlag = 0;
     public PreferenceHelper preferenceHelper;
 
@@ -45,13 +47,13 @@ public class SplashActivity extends BaseLanguageActivity {
         preferenceHelper = new PreferenceHelper(this);
 
         // Runs before any network check, so it is called on every launch, online or not.
-        p9.e_2.g(this);
+        FirebaseApp.initializeApp(this);
 
         AppUtils.setStatusBarColor(this,Color.WHITE, true);
 
         Ads =  findViewById(R.id.tv_contain_ads);
 
-        bottomview =  findViewById(R.id.ll_bottom);
+        bottomLayout =  findViewById(R.id.ll_bottom);
 
         // On this branch onCreate never calls openNextScreen itself. Leaving the splash depends on
         // the complete and failure listeners registered below.
@@ -61,19 +63,19 @@ public class SplashActivity extends BaseLanguageActivity {
             AppUtils.fetchYoutubeData(this, new SplashCallback());
             /* Load and activate remote config */
             runOnUiThread(() -> {
-                remoteConfig = db.e_2.c();
+                remoteConfig = FirebaseRemoteConfig.getInstance();
 
-                db.j_2.a_2 settingsBuilder = new db.j_2.a_2();
                 // These are the same settings values that StartActivity.fetchAdConfig builds.
-                settingsBuilder.a = 0L;
-                db.j_2 settings = new db.j_2(settingsBuilder);
+                FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                        .setMinimumFetchIntervalInSeconds(0L).build();
 
-                remoteConfig.f();
-                Tasks.call(remoteConfig.c, new db.d_2(remoteConfig, settings));
+                remoteConfig.ensureInitialized();
+                remoteConfig.setConfigSettingsAsync(settings);
+
 
                 // Both listeners receive this activity, and the complete listener is bound to its
                 // lifecycle.
-                remoteConfig.a().addOnCompleteListener(SplashActivity.this, new SplashConfigCompleteListener(SplashActivity.this))
+                remoteConfig.fetchAndActivate().addOnCompleteListener(SplashActivity.this, new SplashConfigCompleteListener(SplashActivity.this))
                         .addOnFailureListener(new SplashConfigFailureListener(SplashActivity.this));
             });
 
@@ -100,8 +102,20 @@ public class SplashActivity extends BaseLanguageActivity {
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
+    /**
+     * A tapped push notification reuses the splash left at the bottom of the task (SINGLE_TOP |
+     * CLEAR_TOP), so its intent is routed on from here.
+     */
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openNextScreen(this);
+    }
+
     @Override
     public final void onResume() {
+
         super.onResume();
 
     }
@@ -172,7 +186,7 @@ public class SplashActivity extends BaseLanguageActivity {
 
                     if (AppUtils.hasStoragePermissions(activity)) {
                         /* If language is already selected */
-                        if (activity.preferenceHelper.getBoolean2(AppUtils.languageSelectedKey)) {
+                        if (activity.preferenceHelper.isLanguageSelected(AppUtils.languageSelectedKey)) {
                             /* Start main activity based on ad config */
                             if (AdsConfig.directMainEnabled) {
                                 Intent i = new Intent(activity, AllVideosActivity.class);
@@ -187,7 +201,7 @@ public class SplashActivity extends BaseLanguageActivity {
                         }
                         else {
                             /* If language not selected */
-                            activity.preferenceHelper.putString(AppUtils.languageKey, "en");
+                            activity.preferenceHelper.saveData(AppUtils.languageKey, "en");
                             AdsConfig.firstClickDefault = 10;
 
                             Intent i = new Intent(activity, LanguageSelectActivity.class);
@@ -210,7 +224,7 @@ public class SplashActivity extends BaseLanguageActivity {
             else {
                 if (AppUtils.hasStoragePermissions(activity)) {
                     /* If language is already selected */
-                    if (activity.preferenceHelper.getBoolean2(AppUtils.languageSelectedKey)) {
+                    if (activity.preferenceHelper.isLanguageSelected(AppUtils.languageSelectedKey)) {
                         /* Start main activity based on ad config */
                         if (AdsConfig.directMainEnabled) {
                             Intent i = new Intent(activity, AllVideosActivity.class);
@@ -225,7 +239,7 @@ public class SplashActivity extends BaseLanguageActivity {
                     }
                     else {
                         /* If language not selected */
-                        activity.preferenceHelper.putString(AppUtils.languageKey, "en");
+                        activity.preferenceHelper.saveData(AppUtils.languageKey, "en");
                         AdsConfig.firstClickDefault = 10;
 
                         Intent i = new Intent(activity, LanguageSelectActivity.class);
@@ -245,7 +259,7 @@ public class SplashActivity extends BaseLanguageActivity {
 
             if (AppUtils.hasStoragePermissions(activity)) {
                 /* If language is already selected */
-                if (activity.preferenceHelper.getBoolean2(AppUtils.languageSelectedKey)) {
+                if (activity.preferenceHelper.isLanguageSelected(AppUtils.languageSelectedKey)) {
                     /* Start main activity based on ad config */
                     if (AdsConfig.directMainEnabled) {
                         Intent i = new Intent(activity, AllVideosActivity.class);
@@ -260,7 +274,7 @@ public class SplashActivity extends BaseLanguageActivity {
                 }
                 else {
                     /* If language not selected */
-                    activity.preferenceHelper.putString(AppUtils.languageKey, "en");
+                    activity.preferenceHelper.saveData(AppUtils.languageKey, "en");
                     AdsConfig.firstClickDefault = 10;
 
                     Intent i = new Intent(activity, LanguageSelectActivity.class);

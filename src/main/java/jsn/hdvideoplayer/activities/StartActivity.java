@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -26,23 +27,27 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.media3.common.m_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
 
-import ads.AdManager;
+import admanager.AdManager;
 
 import listeners.CloseDialogListener;
-import listeners.DismissDialogListener;
 import listeners.DismissDialogListener2;
 import listeners.RateAnimationListener;
 import listeners.StartFeedbackDialogListener;
@@ -64,29 +69,34 @@ import jsn.hdvideoplayer.languages.BaseLanguageActivity;
 public class StartActivity extends BaseLanguageActivity {
 
     public RelativeLayout adsContainer;
-    public a9.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public long lastBackPressTime = 0;
     public LinearLayout startLayout, rateLayout, shareLayout, privacyLayout;
-    public db.e_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public int updateType = 0;
     public int downloadedStatus = 11;
     public ConnectivityReceiver receiver;
     public SharedPreferences feedbackPrefs;
     public SharedPreferences.Editor feedbackEditor;
-    public static final int startupFlag = 0;
+    public static final int defaultCode = 0;
+    /**
+     * Set by the rating dialog's stars: 2 for five stars (in-app review), 1 for fewer (feedback
+     * screen).
+     */
+    public int lastAdState = 0;
 
     /**
      * Status 11 shows the install snackbar. Status 4 unregisters this listener, so no further
      * states arrive.
      */
-    public c9.b_2 listener = new c9.b_2() {
+    public InstallStateUpdatedListener listener = new InstallStateUpdatedListener() {
         @Override
-        public void a(c9.c_2 state) {
-            if (state.c() == 11) {
+        public void onStateUpdate(InstallState state) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 showInstallSnackbar();
-            } else if (state.c() == 4) {
+            } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 if (appUpdateManager != null) {
-                    appUpdateManager.d(listener);
+                    appUpdateManager.unregisterListener(listener);
                 }
             }
         }
@@ -98,40 +108,40 @@ public class StartActivity extends BaseLanguageActivity {
      * tries again.
      */
     public final void fetchAdConfig() {
-        remoteConfig = db.e_2.c();
-        db.j_2.a_2 settingsBuilder = new db.j_2.a_2();
-        settingsBuilder.a = 0L;
-        db.j_2 configSettings = new db.j_2(settingsBuilder);
-        remoteConfig.f();
-        Tasks.call(remoteConfig.c, new db.d_2(remoteConfig, configSettings));
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(0L).build();
+        remoteConfig.ensureInitialized();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
-        remoteConfig.a().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
                     boolean updated = task.getResult();
                     // When "Ads_status" is false, every ad id is cleared below and
                     // remoteConfigLoaded is reset to false.
-                    AdsConfig.adsEnabled = remoteConfig.b("Ads_status");
+                    AdsConfig.adsEnabled = remoteConfig.getBoolean("Ads_status");
 
                     if (AdsConfig.adsEnabled) {
-                        AdsConfig.directMainEnabled = remoteConfig.b("Direct_Main");
-                        AdsConfig.adsEnabled = remoteConfig.b("Ads_status");
+                        AdsConfig.directMainEnabled = remoteConfig.getBoolean("Direct_Main");
+                        AdsConfig.adsEnabled = remoteConfig.getBoolean("Ads_status");
 
-                        AdsConfig.appOpenSplashId = remoteConfig.d("Appopen_Splash");
-                        AdsConfig.appOpenResumeId = remoteConfig.d("Appopen_Resume");
-                        AdsConfig.bannerId = remoteConfig.d("Banner_All");
-                        AdsConfig.interstitialId = remoteConfig.d("Interstitial_All");
-                        AdsConfig.nativeAdId = remoteConfig.d("Native_All");
-                        AdsConfig.nativeBannerId = remoteConfig.d("Native_Banner_All");
+                        AdsConfig.appOpenSplashId = remoteConfig.getString("Appopen_Splash");
+                        AdsConfig.appOpenResumeId = remoteConfig.getString("Appopen_Resume");
+                        AdsConfig.bannerId = remoteConfig.getString("Banner_All");
+                        AdsConfig.interstitialId = remoteConfig.getString("Interstitial_All");
+                        AdsConfig.nativeAdId = remoteConfig.getString("Native_All");
+                        AdsConfig.nativeBannerId = remoteConfig.getString("Native_Banner_All");
 
 
                         // A non-numeric "Ads_click" or "Ads_first_click_inter" throws
                         // NumberFormatException inside this listener, and the fields after it are
                         // not set.
-                        AdsConfig.adClickCount = Integer.parseInt(remoteConfig.d("Ads_click"));
-                        AdsConfig.firstInterClickCount = Integer.parseInt(remoteConfig.d("Ads_first_click_inter"));
-                        String clickValue = String.valueOf(Integer.parseInt(remoteConfig.d("Ads_click")));
+                        AdsConfig.adClickCount = Integer.parseInt(remoteConfig.getString("Ads_click"));
+                        AdsConfig.firstInterClickCount = Integer.parseInt(remoteConfig.getString("Ads_first_click_inter"));
+                        String clickValue = String.valueOf(Integer.parseInt(remoteConfig.getString("Ads_click")));
                         AdsConfig.adClickLimit = Integer.parseInt(clickValue);
                         // Example: Ads_click 5 and Ads_first_click_inter 2 give adClickLimit 5 and
                         // adClickCount 3.
@@ -150,7 +160,8 @@ public class StartActivity extends BaseLanguageActivity {
                         // The flag keeps the interstitial to a single request, even if this config
                         // fetch runs again.
                         if (!AdsConfig.interstitialRequested){
-                            AdsConfig.interstitialAd = AdManager.getInstance().loadInterstitialAd(StartActivity.this, AdsConfig.interstitialId);
+                            AdsConfig.interstitialAd = AdManager.getInstance().loadInterstitial(StartActivity.this
+, AdsConfig.interstitialId);
                             AdsConfig.interstitialRequested = true;
                         }
 
@@ -196,10 +207,14 @@ public class StartActivity extends BaseLanguageActivity {
      */
     public final void showInstallSnackbar() {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout_main), "New app is ready!", Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction("Install", new com.facebook.internal.j_2(StartActivity.this, 2));
+        snackbar.setAction("Install", view -> {
+            if (appUpdateManager != null) {
+                appUpdateManager.completeUpdate();
+            }
+        });
         int primaryColor = getResources().getColor(R.color.tab_indicator);
-        ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView().setTextColor(primaryColor);
-        snackbar.l();
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(primaryColor);
+        snackbar.show();
     }
 
     @Override
@@ -268,7 +283,7 @@ public class StartActivity extends BaseLanguageActivity {
                     btn_rate.setEnabled(false);
                     imgclose.setOnClickListener(new CloseDialogListener(StartActivity.this, dialog));
 
-                    lottie_rate.s.m.addListener(new RateAnimationListener(rate_star, lottie_rate));
+                    lottie_rate.addAnimatorListener(new RateAnimationListener(rate_star, lottie_rate));
 
                     star1.setOnClickListener(new StartRatingLevel1Listener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
                     star2.setOnClickListener(new StartRatingLevel1TwoStarListener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
@@ -338,9 +353,11 @@ public class StartActivity extends BaseLanguageActivity {
 
             // Update-check failures are logged and ignored so the home screen still builds.
             try {
-                appUpdateManager = a9.d_2.h(this);
-                appUpdateManager.e(listener);
-                appUpdateManager.c().addOnSuccessListener(new m_2(this));
+                appUpdateManager = AppUpdateManagerFactory.create(this);
+                appUpdateManager.registerListener(listener);
+                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+                    downloadedStatus = appUpdateInfo.installStatus();
+                });
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -472,7 +489,7 @@ public class StartActivity extends BaseLanguageActivity {
         // The update listener is removed on every stop. Only onCreate registers it, so it stays
         // off until the activity is created again.
         if (appUpdateManager != null) {
-            appUpdateManager.d(listener);
+            appUpdateManager.unregisterListener(listener);
         }
         super.onStop();
     }

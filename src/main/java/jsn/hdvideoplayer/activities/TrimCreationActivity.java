@@ -21,14 +21,15 @@ import com.google.android.gms.ads.AdRequest;
 
 import app.ads2.AdsConfig;
 import app.ads.AdLoadResult;
-import ads.AdManager;
-import ads.InterstitialAdCallback;
+import admanager.AdManager;
+import admanager.InterstitialAdCallback;
 import analytics.Analytics;
 import listeners.NativeAdListener;
 import listeners.NativeAdLoaderCallback;
 import app.feedback.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -65,6 +66,7 @@ public class TrimCreationActivity extends BaseLanguageActivity {
     public ArrayList<Object> adItems = new ArrayList<>();
     public AdLoader adLoader;
     public int sizeCategory = 0;
+    public Runnable videoLoader;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -83,8 +85,9 @@ public class TrimCreationActivity extends BaseLanguageActivity {
         swipeRefresh = findViewById(R.id.swipe_to_refresh);
         database = VideoPlayedDatabase.getInstance(TrimCreationActivity.this);
 
-        // Media store bucket whose videos are listed here
-        bucketId = "1541351801";
+        // Media store bucket whose videos are listed here: the trimmer's output folder. A bucket
+        // id is the hash of the folder's lowercased path, 1541351801 on /storage/emulated/0.
+        bucketId = String.valueOf(AppUtils.trimmerDir.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +102,8 @@ public class TrimCreationActivity extends BaseLanguageActivity {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull only dismisses the spinner. The list is not queried again.
+                // A pull queries the list again; the spinner is dismissed at once.
+                backgroundExecutor.execute(videoLoader);
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -130,7 +134,7 @@ public class TrimCreationActivity extends BaseLanguageActivity {
                         if (!AdsConfig.interstitialId.equals("")) {
                             // A loaded interstitial is shown first, and the player starts from
                             // onNextAction once the ad flow ends.
-                            if (AdsConfig.interstitialAd.isLoaded()) {
+                            if (AdsConfig.interstitialAd.hasInterstitialAd()) {
                                 AdManager.getInstance().showInterstitial(TrimCreationActivity.this, AdsConfig.interstitialAd, new InterstitialAdCallback() {
                                     @Override
                                     public void onNextAction() {
@@ -176,7 +180,7 @@ public class TrimCreationActivity extends BaseLanguageActivity {
 
         // The media store query runs off the main thread. The view work is posted back through
         // mainHandler.
-        backgroundExecutor.execute(new Runnable() {
+        videoLoader = new Runnable() {
             @Override
             public void run() {
                 String bucketName = bucketId;
@@ -216,10 +220,6 @@ public class TrimCreationActivity extends BaseLanguageActivity {
                     videoModel.getData();
                     videoList.add(videoModel);
                 }
-                // The list is replaced only after the full cursor pass, so it never holds a
-                // partial result.
-                videos.clear();
-                videos.addAll(videoList);
                 if (videos.size() > 0 && videos.size() <= 6) {
                     sizeCategory = 1;
                 } else if (videos.size() > 6 && videos.size() <= 12) {
@@ -232,6 +232,10 @@ public class TrimCreationActivity extends BaseLanguageActivity {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The list is replaced only after the full cursor pass, and on the main
+                        // thread, so the shown list never holds a partial result.
+                        videos.clear();
+                        videos.addAll(videoList);
                         // The adapter is created only after the query, so it stays null until
                         // then.
                         adapter = new VideoListAdapter(TrimCreationActivity.this, videos, database, clickListener);
@@ -323,7 +327,8 @@ public class TrimCreationActivity extends BaseLanguageActivity {
                     }
                 });
             }
-        });
+        };
+        backgroundExecutor.execute(videoLoader);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

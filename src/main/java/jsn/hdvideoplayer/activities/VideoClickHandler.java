@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
 
-import interstitial.AdManager;
+import admanager.AdManager;
 
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.music.myservices.MusicPlayerService;
@@ -35,7 +35,7 @@ public final class VideoClickHandler implements VideoClickListener {
         intent.putExtra("selected_video_pos", position);
         try {
             if (MusicPlayerService.mediaPlayerHolder.isPlaying()) {
-                Analytics.sendAction(activity,"action play","");
+                Analytics.logEvent(activity,"action play","");
             }
         } catch (Exception exception) {
             exception.getMessage();
@@ -51,7 +51,7 @@ public final class VideoClickHandler implements VideoClickListener {
                      // An interstitial is shown only if one is already loaded. Otherwise the video
                      // plays at once, adClickCount grows, and a single load is requested while
                      // interstitialRequested is false.
-                     if (AdsConfig.interstitialAd.isLoaded()) {
+                     if (AdsConfig.interstitialAd.hasInterstitialAd()) {
                         AdManager.getInstance().showInterstitial(activity, AdsConfig.interstitialAd, new PlayerAdCallback(this, intent));
                     } else {
                         AdsConfig.adClickCount=AdsConfig.adClickCount+1;

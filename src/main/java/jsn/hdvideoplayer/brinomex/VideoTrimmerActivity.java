@@ -21,7 +21,7 @@ import android.widget.VideoView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
-import app.admanager.AdManager;
+import admanager.AdManager;
 import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
 import app.feedback.PreferenceHelper;
@@ -71,12 +71,12 @@ public class VideoTrimmerActivity extends BaseLanguageActivity
         // The theme and locale are applied before setContentView so the inflated layout picks up
         // both.
         super.onCreate(savedInstanceState);
-        sfun = new PreferenceHelper(this);
-        int selectedThemeIndex = sfun.getThemeIndex();
+        preferenceHelper = new PreferenceHelper(this);
+        int selectedThemeIndex = preferenceHelper.getThemeIndex();
         // The stored theme index must stay within AdsConfig.themeIds, or this lookup throws.
         int selectedTheme = AdsConfig.themeIds[selectedThemeIndex];
         setTheme(selectedTheme);
-        String lang = sfun.getString2(AppUtils.languageKey);
+        String lang = preferenceHelper.getStringStCustomName(AppUtils.languageKey);
         // An unset language preference falls back to English.
         if (lang.equalsIgnoreCase("")) {
             lang = "en";
@@ -91,7 +91,7 @@ public class VideoTrimmerActivity extends BaseLanguageActivity
         adBannerLayout = findViewById(R.id.relative_native_banner_ads_view);
         nativeAdLayout = findViewById(R.id.my_native_ad);
 
-        sfun = new PreferenceHelper(this);
+        preferenceHelper = new PreferenceHelper(this);
 
         trimDialog = new Dialog(this, R.style.full_screen_dialog1);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's content
@@ -343,15 +343,12 @@ public class VideoTrimmerActivity extends BaseLanguageActivity
             if (videoView.isPlaying() && videoView.getCurrentPosition() < sliceSeekBar.getRightProgress()) {
                 postDelayed(progressTicker, PROGRESS_INTERVAL);
             } else {
+                // Paused by the user, finished, or at the right handle: the preview stops, the
+                // loop ends here and the handles become draggable again.
                 if (videoView.isPlaying()) {
                     videoView.pause();
-                    playButton.setBackgroundResource(R.drawable.music_play);
-                } else {
-                    playButton.setBackgroundResource(R.drawable.music_pause);
-                    videoView.start();
                 }
-                // Whichever branch runs, the loop ends here and the handles become draggable
-                // again.
+                playButton.setBackgroundResource(R.drawable.music_play);
                 sliceSeekBar.setSliceBlocked(false);
                 sliceSeekBar.videoPlaying = false;
                 sliceSeekBar.invalidate();

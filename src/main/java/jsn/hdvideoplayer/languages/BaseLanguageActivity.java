@@ -5,9 +5,9 @@ import android.os.Bundle;
 import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
 import app.feedback.PreferenceHelper;
-import g.f;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class BaseLanguageActivity extends f {
+public class BaseLanguageActivity extends AppCompatActivity {
 
     public PreferenceHelper preferenceHelper;
 
@@ -24,7 +24,8 @@ public class BaseLanguageActivity extends f {
 
 
 
-        String appLanguage = preferenceHelper.getString2(AppUtils.languageKey);
+        String appLanguage = preferenceHelper.getStringStCustomName(
+AppUtils.languageKey);
         // An empty stored language falls back to "en" before the locale is applied.
         appLanguage = appLanguage.equalsIgnoreCase("") ? "en" : appLanguage;
         LocaleHelper.setApplicationLocale(appLanguage, BaseLanguageActivity.this);

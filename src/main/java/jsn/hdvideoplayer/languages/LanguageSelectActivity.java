@@ -118,7 +118,7 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
         }
 
         list.addAll(AppUtils.getCountries());
-        code = sfun.getString2(AppUtils.languageKey);
+        code = sfun.getStringStCustomName(AppUtils.languageKey);
 
         // Runs once per process, only after remote config has loaded. It starts adClickCount one
         // above adClickLimit; a limit of 3 gives a count of 4.
@@ -164,8 +164,8 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
 
                 // myPos indexes list, and the cast assumes that position holds a CountryModel.
                 // Reading the code back keeps code equal to what was actually stored.
-                sfun.putString(AppUtils.languageKey, ((CountryModel) list.get(myPos)).getCode());
-                code = sfun.getString2(AppUtils.languageKey);
+                sfun.saveData(AppUtils.languageKey, ((CountryModel) list.get(myPos)).getCode());
+                code = sfun.getStringStCustomName(AppUtils.languageKey);
 
 
                 // Remember that a language has been chosen
@@ -192,7 +192,8 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
 
                         if (!AdsConfig.interstitialId.isEmpty()) {
                             // Check if interstitial ad is ready to show
-                            if (AdsConfig.interstitialAd.isReady()) {
+                            if (AdsConfig.interstitialAd.hasInterstitialAd()
+) {
                                 // Show the ad
                                 AdManager.getInstance().showInterstitial(LanguageSelectActivity.this,
                                         AdsConfig.interstitialAd, new InterstitialAdCallback() {
@@ -251,10 +252,13 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
                             // No interstitial ID, navigate immediately
                             AdsConfig.adClickCount++;
 
-                            // Unlike the other branches, this one always opens AllVideosActivity
-                            // regardless of directMainEnabled.
-                            startActivity(new Intent(LanguageSelectActivity.this, AllVideosActivity.class));
+                            if(AdsConfig.directMainEnabled){
+                                startActivity(new Intent(LanguageSelectActivity.this, AllVideosActivity.class));
+                            }else {
+                                startActivity(new Intent(LanguageSelectActivity.this, StartActivity.class));
+                            }
                             finish();
+
                         }
                     } else {
                         // No network, navigate immediately
@@ -285,7 +289,8 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
             }
 
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(languageAdapter);
 

@@ -1,6 +1,6 @@
 package jsn.hdvideoplayer.themes;
 
-import adcallbacks.InterstitialAdCallback;
+import admanager.InterstitialAdCallback;
 
 /**
  * Passed to the native ad load; it only forwards impressions to the base callback.

@@ -2,15 +2,18 @@ package jsn.hdvideoplayer.videodatabase;
 
 import android.content.Context;
 
-import d2.l_2;
-import d2.n_2;
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import jsn.hdvideoplayer.videos.VideoModel;
 import videoplayed.VideoPlayedDao;
 
-public abstract class VideoPlayedDatabase extends n_2 {
+@Database(entities = {VideoModel.class}, version = 1, exportSchema = false)
+public abstract class VideoPlayedDatabase extends RoomDatabase {
 
     public static volatile VideoPlayedDatabase instance;
     public abstract VideoPlayedDao getVideoDao();
@@ -27,10 +30,10 @@ public abstract class VideoPlayedDatabase extends n_2 {
                 if (instance == null) {
                      // The application context keeps the singleton from holding on to the caller's
                      // activity.
-                     n_2.a_2<VideoPlayedDatabase> builder = l_2.a(context.getApplicationContext(), VideoPlayedDatabase.class,
+                     RoomDatabase.Builder<VideoPlayedDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), VideoPlayedDatabase.class,
                              "MyPlayedVideos");
-                     builder.h = true;
-                     instance = (VideoPlayedDatabase) builder.b();
+                     builder.allowMainThreadQueries();
+                     instance = (VideoPlayedDatabase) builder.build();
 
                 }
             }

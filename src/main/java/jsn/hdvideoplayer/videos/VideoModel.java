@@ -3,12 +3,17 @@ package jsn.hdvideoplayer.videos;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 /**
- * Fields mirror the VideoPlayed columns checked in VideoPlayedDatabase_Impl; dataid is that
- * table's primary key.
+ * Fields are the VideoPlayed table's columns; dataid is that table's primary key.
  */
+@Entity(tableName = "VideoPlayed")
 public class VideoModel implements Parcelable
 {
+   @PrimaryKey(autoGenerate = true)
    public int dataid;
    public String data;
    public String date;
@@ -27,6 +32,7 @@ public class VideoModel implements Parcelable
    /**
     * The int and long fields stay 0 and the other strings stay null.
     */
+   @Ignore
    public VideoModel(String date, String displayName, String size)
    {
       this.date=date;
@@ -43,6 +49,7 @@ public class VideoModel implements Parcelable
     * strings, then isfavorite and isExist, 13 values in all. Any reordering on one side shifts
     * every later field.
     */
+   @Ignore
    public VideoModel(Parcel in) {
       dataid=in.readInt();
       data=in.readString();

@@ -1,5 +1,6 @@
 package jsn.hdvideoplayer.NewAds.admob;
 
+import ads.AppOpenCallback;
 import ads.AppOpenDialogCallback;
 import ads.AppOpenLoadCallback;
 
@@ -12,7 +13,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.media3.exoplayer.analytics.g_2;
 
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdRequest;
@@ -20,14 +20,14 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
+import analytics.Analytics;
+
 import app.ads2.AdsConfig;
 
 import app.dialog.ResumeLoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Date;
-
-import k3.k_2;
 
 /**
  * Process-wide singleton that loads app-open ads and shows one when the app comes to the
@@ -102,11 +102,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     public final void onAdLoaded(AppOpenAd ad) {
                         if (secondary) {
                             secondaryAd = ad;
-                            secondaryAd.setOnPaidEventListener(new androidx.media3.exoplayer.analytics.l_2(4, this, ad));
+                            secondaryAd.setOnPaidEventListener(adValue -> Analytics.logPaidEvent(application, adValue, ad.getAdUnitId(), ad.getResponseInfo().getMediationAdapterClassName()));
                             secondaryLoadTime = (new Date()).getTime();
                         } else {
                             appOpenAd = ad;
-                            appOpenAd.setOnPaidEventListener(new g_2(7, this, ad));
+                            appOpenAd.setOnPaidEventListener(adValue -> Analytics.logPaidEvent(application, adValue, ad.getAdUnitId(), ad.getResponseInfo().getMediationAdapterClassName()));
                             loadTime = (new Date()).getTime();
                         }
                     }
@@ -146,23 +146,26 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     public final void showAdIfAvailable(final boolean secondary) {
-        ProcessLifecycleOwner owner = ProcessLifecycleOwner.t;
+        Lifecycle lifecycle = ProcessLifecycleOwner.get().getLifecycle();
         // Below STARTED nothing is shown, but an owed dismissal callback still fires so the
         // waiting caller is released.
-        if (owner.q.c.compareTo(Lifecycle.State.STARTED) < 0) {
+        if (lifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) < 0) {
             if (fullScreenCallback != null && pendingDismiss)
                 fullScreenCallback.onAdDismissedFullScreenContent();
             return;
         }
         if (!isShowingAd && isAdAvailable(secondary)) {
             if (secondary) {
-                if (owner.q.c.compareTo(Lifecycle.State.STARTED) < 0) {
+                if (lifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) < 0) {
                     return;
                 }
-                // For the secondary slot, k_2(this, 9) runs after 800 ms instead of showing here.
-                new Handler().postDelayed(new k_2(this, 9), 800);
+                // For the secondary slot, the ad is shown after 800 ms instead of here.
+                new Handler().postDelayed(() -> {
+                    secondaryAd.setFullScreenContentCallback(new AppOpenCallback(this));
+                    secondaryAd.show(currentActivity);
+                }, 800);
             } else {
-                if (owner.q.c.compareTo(Lifecycle.State.STARTED) < 0) {
+                if (lifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) < 0) {
                     return;
                 }
                 // A loading dialog goes over the current activity first, replacing any previous

@@ -12,15 +12,13 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.webkit.WebView;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Configuration;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.tasks.Tasks;
-
-import remoteconfig.ConfigSettings;
-import remoteconfig.FetchTask;
-import remoteconfig.RemoteConfigManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import ads2.AdsApplication;
 import app.ads2.AdsConfig;
@@ -46,30 +44,28 @@ import jsn.hdvideoplayer.activities.PermissionActivity;
 import jsn.hdvideoplayer.activities.SplashActivity;
 import jsn.hdvideoplayer.player.PlayerActivity;
 
-public class MyApplication extends AdsApplication implements androidx.work.a_2.b_2 {
+public class MyApplication extends AdsApplication implements Configuration.Provider {
 
     public static MyApplication instance;
     public String logTag = "JJJJJJJJ_Applic";
 
-    public RemoteConfigManager remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public NetworkReceiver networkReceiver;
 
     public static void initRemoteConfig(MyApplication application) {
-        application.remoteConfig = RemoteConfigManager.getInstance();
+        application.remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        ConfigSettings.ConfigSettingsBuilder settingsBuilder = new ConfigSettings.ConfigSettingsBuilder();
         // A zero interval puts no wait between remote config fetches.
-        settingsBuilder.minimumFetchInterval = 0L;
-        ConfigSettings configSettings = new ConfigSettings(settingsBuilder);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build();
 
 
-        application.remoteConfig.initialize();
-        RemoteConfigManager remoteConfig = application.remoteConfig;
-        Tasks.call(remoteConfig.executor, new FetchTask(remoteConfig, configSettings));
+        application.remoteConfig.ensureInitialized();
+        FirebaseRemoteConfig remoteConfig = application.remoteConfig;
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         application
                 .remoteConfig
-                .fetchConfig()
+                .fetchAndActivate()
                 .addOnCompleteListener(new RemoteConfigListener(application));
 
     }
@@ -78,10 +74,10 @@ public class MyApplication extends AdsApplication implements androidx.work.a_2.b
      * WorkManager
      */
     @Override
-    public final androidx.work.a_2 a() {
-        androidx.work.a_2.a_3 builder = new androidx.work.a_2.a_3();
-        builder.a = 3;
-        return new androidx.work.a_2(builder);
+    public final Configuration getWorkManagerConfiguration() {
+        Configuration.Builder builder = new Configuration.Builder();
+        builder.setMinimumLoggingLevel(3);
+        return builder.build();
     }
 
     @Override
@@ -99,7 +95,7 @@ public class MyApplication extends AdsApplication implements androidx.work.a_2.b
 
         NativeAdLoader.getInstance();
         AdConfig adConfig = this.adConfig = new AdConfig(this, 0);
-        int[] innerResources = AdsConfig.innerResources;
+        int[] innerResources = AdsConfig.themeIds;
         // Since initialized is set here, the AppOpenManager setup below runs on every start.
         adConfig.initialized = true;
 
@@ -107,9 +103,9 @@ public class MyApplication extends AdsApplication implements androidx.work.a_2.b
         if (adConfig == null) {
             throw new RuntimeException("cant not set AdConfig null");
         }
-        AdGlobals.adMode = adConfig.adMode;
+        AdGlobals.adMode = adConfig.enabled;
         NativeAdLoader adLoader = NativeAdLoader.getInstance();
-        ArrayList testDeviceIds = adConfig.testDeviceIds;
+        ArrayList testDeviceIds = adConfig.items;
         // From API 28, WebView data directories cannot be shared across an app's processes, so any
         // non-main process gets a suffix named after itself. The call throws if a WebView was
         // already used in this process, and that exception is swallowed.
@@ -131,10 +127,10 @@ public class MyApplication extends AdsApplication implements androidx.work.a_2.b
         if (adConfig.initialized) {
             AppOpenManager manager = AppOpenManager.getInstance();
             Application application = adConfig.application;
-            manager.resumeDisabled = false;
+            manager.paused = false;
             manager.application = application;
             application.registerActivityLifecycleCallbacks(manager);
-            u_2.t.q.a(manager);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(manager);
         }
 
         NativeAdLoader.getInstance().clicked = true;
@@ -143,7 +139,7 @@ public class MyApplication extends AdsApplication implements androidx.work.a_2.b
         // Check if there is a working internet connection
         boolean isConnected = false;
         Context appContext = MyApplication.instance;
-        File baseDir = AppUtils.baseDir;
+        File baseDir = AppUtils.restoredPhotosDir;
         if (appContext != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {

@@ -20,7 +20,7 @@ import android.view.Gravity;
 
 import jsn.hdvideoplayer.R;
 
-import drawables.CompatVectorDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 public class CustomRatingBar extends androidx.appcompat.widget.AppCompatRatingBar {
     public Bitmap starBitmap;
@@ -99,7 +99,8 @@ public class CustomRatingBar extends androidx.appcompat.widget.AppCompatRatingBa
                     ClipDrawable.HORIZONTAL) : shapeDrawable;
         } else if (sourceDrawable instanceof VectorDrawable) {
             return convertToTiled(toBitmapDrawable(sourceDrawable), toClip);
-        } else if (sourceDrawable instanceof CompatVectorDrawable) {
+        } else if (sourceDrawable instanceof VectorDrawableCompat)
+ {
             return convertToTiled(toBitmapDrawable(sourceDrawable), toClip);
         }
 

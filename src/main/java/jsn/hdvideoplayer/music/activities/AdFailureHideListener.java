@@ -3,7 +3,7 @@ package jsn.hdvideoplayer.music.activities;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import adcallback.InterstitialAdCallback;
+import admanager.InterstitialAdCallback;
 
 import app.ads.AdLoadResult;
 

@@ -30,8 +30,8 @@ import ads.NativeAdLoader;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
-import queue.EventBus;
-import queue.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import jsn.hdvideoplayer.languages.BaseLanguageActivity;
 import jsn.hdvideoplayer.music.musicdatabase.FavoriteDatabase;
 import jsn.hdvideoplayer.music.myservices.MusicPlayerService;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import nativeads.AdLoadListener;
 import nativeads.NativeAdLoadListener;
@@ -80,10 +80,10 @@ public class FolderMusicActivity extends BaseLanguageActivity {
 
 
     /**
-     * Matches audio whose path contains str anywhere, since LIKE wraps it in % on both sides.
-     * Deeper subfolders also match, and % or _ in the folder name act as wildcards. Each call
-     * rebuilds songList, displayList and the adapter, and returns only the songs that passed the
-     * file check.
+     * Lists the audio files that lie directly in folder str, a path from "storage/emulated/0" on.
+     * LIKE finds the candidates, and the file check keeps those whose folder ends with str. Each
+     * call rebuilds songList, displayList and the adapter, and returns only the songs that passed
+     * the file check.
      */
     @SuppressLint("Range")
     public final ArrayList<Song> loadSongs(String str) {
@@ -111,8 +111,9 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                     string2 = "Unknown";
                 }
                 Song song = new Song(id, string, i, i2, i3, string4, string3, i4, string2, "", query2, "");
-                        // Drops rows whose file no longer exists or is 1000 bytes or smaller.
-                        if (new File(string4).exists() && new File(string4).length() > 1000) {
+                        // Drops rows whose file no longer exists, is 1000 bytes or smaller, or lies
+                        // in another folder.
+                        if (new File(string4).exists() && new File(string4).length() > 1000 && new File(string4).getParent().endsWith(str)) {
                             arrayList.add(song);
                         }
             }
@@ -182,7 +183,7 @@ public class FolderMusicActivity extends BaseLanguageActivity {
         // to a tap.
         songAdapter = new SongListAdapter(displayList, this, favoriteDatabase, new SongClickListener() {
             @Override
-            public void onSongClick(int position) {
+            public void onItemClick(int position) {
                 // Ignore rapid repeated taps
                 if(SystemClock.elapsedRealtime() - lastClickTime < 700){
                     return;
@@ -199,7 +200,7 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                         if(currentSong != null){
                             // While a song is current, a tap is ignored if either song reports a
                             // duration of 0.
-                            if(currentSong.durationMs == 0 || newSong.durationMs == 0){
+                            if(currentSong.duration == 0 || newSong.duration == 0){
                                 return;
                             }
                         }
@@ -220,7 +221,6 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                         intent.putExtra("position song", newSong.path);
                         intent.putExtra("action next", "listclick");
                         contextWrapper.startService(intent);
-                        Analytics.sendAction(FolderMusicActivity.this, "action play", "");
                         songAdapter.notifyDataSetChanged();
 
                         NativeAdLoader.getInstance().closed=false;
@@ -244,7 +244,7 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                 }
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(songAdapter);
         return arrayList;
@@ -278,10 +278,8 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                 // "Rock".
                 titleText.setText(stringExtra.substring(stringExtra.lastIndexOf("/") + 1));
                 try {
-                    // The prefix is stripped so the LIKE match uses the path inside primary
-                    // storage, e.g. "%/Music/Rock%". Any failure is swallowed and leaves the list
-                    // empty.
-                    loadSongs(stringExtra.replace("storage/emulated/0", ""));
+                    // Any failure is swallowed and leaves the list empty.
+                    loadSongs(stringExtra);
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -346,16 +344,16 @@ public class FolderMusicActivity extends BaseLanguageActivity {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Acts only when the service playlist has songs and the player is ready. It
-                // resends the current song's path, and the index from getPosition is used
-                // unchecked.
+                // Acts only when the service playlist has songs. After a close it restarts the
+                // service on the current song's path, with the index from findSongIndex used
+                // unchecked; otherwise the "action play" broadcast toggles playback.
                 if (!MusicPlayerService.playlist.isEmpty()) {
                     File file = AppUtils.restoredPhotosDir;
-                    if (PlaybackHelper.isPlayerReady) {
+                    if (PlaybackHelper.restartPending) {
 
                         playButton.setImageResource(R.drawable.music_pause);
                         Intent intent = new Intent(FolderMusicActivity.this, MusicPlayerService.class);
-                        int position = PlaybackHelper.getPosition(currentSong, MusicPlayerService.playlist);
+                        int position = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
                         intent.putExtra("position song", MusicPlayerService.playlist.get(position).path);
                         startService(intent);
 
@@ -368,7 +366,7 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                             }
                         }
                     }
-                    Analytics.sendAction(FolderMusicActivity.this, "action play", "");
+                    Analytics.logEvent(FolderMusicActivity.this, "action play", "");
                 }
             }
         });
@@ -451,7 +449,7 @@ public class FolderMusicActivity extends BaseLanguageActivity {
             // Persists the song as JSON under "MySong"; commit writes synchronously on the calling
             // thread.
             sharedPreferencesEditor = sharedPreferences.edit();
-            String json = new JsonSerializer().toJson(songInfo);
+            String json = new Gson().toJson(songInfo);
             sharedPreferencesEditor.putString("MySong", json);
             sharedPreferencesEditor.commit();
         }

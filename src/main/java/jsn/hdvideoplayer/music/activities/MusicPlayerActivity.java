@@ -31,10 +31,10 @@ import app.feedback.AppUtils;
 import app.init.AudioPlayer;
 import app.media.StringPair;
 
-import events.Analytics;
+import analytics.Analytics;
 
-import queue.b_2;
-import queue.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ import jsn.hdvideoplayer.languages.BaseLanguageActivity;
 import jsn.hdvideoplayer.music.musicdatabase.FavoriteDatabase;
 import jsn.hdvideoplayer.music.myservices.MusicPlayerService;
 
-import mb.i_2;
+import com.google.gson.Gson;
 
 import songs.PlaybackHelper;
 import songs.RepeatFlag;
@@ -71,7 +71,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
     public SeekBar progressSeekBar;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    public i_2 jsonHelper;
+    public Gson jsonHelper;
     public LinearLayout songListLayout;
     public RecyclerView songRecyclerView;
     public PlayingListAdapter songAdapter;
@@ -98,11 +98,11 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
     public ConstraintLayout mainConst;
     @Override
     public final void onDestroy() {
-        boolean isMain = MusicPlayerService.isFocus;
+        boolean isMain = MusicPlayerService.resumeOnFocusGain;
 
-        // Called before super.onDestroy. It mirrors the b_2.b().i(this) call at the start of
-        // onCreate, so keep the two together.
-        b_2.b().k(this);
+        // Called before super.onDestroy. It mirrors the register call at the start of onCreate,
+        // so keep the two together.
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -110,7 +110,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
      * True when the favourites DAO holds a row with this song id.
      */
     public final boolean isFavorite(long j) {
-        if (favoriteDb.favoriteDao().exists(j)) {
+        if (favoriteDb.favoriteDao().isFavorite(j)) {
             return true;
         }
         return false;
@@ -119,19 +119,18 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
 
     /**
      * Asks the service to step back from the current song. The service receives the song's
-     * position, not an index. currentSong must be in the playlist, and callers check that the
-     * playlist is not empty. The analytics event name matches playNext.
+     * path, not an index. currentSong must be in the playlist, and callers check that the
+     * playlist is not empty.
      */
     public final void playPrevious(){
         File photosDir = AppUtils.restoredPhotosDir;
 
         Intent intent = new Intent(MusicPlayerActivity.this, MusicPlayerService.class);
-        int indexVideo = PlaybackHelper.indexOf(currentSong, MusicPlayerService.playlist);
-        intent.putExtra("position song", MusicPlayerService.playlist.get(indexVideo).position);
+        int indexVideo = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
+        intent.putExtra("position song", MusicPlayerService.playlist.get(indexVideo).path);
         intent.putExtra("action next", "previous");
 
         startService(intent);
-        Analytics.logEvent(MusicPlayerActivity.this, "action next", "");
 
     }
 
@@ -145,12 +144,11 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
         drivePlayIcon.setImageResource(R.drawable.music_pause);
 
         Intent intent = new Intent(MusicPlayerActivity.this, MusicPlayerService.class);
-        int indexVideo = PlaybackHelper.indexOf(currentSong, MusicPlayerService.playlist);
-        intent.putExtra("position song", MusicPlayerService.playlist.get(indexVideo).position);
+        int indexVideo = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
+        intent.putExtra("position song", MusicPlayerService.playlist.get(indexVideo).path);
         intent.putExtra("action next", "next");
 
         startService(intent);
-        Analytics.logEvent(MusicPlayerActivity.this, "action next", "");
 
     }
 
@@ -214,7 +212,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        b_2.b().i(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_musicplayer);
         // Falls back to 0 when the preference is missing or reading it throws.
@@ -330,7 +328,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         this.songAdapter = new PlayingListAdapter(MusicPlayerService.playlist, this, new SongClickListener() {
             @Override
-            public void onSongClick(int i) {
+            public void onItemClick(int i) {
                 // ignore taps that come within 700 ms of the previous one
                 if (SystemClock.elapsedRealtime() - lastClickTime < 700){
                     return;
@@ -349,10 +347,9 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                         AllVideosActivity.latestMusicInfo = song;
                         ContextWrapper contextWrapper = new ContextWrapper(MusicPlayerActivity.this);
                         Intent intent = new Intent(MusicPlayerActivity.this, MusicPlayerService.class);
-                        intent.putExtra("position song",song.position);
+                        intent.putExtra("position song",song.path);
                         intent.putExtra("action next", "listclick");
                         contextWrapper.startService(intent);
-                        Analytics.logEvent(MusicPlayerActivity.this, "action play", "");
                         // Redraws every row so the list reflects the newly selected song.
                         MusicPlayerActivity.this.songAdapter.notifyDataSetChanged();
                     }
@@ -375,13 +372,13 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
         prefs = this.getSharedPreferences("MySong", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        jsonHelper = new i_2();
+        jsonHelper = new Gson();
         String savedSongJson = prefs.getString("MySong", "");
 
         // The song saved under "MySong" by onEventUpdateDetail replaces currentSong only when one
         // was already set. With no latest song, the saved copy is not used.
         if (currentSong != null) {
-            currentSong = (Song) jsonHelper.b(Song.class, savedSongJson);
+            currentSong = jsonHelper.fromJson(savedSongJson, Song.class);
         }
 
         // A non-null saved value means the mode is on: full opacity when on, half when off. The
@@ -489,18 +486,18 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
             @Override
             public void onClick(View v) {
 
-                // Nothing happens on an empty playlist or while PlaybackHelper.playEnabled is
+                // Nothing happens on an empty playlist or while PlaybackHelper.restartPending is
                 // false. The intent carries no "action next" extra, unlike next, previous and list
                 // taps.
                 if (!MusicPlayerService.playlist.isEmpty()) {
                     File photosDir = AppUtils.restoredPhotosDir;
-                    if (PlaybackHelper.playEnabled) {
+                    if (PlaybackHelper.restartPending) {
                         playIcon.setImageResource(R.drawable.music_pause);
                         drivePlayIcon.setImageResource(R.drawable.music_pause);
 
                         Intent intent = new Intent(MusicPlayerActivity.this, MusicPlayerService.class);
-                        int indexVideo = PlaybackHelper.indexOf(currentSong, MusicPlayerService.playlist);
-                        intent.putExtra("position song",MusicPlayerService.playlist.get(indexVideo).position);
+                        int indexVideo = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
+                        intent.putExtra("position song",MusicPlayerService.playlist.get(indexVideo).path);
                         startService(intent);
                         // startService is delivered later on the main thread, so isPlaying still
                         // reports the state before this tap. Not playing shows pause, playing
@@ -529,13 +526,13 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
 
                 if (!MusicPlayerService.playlist.isEmpty()) {
                     File photosDir = AppUtils.restoredPhotosDir;
-                    if (PlaybackHelper.playEnabled) {
+                    if (PlaybackHelper.restartPending) {
                         drivePlayIcon.setImageResource(R.drawable.music_pause);
                         playIcon.setImageResource(R.drawable.music_pause);
 
                         Intent intent = new Intent(MusicPlayerActivity.this, MusicPlayerService.class);
-                        int indexVideo = PlaybackHelper.indexOf(currentSong, MusicPlayerService.playlist);
-                        intent.putExtra("position song",MusicPlayerService.playlist.get(indexVideo).position);
+                        int indexVideo = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
+                        intent.putExtra("position song",MusicPlayerService.playlist.get(indexVideo).path);
                         startService(intent);
                         if (MusicPlayerService.mediaPlayerHolder != null) {
                             if (!MusicPlayerService.mediaPlayerHolder.isPlaying()) {
@@ -628,12 +625,12 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                 // favourite icons follow it.
                 if (isFavorite(currentSong.id)) {
 
-                    favoriteDb.favoriteDao().deleteById(currentSong.id);
+                    favoriteDb.favoriteDao().removeFavorite(currentSong.id);
                     favouriteIcon.setImageResource(R.drawable.music_like);
                     driveFavoriteIcon.setImageResource(R.drawable.music_like);
                 } else {
 
-                    favoriteDb.favoriteDao().insert(currentSong);
+                    favoriteDb.favoriteDao().addFavorite(currentSong);
                     favouriteIcon.setImageResource(R.drawable.music_like_fill);
                     driveFavoriteIcon.setImageResource(R.drawable.music_like_fill);
                 }
@@ -683,7 +680,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                     PlaybackHelper.save(MusicPlayerActivity.this, "replay song", new RepeatFlag());
                     loopIcon.setAlpha(1.0f);
                     driveLoopIcon.setAlpha(1.0f);
-                    Toast.makeText(MusicPlayerActivity.this, "Repeating All Songs", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MusicPlayerActivity.this, "Repeating this song", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -753,12 +750,12 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
 
                 if (isFavorite(currentSong.id)) {
 
-                    favoriteDb.favoriteDao().deleteById(currentSong.id);
+                    favoriteDb.favoriteDao().removeFavorite(currentSong.id);
                     favouriteIcon.setImageResource(R.drawable.music_like);
                     driveFavoriteIcon.setImageResource(R.drawable.music_like);
                 } else {
 
-                    favoriteDb.favoriteDao().insert(currentSong);
+                    favoriteDb.favoriteDao().addFavorite(currentSong);
                     favouriteIcon.setImageResource(R.drawable.music_like_fill);
                     driveFavoriteIcon.setImageResource(R.drawable.music_like_fill);
                 }
@@ -834,9 +831,9 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
     }
 
 
-    @j_2
+    @Subscribe
     public void onEventClick(StringPair cls) {
-        String s = cls.second;
+        String s = cls.key;
         int hashCode = s.hashCode();
         try {
             // Each branch also checks equals, so a hash match alone never selects it.
@@ -874,17 +871,17 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                 s.equals("action click notification");
             }
 
-            // If first is not numeric, the exception ends the update here and the icon change
+            // If the value is not numeric, the exception ends the update here and the icon change
             // above still stands.
-            currentPosition = Integer.parseInt(cls.first);
-            progressSeekBar.setMax(Integer.parseInt(cls.second));
+            currentPosition = Integer.parseInt(cls.value);
+            progressSeekBar.setMax(Integer.parseInt(cls.key));
             progressSeekBar.setProgress(currentPosition);
             progressText.setText("" + PlaybackHelper.formatDuration(currentPosition));
-            // The total shown comes from the player's own duration, not from cls.second.
+            // The total shown comes from the player's own duration, not from cls.key.
             totalText.setText("" + PlaybackHelper.formatDuration(((MediaPlayer) MusicPlayerService.mediaPlayerHolder.mediaPlayer).getDuration()));
 
 
-            driveSeekBar.setMax(Integer.parseInt(cls.second));
+            driveSeekBar.setMax(Integer.parseInt(cls.key));
             driveSeekBar.setProgress(currentPosition);
             driveProgressText.setText("" + PlaybackHelper.formatDuration(currentPosition));
             driveTotalText.setText("" + PlaybackHelper.formatDuration(((MediaPlayer) MusicPlayerService.mediaPlayerHolder.mediaPlayer).getDuration()));
@@ -894,7 +891,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
         }
     }
 
-    @j_2
+    @Subscribe
     public void onEventUpdateDetail(Song song) {
         currentSong = song;
         AllVideosActivity.latestMusicInfo = song;
@@ -932,8 +929,8 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
 
             prefsEditor = prefs.edit();
 
-            i_2 jsonHelper = new i_2();
-            String json = jsonHelper.f(song);
+            Gson jsonHelper = new Gson();
+            String json = jsonHelper.toJson(song);
 
             prefsEditor.putString("MySong", json);
             // commit writes synchronously, so the saved song is on disk before this returns.

@@ -2,15 +2,19 @@ package jsn.hdvideoplayer.music.musicdatabase;
 
 import android.content.Context;
 
-import d2.l_2;
-import d2.n_2;
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import favorites.FavoriteDao;
 
-public abstract class FavoriteDatabase extends n_2 {
+import songs.Song;
+
+@Database(entities = {Song.class}, version = 1, exportSchema = false)
+public abstract class FavoriteDatabase extends RoomDatabase {
     /**
      * A single thread runs submitted tasks one at a time, in submission order.
      */
@@ -27,11 +31,11 @@ public abstract class FavoriteDatabase extends n_2 {
                 if (instance == null) {
                     // Uses the application context, so the singleton holds no reference to the
                     // caller's activity.
-                    n_2.a_2 databaseBuilder = l_2.a(
+                    RoomDatabase.Builder<FavoriteDatabase> databaseBuilder = Room.databaseBuilder(
                             context.getApplicationContext(), FavoriteDatabase.class, "MyFavorite");
-                    databaseBuilder.h = true;
+                    databaseBuilder.allowMainThreadQueries();
 
-                    instance = (FavoriteDatabase) databaseBuilder.b();
+                    instance = databaseBuilder.build();
                 }
             }
         }

@@ -1,11 +1,5 @@
 package jsn.hdvideoplayer.music.myservices;
 
-import compat.NotificationChannelHelper;
-
-import compat.NotificationManagerHelper;
-
-import app.media.CompatUtils;
-
 import app.media.MediaButtonReceiver2;
 
 import app.media.StringPair;
@@ -14,7 +8,7 @@ import app.feedback.AppUtils;
 
 import app.init.AudioPlayer;
 
-import queue.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import songs.PlaybackHelper;
 import songs.Song;
@@ -147,7 +141,7 @@ public class MusicPlayerService extends Service {
                                 progressTask.cancel(true);
                                 progressTask = null;
 
-                                EventDispatcher.getDefault().post(new StringPair("close notification", ""));
+                                EventBus.getDefault().post(new StringPair("close notification", ""));
                                 bigNotificationViews.setImageViewResource(R.id.bn_play, R.drawable.play_noti);
                                 smallNotificationViews.setImageViewResource(R.id.sn_play, R.drawable.play_noti);
 
@@ -163,8 +157,7 @@ public class MusicPlayerService extends Service {
                         // 77 is the id used by notify and startForeground in showNotification.
                         notificationManager.cancel(77);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            CompatUtils.readChannelId(notification);
-                            NotificationChannelHelper.deleteChannel(notificationManager);
+                            notificationManager.deleteNotificationChannel(notification.getChannelId());
                         }
                         notificationManager.cancelAll();
                         unregisterReceiver(actionReceiver);
@@ -330,6 +323,9 @@ public class MusicPlayerService extends Service {
      */
     @Override
     public final void onDestroy() {
+        if (progressTask != null) {
+            progressTask.cancel(true);
+        }
         try {
             if (mediaPlayerHolder != null) {
                 mediaPlayerHolder.release();
@@ -339,10 +335,9 @@ public class MusicPlayerService extends Service {
                 smallNotificationViews.setImageViewResource(R.id.sn_play, R.drawable.play_noti);
 
             }
-            notificationManager.cancel(11000);
+            notificationManager.cancel(77);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                CompatUtils.readChannelId(notification);
-                NotificationManagerHelper.clearNotifications(notificationManager);
+                notificationManager.deleteNotificationChannel(notification.getChannelId());
             }
             notificationManager.cancelAll();
             unregisterReceiver(actionReceiver);
@@ -365,7 +360,7 @@ public class MusicPlayerService extends Service {
         audioManager.abandonAudioFocus(focusListener);
         mediaSession.release();
 
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (progressTask != null) {
             progressTask.cancel(true);
             progressTask = null;
@@ -471,11 +466,11 @@ public class MusicPlayerService extends Service {
 
             try {
 
-                EventDispatcher.getDefault().post(new StringPair("start service", ""));
+                EventBus.getDefault().post(new StringPair("start service", ""));
                 // This rereads currentIndex, which next/previous may have changed, so observers
                 // and the session get the song that is actually loaded.
                 Song song = playlist.get(currentIndex);
-                EventDispatcher.getDefault().post(song);
+                EventBus.getDefault().post(song);
 
 
                 updateMetadata(song);
@@ -505,7 +500,7 @@ public class MusicPlayerService extends Service {
      * the same track restarts.
      */
     public final void playCurrentSong() {
-        if (PlaybackHelper.getSavedValue(this, "replay song") == null && AppUtils.isAdEnabled) {
+        if (PlaybackHelper.getSaved(this, "replay song") == null && AppUtils.isAdEnabled) {
             playNextSong();
         }
         // playNextSong may already have moved currentIndex, so this picks up whatever index is
@@ -527,7 +522,7 @@ public class MusicPlayerService extends Service {
         if (playlist.size() == 0) {
             return;
         }
-        if (PlaybackHelper.getSavedValue(this, "save random song") != null) {
+        if (PlaybackHelper.getSaved(this, "save random song") != null) {
             Random rand = new Random();
             int next;
             do {
@@ -558,7 +553,7 @@ public class MusicPlayerService extends Service {
 
         showNotification(getApplicationContext(), song);
 
-        EventDispatcher.getDefault().post(playlist.get(currentIndex));
+        EventBus.getDefault().post(playlist.get(currentIndex));
     }
 
     /**
@@ -588,18 +583,18 @@ public class MusicPlayerService extends Service {
             }
             bigNotificationViews.setImageViewResource(R.id.bn_play, R.drawable.play_noti);
             smallNotificationViews.setImageViewResource(R.id.sn_play, R.drawable.play_noti);
-            EventDispatcher.getDefault().post(new StringPair("pause song", ""));
+            EventBus.getDefault().post(new StringPair("pause song", ""));
         } else {
             setupMediaSession();
             bigNotificationViews.setImageViewResource(R.id.bn_play, R.drawable.pause_noti);
             smallNotificationViews.setImageViewResource(R.id.sn_play, R.drawable.pause_noti);
             mediaPlayerHolder.play();
-            EventDispatcher.getDefault().post(new StringPair("play song", ""));
+            EventBus.getDefault().post(new StringPair("play song", ""));
 
         }
         // RemoteViews changed in place only show up once the notification is posted again, so the
-        // current notification object is re-posted to refresh the play/pause icon.
-        startForeground(10000, notification);
+        // current notification object is re-posted under its id 77 to refresh the play/pause icon.
+        startForeground(77, notification);
     }
 
     /**
@@ -622,7 +617,7 @@ public class MusicPlayerService extends Service {
 
         showNotification(getApplicationContext(), song);
 
-        EventDispatcher.getDefault().post(playlist.get(currentIndex));
+        EventBus.getDefault().post(playlist.get(currentIndex));
         updateMetadata(song);
     }
 
@@ -806,13 +801,12 @@ public class MusicPlayerService extends Service {
      */
     public final class ProgressTask extends AsyncTask<Void, Void, Void> {
         /**
-         * Runs on THREAD_POOL_EXECUTOR, so the endless loop does not hold up the serial AsyncTask
-         * executor. Once cancelled, publishProgress posts nothing, so onProgressUpdate stops
-         * running.
+         * Runs on THREAD_POOL_EXECUTOR, so the loop does not hold up the serial AsyncTask
+         * executor. It ends once the task is cancelled.
          */
         @Override
         public Void doInBackground(Void[] params) {
-            while (true) {
+            while (!isCancelled()) {
 
                 try {
                     Thread.sleep(500);
@@ -821,6 +815,7 @@ public class MusicPlayerService extends Service {
                 }
                 publishProgress();
             }
+            return null;
         }
 
         @Override
@@ -844,7 +839,7 @@ public class MusicPlayerService extends Service {
                     }
                     mediaPlayerHolder.getCurrentPosition();
                     // Duration and position are posted as decimal strings, in that order.
-                    EventDispatcher.getDefault().post(new StringPair(readDuration(mediaPlayerHolder) + "",
+                    EventBus.getDefault().post(new StringPair(readDuration(mediaPlayerHolder) + "",
                             "" + mediaPlayerHolder.getCurrentPosition()));
 
                 }

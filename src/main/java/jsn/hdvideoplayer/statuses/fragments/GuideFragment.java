@@ -9,9 +9,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
-import adcallback.InterstitialAdCallback;
+import admanager.InterstitialAdCallback;
 
 import jsn.hdvideoplayer.NewAds.ads.nativeAds.NativeAdView;
 import jsn.hdvideoplayer.R;
@@ -23,14 +22,6 @@ import jsn.hdvideoplayer.R;
 public class GuideFragment extends Fragment {
 
     public NativeAdView nativeAdView;
-
-    /**
-     * Supplies no creation extras to the default ViewModel factory.
-     */
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import jsn.hdvideoplayer.R;
 
@@ -14,14 +13,6 @@ import jsn.hdvideoplayer.R;
  * Shows the same frag_wapp_guide layout as GuideFragment, with no ad logic.
  */
 public class WAGuideFragment extends Fragment {
-
-    /**
-     * Supplies no creation extras to the default ViewModel factory.
-     */
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -9,13 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.statusui.DownloadAdapter;
 
-import adcallback.InterstitialAdCallback;
+import admanager.InterstitialAdCallback;
 
 import comparators.FileSortUtils;
 
@@ -197,10 +196,5 @@ public class WAppFrag extends Fragment {
         super.onResume();
 
         loadMedia();
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
     }
 }

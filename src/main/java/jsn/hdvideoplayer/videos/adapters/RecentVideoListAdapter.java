@@ -18,14 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import base.BaseActivity;
-
 import app.feedback.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import jsn.hdvideoplayer.R;
+import jsn.hdvideoplayer.languages.BaseLanguageActivity;
 import jsn.hdvideoplayer.videodatabase.VideoPlayedDatabase;
 import jsn.hdvideoplayer.videos.VideoModel;
 import jsn.hdvideoplayer.videos.listeners.VideoClickListener;
@@ -36,14 +35,14 @@ import jsn.hdvideoplayer.videos.listeners.VideoClickListener;
 public class RecentVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public int choice = 0;
-    public BaseActivity activity;
+    public BaseLanguageActivity activity;
     public String TAG = "JJJJJJJJ_VID_ADAP";
 
     public ArrayList<VideoModel> videoList;
     public VideoPlayedDatabase videoPlayedDatabase;
     public VideoClickListener videoClickListener;
 
-    public RecentVideoListAdapter(BaseActivity activity, ArrayList<VideoModel> videoList,
+    public RecentVideoListAdapter(BaseLanguageActivity activity, ArrayList<VideoModel> videoList,
                                   VideoPlayedDatabase videoPlayedDatabase,
                                   VideoClickListener videoClickListener) {
         this.activity = activity;
@@ -90,15 +89,15 @@ public class RecentVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         videoListHolder.tvDuration.setText(AppUtils.formatDuration(videoModel.getDuration()));
         videoListHolder.tvDate.setText(videoModel.getDate());
 
-        BaseActivity activity = this.activity;
+        BaseLanguageActivity activity = this.activity;
         // Fails before any image load starts when the adapter has no activity.
         if (activity == null) {
             throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         }
         // The thumbnail is decoded at 400 by 150 pixels rather than at full video size.
-        RequestBuilder<Drawable> thumbnailRequest = Glide.get(activity).p.c(activity)
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(activity)
                 .load(videoModel.getData()).override(400, 150);
-        thumbnailRequest.G(0.25f).into(videoListHolder.ivImage);
+        thumbnailRequest.thumbnail(0.25f).into(videoListHolder.ivImage);
 
         // The stored time is drawn against duration, so both must share a unit. With max 60000 and
         // progress 15000, the bar is a quarter full.

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
-
 import callbacks.FolderSelectionCallback;
 
 import com.google.android.gms.ads.nativead.MediaView;
@@ -27,16 +25,17 @@ import app.ads2.AdsConfig;
 import holders.LocalAdHolder;
 import holders.NativeAdHolder;
 
-import interstitial.AdManager;
+import admanager.AdManager;
 
 import java.util.ArrayList;
 
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.VideoListActivity;
+import jsn.hdvideoplayer.languages.BaseLanguageActivity;
 import jsn.hdvideoplayer.videos.FolderModel;
 
 import app.video.ui.AdActionCallback;
-import ui.VideoFolderFragment;
+import app.video.ui.VideoFolderListener;
 
 import app.feedback.AppUtils;
 
@@ -48,7 +47,7 @@ import app.feedback.AppUtils;
 public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-    public BaseActivity activity;
+    public BaseLanguageActivity activity;
     /**
      * Each entry is a NativeAd, an Integer or a FolderModel. Any other object falls to type 1 and
      * throws ClassCastException when it is cast to FolderModel on bind.
@@ -57,7 +56,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public FolderSelectionCallback folderClickEvent;
 
 
-    public VideoFolderAdapter(BaseActivity activity, ArrayList<Object> folderModelArrayList, FolderSelectionCallback folderSelectionCallback) {
+    public VideoFolderAdapter(BaseLanguageActivity activity, ArrayList<Object> folderModelArrayList, FolderSelectionCallback folderSelectionCallback) {
         this.activity = activity;
         this.folderList = folderModelArrayList;
         this.folderClickEvent = folderSelectionCallback;
@@ -171,43 +170,43 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View view)
                     {
-                        // The callback given to the constructor must be a
-                        // VideoFolderFragment.VideoFolderListener. Any other
-                        // FolderSelectionCallback throws ClassCastException on the first tap.
-                        VideoFolderFragment.VideoFolderListener listener = (VideoFolderFragment.VideoFolderListener) folderClickEvent;
-                        NativeAdLoader.getInstance().active = false;
-                        Intent intent = new Intent(listener.fragment.allVideosActivity, VideoListActivity.class);
+                        // The callback given to the constructor must be a VideoFolderListener.
+                        // Any other FolderSelectionCallback throws ClassCastException on the
+                        // first tap.
+                        VideoFolderListener listener = (VideoFolderListener) folderClickEvent;
+                        NativeAdLoader.getInstance().closed = false;
+                        Intent intent = new Intent(listener.fragment.activity, VideoListActivity.class);
                         // The folder reaches VideoListActivity as the bucket id under "ID" and the
                         // bucket name under "folder".
                         intent.putExtra("ID", folderModel.getBid());
                         intent.putExtra("folder", folderModel.getBucket());
                         // with network and an ad id set, a ready interstitial is shown before the folder opens
-                        if (AppUtils.isNetworkAvailable(listener.fragment.allVideosActivity)) {
+                        if (AppUtils.isNetworkAvailable(listener.fragment.activity)) {
                             if (!AdsConfig.interstitialId.equals("")) {
-                                if (AdsConfig.interstitialAd.isLoaded()) {
+                                if (AdsConfig.interstitialAd.hasInterstitialAd()) {
                                     // On this path the folder is not started here. The intent is
-                                    // handed to AdActionCallback instead, and clickCount is not
-                                    // incremented.
-                                    AdManager.getInstance().showInterstitial(listener.fragment.allVideosActivity, AdsConfig.interstitialAd, new AdActionCallback(listener, intent));
+                                    // handed to AdActionCallback instead, and adClickCount is
+                                    // not incremented.
+                                    AdManager.getInstance().showInterstitial(listener.fragment.activity, AdsConfig.interstitialAd, new AdActionCallback(listener, intent));
                                 } else {
                                     // Every path that starts the folder directly increments
-                                    // clickCount.
-                                    AdsConfig.clickCount++;
+                                    // adClickCount.
+                                    AdsConfig.adClickCount++;
                                     // Once interstitialRequested is set, later taps skip the load
                                     // request and just open the folder. The returned ad object is
                                     // stored before it has loaded.
                                     if (!AdsConfig.interstitialRequested) {
-                                        AdsConfig.interstitialAd = AdManager.getInstance().loadInterstitial(listener.fragment.allVideosActivity, AdsConfig.interstitialId);
+                                        AdsConfig.interstitialAd = AdManager.getInstance().loadInterstitial(listener.fragment.activity, AdsConfig.interstitialId);
                                         AdsConfig.interstitialRequested = true;
                                     }
                                     listener.fragment.startActivity(intent);
                                 }
                             } else {
-                                AdsConfig.clickCount++;
+                                AdsConfig.adClickCount++;
                                 listener.fragment.startActivity(intent);
                             }
                         } else {
-                            AdsConfig.clickCount++;
+                            AdsConfig.adClickCount++;
                             listener.fragment.startActivity(intent);
                         }
                     }
@@ -261,7 +260,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         adView.setMediaView(mediaView);
 
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 

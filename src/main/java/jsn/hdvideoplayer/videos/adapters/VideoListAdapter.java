@@ -151,11 +151,11 @@ VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Holders are recycled, so the bar is hidden first. A row that showed progress for
                 // another video must not keep it.
                 videoHolder.progress.setVisibility(View.GONE);
-                if (videoPlayedDatabase.getVideoDao().isPlayed(videoModel.getId())) {
+                if (videoPlayedDatabase.getVideoDao().existsById(videoModel.getId())) {
                     videoHolder.progress.setVisibility(View.VISIBLE);
-                    // This lookup runs only after isPlayed returns true, so getPlayedVideo must
-                    // return a row for any id that isPlayed accepts.
-                    VideoModel video_Model = videoPlayedDatabase.getVideoDao().getPlayedVideo(videoModel.getId());
+                    // This lookup runs only after existsById returns true, so getById must
+                    // return a row for any id that existsById accepts.
+                    VideoModel video_Model = videoPlayedDatabase.getVideoDao().getById(videoModel.getId());
                     videoHolder.progress.setProgress((int) video_Model.getTime());
 
                 } else {
@@ -311,7 +311,7 @@ VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri uri = FileProvider.d(context, file, context.getPackageName() + ".provider");
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             String apn = context.getResources().getString(R.string.app_name);
             String pkg = context.getPackageName();
             share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -426,7 +426,7 @@ VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         adView.setMediaView(mediaView);
 
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 

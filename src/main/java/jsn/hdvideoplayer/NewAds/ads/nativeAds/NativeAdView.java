@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.activity.d0_2;
-
 import admanager.NativeListener;
 import admanager.AdManager;
 import admanager.InterstitialAdCallback;
@@ -42,7 +40,7 @@ public class NativeAdView extends RelativeLayout {
      */
     public final void init(final AttributeSet attrs) {
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, d0_2.Z, 0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NativeAdView, 0, 0);
         int layout;
         customLayoutRes = typedArray.getResourceId(0, 0);
         layout = typedArray.getResourceId(1, 0);
@@ -73,7 +71,7 @@ public class NativeAdView extends RelativeLayout {
         }
 
         AdManager adManager = AdManager.getInstance();
-        NativeAdLoader.getInstance().loadNative(
+        NativeAdLoader.getInstance().loadNativeAd(
                 activity,
                 nativeAdId,
                 new NativeListener(adManager, callback, customLayoutRes, activity, adContainer, shimmerLayout));

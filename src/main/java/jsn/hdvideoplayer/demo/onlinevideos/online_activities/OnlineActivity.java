@@ -20,7 +20,7 @@ import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
 import playlists.PlaylistAdListener;
 import playlists.PlaylistNativeBinder;
-import playlists.VideoPlaylist;
+import youtube.VideoPlaylist;
 import online.PlaylistAdapter;
 
 import java.util.ArrayList;
@@ -85,6 +85,7 @@ public class OnlineActivity extends BaseLanguageActivity {
                 if (result) {
                     showPlaylistForArtist(artistName);
                 } else {
+                    loading_progress.setVisibility(View.GONE);
                     ll_novideo.setVisibility(View.VISIBLE);
                     rv_onlineartist.setVisibility(View.GONE);
                     shimmerLayout.setVisibility(View.GONE);

@@ -9,6 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +23,6 @@ import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
 import app.media.ui.DuplicateScanFragment;
 
-import d.j_2;
-
 import java.io.File;
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.languages.BaseLanguageActivity;
 
 import adapters.DuplicateImageAdapter;
-import models.DuplicateFile;
+import model.DuplicateFile;
 import listeners.AdDialogCancelListener;
 import listeners.DeleteConfirmListener;
 import listeners.NativeAdBinder;
@@ -47,9 +48,9 @@ public class DuplicateImagesActivity extends BaseLanguageActivity {
     public RelativeLayout bannerAdsLayout, nativeAdLayout;
     public String tag = "JJJJJJ_dup_img";
 
-    public final d.c_2<j_2> activityLauncher =
+    public final ActivityResultLauncher<IntentSenderRequest> activityLauncher =
             registerForActivityResult(
-                    new e.d_2(),
+                    new ActivityResultContracts.StartIntentSenderForResult(),
                     result -> {
                     }
             );

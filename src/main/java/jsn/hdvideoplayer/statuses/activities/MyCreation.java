@@ -1,0 +1,23 @@
+package jsn.hdvideoplayer.statuses.activities;
+
+import android.os.Bundle;
+
+import jsn.hdvideoplayer.R;
+import jsn.hdvideoplayer.languages.BaseLanguageActivity;
+import jsn.hdvideoplayer.statuses.fragments.WAppFrag;
+
+/**
+ * The saved statuses, listed by WAppFrag.
+ */
+public class MyCreation extends BaseLanguageActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_creation);
+        findViewById(R.id.iv_back).setOnClickListener(view -> onBackPressed());
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.creation_container, new WAppFrag()).commit();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): only the members this app
+// calls. A load with an empty ad unit id fails; any other id loads a plain blank ad. See AdStandIn.
+package com.google.android.gms.ads.initialization;
+
+/**
+ * The state of the mediation adapters after initialization; the app reads none of it.
+ */
+public interface InitializationStatus {
+}
