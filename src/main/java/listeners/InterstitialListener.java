@@ -46,13 +46,6 @@ public class InterstitialListener extends AdEventListener {
     }
 
     @Override
-    public void onAdImpression() {
-        if (callback != null) {
-            callback.onAdImpression();
-        }
-    }
-
-    @Override
     public void onNextAction() {
         if (callback != null) {
             callback.onNextAction();

@@ -128,6 +128,5 @@ public final class SplashConfigCompleteListener implements OnCompleteListener<Bo
             // screen, so this branch only hides the bottom bar.
             activity.bottomLayout.setVisibility(View.GONE);
         }
-
     }
 }

@@ -30,7 +30,6 @@ public final class StartFeedbackCompleteListener implements OnCompleteListener {
         int defaultCode = StartActivity.defaultCode;
         if (task.isSuccessful()) {
             reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new EmptyTaskCompleteListener());
-
         } else {
             // Only a failure is reported to the user, as a short toast.
             Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();

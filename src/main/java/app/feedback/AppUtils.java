@@ -19,7 +19,6 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-
 import java.io.File;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -6,7 +6,6 @@ import com.android.volley.VolleyError;
 public final class FeedbackErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-
 		// Nothing is shown to the user on failure and the feedback screen stays open.
 		error.getMessage();
 	}

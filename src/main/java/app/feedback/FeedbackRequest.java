@@ -21,7 +21,6 @@ public final class FeedbackRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getParams() {
-
         HashMap hashMap = new HashMap();
         hashMap.put("email", this.activityRef.emailInput.getText().toString());
         hashMap.put("package_name", this.activityRef.getPackageName());

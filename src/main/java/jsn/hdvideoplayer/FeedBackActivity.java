@@ -55,7 +55,6 @@ public class FeedBackActivity extends BaseLanguageActivity {
                                     // failing check returns without sending anything.
                                     FeedbackRequest mTask_e = new FeedbackRequest(FeedBackActivity.this, new FeedbackSuccessListener(FeedBackActivity.this), new FeedbackErrorListener());
                                     Volley.newRequestQueue(FeedBackActivity.this).add( mTask_e);
-
                                 } else {
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.give_rate_star), Toast.LENGTH_SHORT).show();
                                 }

@@ -110,7 +110,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // The fixed id 0 makes each new notification replace the previous one instead of stacking.
         mNotificationManager.notify(0, notificationBuilder.build());
-
     }
 
     @Override

@@ -83,7 +83,10 @@ public class FeedbackAndPushTest {
         Notification notification = shadowOf(app().getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals("New videos", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Ten new clips", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Android 12 and later refuse a PendingIntent that names no mutability.
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
 
         service.onNewToken("token-1");

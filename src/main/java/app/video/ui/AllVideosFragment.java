@@ -79,6 +79,8 @@ public class AllVideosFragment extends Fragment {
                 intent.putExtra("selected_video", ((VideoModel) this.videos.get(position)).getData());
                 intent.putExtra("selected_video_pos", position);
                 // The player indexes pendingItems, so it gets a copy of this list.
+                AppUtils.pendingItems.clear();
+                AppUtils.pendingItems.addAll(this.videos);
                 try {
                     // Any exception while checking music playback is caught, so it cannot stop the
                     // player from opening.

@@ -100,7 +100,7 @@ public class VideoListFragment extends Fragment {
                     // pendingItems is a copy of that same list.
                     intent.putExtra("selected_video_pos", position);
                     AppUtils.pendingItems.clear();
-                    AppUtils.pendingItems.addAll(AppUtils.videoList);
+                    AppUtils.pendingItems.addAll(items);
 
                     // Any exception from reading the music player state is swallowed, so it cannot
                     // stop the player from opening.

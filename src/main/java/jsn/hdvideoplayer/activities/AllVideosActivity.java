@@ -442,7 +442,6 @@ public class AllVideosActivity extends BaseLanguageActivity {
                 return;
             }
             lastClickTime = SystemClock.elapsedRealtime();
-            startActivity(new Intent(this, SearchVideoActivity.class));
             AdsConfig.showAdThenClick(AllVideosActivity.this, () -> startActivity(new Intent(AllVideosActivity.this, SearchVideoActivity.class)));
         });
 

@@ -21,7 +21,6 @@ public class Privacy_Policy_Activity extends BaseLanguageActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
         // Turns off the app-open ad manager while the policy page is open.
-
         AppOpenManager.getInstance().enabled = false;
 
 
@@ -47,5 +46,4 @@ public class Privacy_Policy_Activity extends BaseLanguageActivity {
         AppOpenManager.getInstance().enabled = true;
         super.onDestroy();
     }
-
 }

@@ -77,6 +77,8 @@ public class SearchVideoActivity extends BaseLanguageActivity {
         if (!AppUtils.videoList.isEmpty()) {
             allVideos.addAll(AppUtils.videoList);
             // The click handler indexes pendingItems, so it starts as what the adapter shows.
+            AppUtils.pendingItems.clear();
+            AppUtils.pendingItems.addAll(allVideos);
             noVideoLayout.setVisibility(View.GONE);
             if (AppUtils.isNetworkAvailable(this)) {
                 // An empty nativeBannerId disables the native banner. An ad is requested only with

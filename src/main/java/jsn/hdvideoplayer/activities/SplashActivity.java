@@ -115,7 +115,6 @@ public class SplashActivity extends BaseLanguageActivity {
 
     @Override
     public final void onResume() {
-
         super.onResume();
 
     }

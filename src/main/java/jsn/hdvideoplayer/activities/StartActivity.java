@@ -114,7 +114,6 @@ public class StartActivity extends BaseLanguageActivity {
         remoteConfig.ensureInitialized();
         remoteConfig.setConfigSettingsAsync(configSettings);
 
-
         remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {

@@ -258,7 +258,6 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
                                 startActivity(new Intent(LanguageSelectActivity.this, StartActivity.class));
                             }
                             finish();
-
                         }
                     } else {
                         // No network, navigate immediately
@@ -290,7 +289,6 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
 
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
-
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(languageAdapter);
 

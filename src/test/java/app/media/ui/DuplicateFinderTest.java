@@ -12,14 +12,17 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +31,10 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import jsn.hdvideoplayer.R;
+import jsn.hdvideoplayer.activities.AllVideosActivity;
 import jsn.hdvideoplayer.demo.duplicate.model.activitties.DuplicateImagesActivity;
+import jsn.hdvideoplayer.host.MediaStoreStandIn;
+import jsn.hdvideoplayer.videodatabase.VideoPlayedDatabase;
 import model.DuplicateFile;
 import model.DuplicateGroup;
 
@@ -40,7 +46,7 @@ import model.DuplicateGroup;
 public class DuplicateFinderTest {
 
     private final File storage = Environment.getExternalStorageDirectory();
-    private AppCompatActivity host;
+    private AllVideosActivity host;
     private DuplicateScanFragment fragment;
 
     /** 4000 bytes (sampled, not read whole), ending in the given byte; no UTF-8 text. */
@@ -55,10 +61,24 @@ public class DuplicateFinderTest {
         return file;
     }
 
+    /** Home's fourth page, reached through its duplicate tab. */
     private void openScanPage() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        fragment = new DuplicateScanFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MediaStoreStandIn.root = storage;
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        host = Robolectric.buildActivity(AllVideosActivity.class).setup().get();
+        host.findViewById(R.id.ll_duplicate).performClick();
+        assertEquals(3, host.viewPager.getCurrentItem());
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DuplicateScanFragment) {
+                fragment = (DuplicateScanFragment) page;
+            }
+        }
+    }
+
+    @After
+    public void closeDatabase() {
+        VideoPlayedDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
+        VideoPlayedDatabase.instance = null;
     }
 
     private static void waitFor(AsyncTask<?, ?, ?> task) throws Exception {

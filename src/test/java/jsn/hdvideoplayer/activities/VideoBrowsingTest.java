@@ -3,6 +3,7 @@ package jsn.hdvideoplayer.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,13 +36,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.ads2.AdsConfig;
@@ -47,6 +54,7 @@ import app.video.ui.AllVideosFragment;
 import app.video.ui.VideoFolderFragment;
 import app.video.ui.VideoListFragment;
 import jsn.hdvideoplayer.R;
+import jsn.hdvideoplayer.brinomex.VideoTrimmerActivity;
 import jsn.hdvideoplayer.host.MediaStoreStandIn;
 import jsn.hdvideoplayer.player.PlayerActivity;
 import jsn.hdvideoplayer.videodatabase.VideoPlayedDatabase;
@@ -54,6 +62,7 @@ import jsn.hdvideoplayer.videos.FolderModel;
 import jsn.hdvideoplayer.videos.VideoModel;
 import listeners.AllVideosLoader;
 import listeners.FolderVideosLoader;
+import songs.Song;
 
 /**
  * The home screen and the video pages on real video files served by the MediaStore stand-in:
@@ -79,8 +88,16 @@ public class VideoBrowsingTest {
         AdsConfig.directMainEnabled = true;
     }
 
+    /** FileProvider keeps the storage roots of the first test that shared a file; each test has its own storage. */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        forgetFileProviderRoots();
         VideoPlayedDatabase.getInstance(app).close();
         VideoPlayedDatabase.instance = null;
         AdsConfig.nativeBannerId = "";
@@ -181,6 +198,16 @@ public class VideoBrowsingTest {
     }
 
     @Test
+    public void theSongThatTheMusicServicePostsIsKeptForTheMusicPage() {
+        AllVideosActivity home = home();
+        Song song = new Song();
+        song.title = "Morning Raga";
+        EventBus.getDefault().post(song);
+        assertSame(song, AllVideosActivity.latestMusicInfo);
+        assertTrue(home.getSharedPreferences("MySong", 0).getString("MySong", "").contains("Morning Raga"));
+    }
+
+    @Test
     public void theFoldersTabCountsEachFolderAndATapListsItsVideos() throws Exception {
         AllVideosActivity home = home();
         VideoFolderFragment folders = page(home, VideoFolderFragment.class);
@@ -205,7 +232,10 @@ public class VideoBrowsingTest {
         waitFor(() -> folder.videoListAdapter != null);
         assertEquals(1, folder.items.size());
         assertEquals(party.getAbsolutePath(), ((VideoModel) folder.items.get(0)).getData());
-        assertEquals("party.mp4", ((TextView) row(folder.rv_videos, 0).findViewById(R.id.tv_title)).getText().toString());
+        View partyRow = row(folder.rv_videos, 0);
+        assertEquals("party.mp4", ((TextView) partyRow.findViewById(R.id.tv_title)).getText().toString());
+        partyRow.performClick();
+        assertEquals(party.getAbsolutePath(), played(shadowOf(folder).getNextStartedActivity()).getData());
     }
 
     @Test
@@ -267,8 +297,8 @@ public class VideoBrowsingTest {
         assertEquals(beach.getAbsolutePath(), ((VideoModel) history.videos.get(1)).getData());
         // What another list left for the player (a folder's list with an ad slot first).
         AppUtils.pendingItems.add(0, 0);
-        row(history.recyclerView, 1).performClick();
-        assertEquals(beach.getAbsolutePath(), played(shadowOf(home).getNextStartedActivity()).getData());
+        row(history.recyclerView, 0).performClick();
+        assertEquals(party.getAbsolutePath(), played(shadowOf(home).getNextStartedActivity()).getData());
     }
 
     @Test
@@ -295,11 +325,24 @@ public class VideoBrowsingTest {
     }
 
     @Test
-    public void shareSendsTheVideoFileAsAVideo() {
+    public void theRowMenuSharesTheVideoAndOpensTheTrimmer() throws Exception {
+        forgetFileProviderRoots();
+        VideoModel video = new VideoModel();
+        video.setData(beach.getAbsolutePath());
+        video.setDisplayName(beach.getName());
+        AppUtils.videoList.add(video);
         SearchVideoActivity search = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
-        search.adapter.shareVideo(beach);
+        row(search.videosRecycler, 0).findViewById(R.id.iv_moreoption).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_share));
         Intent share = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", share.getType());
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_video_trim));
+        Intent trim = shadowOf(search).getNextStartedActivity();
+        assertEquals(VideoTrimmerActivity.class.getName(), trim.getComponent().getClassName());
+        assertEquals(beach.getAbsolutePath(), trim.getStringExtra("path"));
     }
 }

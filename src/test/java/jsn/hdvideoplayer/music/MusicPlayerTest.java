@@ -10,11 +10,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,15 +27,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -65,9 +68,6 @@ import songs.Song;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
     private final Application app = RuntimeEnvironment.getApplication();
     private File storage;
     private ServiceController<MusicPlayerService> service;
@@ -75,7 +75,7 @@ public class MusicPlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = new File(temp.getRoot(), "storage/emulated/0");
+        storage = new File(Environment.getExternalStorageDirectory(), "storage/emulated/0");
         for (String name : new String[]{"Music/alpha", "Music/beta", "Music/gamma", "Music/Live/delta", "Music Videos/omega"}) {
             File file = new File(storage, name + ".m4a");
             file.getParentFile().mkdirs();
@@ -200,6 +200,15 @@ public class MusicPlayerTest {
         assertEquals(source(beta), playing());
         assertEquals(View.VISIBLE, MusicPlayerFragment.smallPlayerLayout.getVisibility());
         assertEquals("beta", musicPage.titleView.getText().toString());
+
+        // a second song, while the first plays, after the list's 700 ms guard against double taps
+        idle(1000);
+        Song gamma = songs.songs.get(indexOf(songs.songs, "gamma"));
+        row(songs.recyclerView, songs.items.indexOf(gamma)).performClick();
+        deliverStarts();
+        assertTrue(MusicPlayerService.mediaPlayerHolder.isPlaying());
+        assertEquals(source(gamma), playing());
+        assertEquals("gamma", musicPage.titleView.getText().toString());
         assertEquals(R.drawable.music_pause, drawable(musicPage.playButton));
     }
 
@@ -311,5 +320,21 @@ public class MusicPlayerTest {
         waitFor(() -> seekBar.getProgress() >= 60000);
         assertEquals(180000, seekBar.getMax());
         assertEquals("03:00", player.totalText.getText().toString());
+    }
+
+    @Test
+    public void theSongMenuSharesTheFileAsAudioAndSetsItAsRingtone() {
+        FolderMusicActivity folder = playFromMusicFolder("alpha");
+        int gamma = indexOf(folder.displayList, "gamma");
+        row(folder.recyclerView, gamma).findViewById(R.id.iv_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_share));
+        Intent share = shadowOf(folder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("audio/*", share.getType());
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_setasringtone));
+        assertEquals("content://media/external/audio/media/" + ((Song) folder.displayList.get(gamma)).id,
+                Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
     }
 }

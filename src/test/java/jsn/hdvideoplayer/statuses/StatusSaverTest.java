@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 
@@ -16,11 +17,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,9 +32,12 @@ import java.io.File;
 import java.io.InputStream;
 
 import jsn.hdvideoplayer.R;
+import jsn.hdvideoplayer.activities.AllVideosActivity;
+import jsn.hdvideoplayer.host.MediaStoreStandIn;
 import jsn.hdvideoplayer.statuses.activities.MyCreation;
 import jsn.hdvideoplayer.statuses.activities.WAppActivity;
 import jsn.hdvideoplayer.statuses.utils.StatusUtils;
+import jsn.hdvideoplayer.videodatabase.VideoPlayedDatabase;
 
 /**
  * The status saver (WAppActivity) and the saved-statuses screen (MyCreation), on real files in a
@@ -75,10 +81,22 @@ public class StatusSaverTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
+    @After
+    public void closeDatabase() {
+        VideoPlayedDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
+        VideoPlayedDatabase.instance = null;
+    }
+
     @Test
     public void listsTheStatusesAndSavesEachOnce() throws Exception {
         statusFolder();
-        Activity activity = Robolectric.buildActivity(WAppActivity.class).setup().get();
+        MediaStoreStandIn.root = storage;
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        AllVideosActivity home = Robolectric.buildActivity(AllVideosActivity.class).setup().get();
+        home.findViewById(R.id.ll_wa_status).performClick();
+        Intent statusTab = shadowOf(home).getNextStartedActivity();
+        assertEquals(WAppActivity.class.getName(), statusTab.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(WAppActivity.class, statusTab).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.rv_status);

@@ -799,9 +799,9 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            // Ending a drag only logs an event, and only for jumps over 1000. For example, with
-            // currentPosition 5000, a release at 6500 (difference 1500) is logged and a release at
-            // 5800 is not.
+            // Ending a drag asks the service to seek, but only for jumps over 1000. For example,
+            // with currentPosition 5000, a release at 6500 (difference 1500) seeks and a release
+            // at 5800 does not.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (Math.abs(currentPosition-seekBar.getProgress())>1000){

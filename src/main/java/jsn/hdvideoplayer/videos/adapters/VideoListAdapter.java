@@ -316,7 +316,6 @@ VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String pkg = context.getPackageName();
             share.putExtra(Intent.EXTRA_STREAM, uri);
             share.setType("video/*");
-            share.setType("text/plain");
             share.putExtra(Intent.EXTRA_TEXT, apn + "Hello Friends download this app and watch hd as well as 4k video without any lag\n Created By : " + pkg);
             context.startActivity(Intent.createChooser(share, "Share video via"));
 

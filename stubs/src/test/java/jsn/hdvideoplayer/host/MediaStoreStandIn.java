@@ -38,7 +38,7 @@ public class MediaStoreStandIn extends ContentProvider {
             + " title TEXT, _size INTEGER, mime_type TEXT, date_added INTEGER, date_modified INTEGER,"
             + " bucket_id TEXT, bucket_display_name TEXT, duration INTEGER, width INTEGER, height INTEGER,"
             + " resolution TEXT, artist TEXT, artist_id INTEGER, album TEXT, album_id INTEGER, track INTEGER,"
-            + " year INTEGER, is_music INTEGER";
+            + " year INTEGER, is_music INTEGER, album_art TEXT";
 
     @Override
     public boolean onCreate() {
