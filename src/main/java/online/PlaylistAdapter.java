@@ -1,7 +1,5 @@
 package online;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +19,7 @@ import jsn.hdvideoplayer.demo.onlinevideos.online_activities.OnlineActivity;
 import youtube.VideoItem;
 
 /**
- * The videos of an artist's playlist: thumbnail, title, duration and views. A tap opens the video
- * by its id in the app that handles YouTube links.
+ * The videos of an artist's playlist: thumbnail, title, duration and views.
  */
 public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.VideoHolder> {
     public final OnlineActivity activity;
@@ -51,8 +48,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.VideoH
         holder.title.setText(video.title);
         holder.duration.setText(video.duration);
         holder.views.setText(activity.getString(R.string.online_views, video.viewCount));
-        holder.itemView.setOnClickListener(view -> activity.startActivity(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + video.videoId))));
     }
 
     public static class VideoHolder extends RecyclerView.ViewHolder {

@@ -22,6 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,12 +40,15 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
 import app.init.AudioPlayer;
 import app.media.ui.MusicPlayerFragment;
@@ -94,6 +98,11 @@ public class MusicPlayerTest {
         PlaybackHelper.restartPending = false;
         AppUtils.isAdEnabled = true;
         FavoriteDatabase.instance = null;
+        AdsConfig.nativeBannerId = "";
+        // FileProvider keeps the storage roots of the first test that shared a file
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // the list taps ignore a tap within 700 ms of the clock's start
         idle(1000);
     }

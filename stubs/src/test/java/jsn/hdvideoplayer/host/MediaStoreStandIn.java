@@ -13,6 +13,7 @@ package jsn.hdvideoplayer.host;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -55,7 +56,13 @@ public class MediaStoreStandIn extends ContentProvider {
         if (kind != null || path.endsWith("/file")) {
             scan(db, root != null ? root : Environment.getExternalStorageDirectory(), kind);
         }
-        return db.query("files", projection, selection, selectionArgs, null, null, sortOrder);
+        return new CursorWrapper(db.query("files", projection, selection, selectionArgs, null, null, sortOrder)) {
+            @Override
+            public void close() {
+                super.close();
+                db.close();
+            }
+        };
     }
 
     private static void scan(SQLiteDatabase db, File dir, String[] kind) {
