@@ -11,6 +11,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +43,8 @@ import jsn.hdvideoplayer.host.MediaStoreStandIn;
  * The start: Robolectric is this app's host here, and this example does the host's part and no
  * more. It boots the app through its manifest (the Application, then the launcher activity), serves
  * the files of -Dmedia=<folder> as the device's MediaStore, lets MediaPlayer play them, grants the
- * app's runtime permissions with -Dgrant=true (a user who tapped Allow), starts each activity and
+ * app's runtime permissions with -Dgrant=true (a user who tapped Allow), gives the device a working
+ * network with -Donline=true, starts each activity and
  * service that the app starts, taps the views named by -Dtaps=id1,id2,... in that order, prints each
  * screen reached with its visible texts and saves a PNG of the last one to -Dpng=<file>.
  * Run by name only: mvn -q test -Dtest=StartApp -Dmedia=... (see README).
@@ -61,6 +66,13 @@ public class StartApp {
         }
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        if (Boolean.getBoolean("online")) {
+            ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        }
         if (Boolean.getBoolean("grant")) {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -78,29 +90,40 @@ public class StartApp {
             System.out.println("-- tap " + id.trim() + (view == null ? ": no such view on this screen" : ""));
             if (view != null) {
                 view.performClick();
-                settle(app);
-                print();
+                if (!settle(app)) {
+                    print();
+                }
             }
         }
         String png = System.getProperty("png", "");
         if (!png.isEmpty()) {
-            View root = current.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                draw().compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("-- saved " + png);
         }
     }
 
-    /** Lets time pass on the main thread, starting what the app starts, as the system does. */
-    private void settle(Application app) {
+    /** Draws the current screen, as the display would; drawing also finishes a pager's scroll. */
+    private Bitmap draw() {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Lets time pass on the main thread, starting what the app starts, as the system does. Tells
+     * whether another screen opened (and was printed).
+     */
+    private boolean settle(Application app) {
+        boolean opened = false;
         for (int step = 0; step < 40; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 open(next);
+                opened = true;
                 step = 0;
             }
             Intent service;
@@ -108,6 +131,7 @@ public class StartApp {
                 startService(service);
             }
         }
+        return opened;
     }
 
     private void open(Intent intent) {
@@ -134,13 +158,15 @@ public class StartApp {
     }
 
     private void print() {
+        draw();
         List<String> texts = new ArrayList<>();
         collect(current.getWindow().getDecorView(), texts);
         System.out.println("== " + current.getClass().getSimpleName() + ": " + String.join(" | ", texts));
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // only what is on the screen: hidden views and the pager's other pages are left out
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -1,6 +1,6 @@
 package jsn.hdvideoplayer.music.activities;
 
-import adcallbacks.InterstitialAdCallback;
+import admanager.InterstitialAdCallback;
 
 /**
  * Only forwards the impression callback to its superclass without adding behaviour.

@@ -19,14 +19,13 @@ import app.media.list.FragmentPageAdapter;
 import app.ads2.AdsConfig;
 import analytics.Analytics;
 import app.media.StringPair;
-import queue.b_2;
-import queue.j_2;
-import mb.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
 import app.musicfolder.MusicFolderFragment;
 import app.musicfolder.MusicFragment;
 import songs.PlaybackHelper;
 import songs.Song;
-import tabconfig.TabConfigStrategy;
 import app.feedback.AppUtils;
 
 import java.io.File;
@@ -86,7 +85,7 @@ public class MainActivity extends BaseLanguageActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the k(this) call in onDestroy, which runs before super.onDestroy().
-        b_2.b().i(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_main);
 
         // Both the preferences file and the key written in onEventUpdateDetail are named "MySong".
@@ -115,14 +114,14 @@ public class MainActivity extends BaseLanguageActivity {
         // Two pages with a limit of 2 keeps both fragments alive, so their items lists stay
         // available to the callback.
         viewPager.setOffscreenPageLimit(2);
-        new TabLayoutMediator(tabLayout, viewPager, new TabConfigStrategy(MainActivity.this)).a();
-        viewPager.n.a.add(new ViewPager2.OnPageChangeCallback() {
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(tabTitles[position])).attach();
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (attachedFragments.isEmpty()) {
                     // Fetched only once, on the first page change; later changes reuse the same
                     // list.
-                    attachedFragments = (ArrayList<Fragment>) getSupportFragmentManager().c.h();
+                    attachedFragments = new ArrayList<>(getSupportFragmentManager().getFragments());
                 }
                 // The banner is shown only while a list holds at least two items
                 for (int i = 0; i < attachedFragments.size(); i++) {
@@ -231,7 +230,7 @@ public class MainActivity extends BaseLanguageActivity {
                 if (!MusicPlayerService.playlist.isEmpty()) {
                     File restoredDir = AppUtils.restoredPhotosDir;
                     // When disabled, the tap only logs the analytics event.
-                    if (PlaybackHelper.enabled) {
+                    if (PlaybackHelper.restartPending) {
 
                         playButton.setImageResource(R.drawable.music_pause);
                         Intent intent = new Intent(MainActivity.this,
@@ -259,7 +258,7 @@ public class MainActivity extends BaseLanguageActivity {
 
     @Override
     public final void onDestroy() {
-        b_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -267,7 +266,7 @@ public class MainActivity extends BaseLanguageActivity {
      * Only the icon and the small player react to these keys; "action click notification" and
      * unknown keys do nothing.
      */
-    @j_2
+    @Subscribe
     public void onEventClick(StringPair event) {
 
         try {
@@ -305,7 +304,7 @@ public class MainActivity extends BaseLanguageActivity {
 
     }
 
-    @j_2
+    @Subscribe
     public void onEventUpdateDetail(Song song) {
         selectedSong = song;
         // Also updates the static field so the next MainActivity instance shows this song.
@@ -327,8 +326,7 @@ public class MainActivity extends BaseLanguageActivity {
             // Saves the string from f(song) under "MySong"; commit() writes synchronously on the
             // calling thread.
             prefsEditor = prefs.edit();
-            i_2 gson = new i_2();
-            String json = gson.f(song);
+            String json = new Gson().toJson(song);
             prefsEditor.putString("MySong", json);
             prefsEditor.commit();
         }
