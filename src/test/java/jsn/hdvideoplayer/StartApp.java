@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,9 +64,9 @@ public class StartApp {
         String media = System.getProperty("media", "");
         if (!media.isEmpty()) {
             MediaStoreStandIn.root = new File(media).getAbsoluteFile();
+            addMediaInfo(MediaStoreStandIn.root);
         }
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         if (Boolean.getBoolean("online")) {
             ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
             NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -110,6 +111,19 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** Lets MediaPlayer play the files of the folder, with their own durations. */
+    private static void addMediaInfo(File folder) {
+        File[] files = folder.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                addMediaInfo(file);
+            } else {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                        new ShadowMediaPlayer.MediaInfo((int) MediaStoreStandIn.duration(file), 0));
+            }
+        }
     }
 
     /**

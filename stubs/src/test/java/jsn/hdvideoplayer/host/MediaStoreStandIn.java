@@ -98,6 +98,19 @@ public class MediaStoreStandIn extends ContentProvider {
         values.put("album", file.getParentFile().getName());
         values.put("album_id", parent.hashCode());
         values.put("is_music", audio ? 1 : 0);
+        readMp4(file, values);
+        return values;
+    }
+
+    /** The duration of a media file in milliseconds, as MediaStore gives it; 0 where it can't be read. */
+    public static long duration(File file) {
+        ContentValues values = new ContentValues();
+        readMp4(file, values);
+        return values.getAsLong("duration");
+    }
+
+    private static void readMp4(File file, ContentValues values) {
+        String name = file.getName();
         values.put("duration", 0L);
         if (name.toLowerCase(Locale.ROOT).matches(".*\\.(mp4|m4v|m4a|3gp|mov)")) {
             try (IsoFile iso = new IsoFile(file.getAbsolutePath())) {
@@ -115,7 +128,6 @@ public class MediaStoreStandIn extends ContentProvider {
                 // a file that isn't a readable MP4 keeps duration 0, as MediaStore does
             }
         }
-        return values;
     }
 
     private static boolean extension(File file, String[] kind) {
