@@ -84,6 +84,8 @@ public class AdManager {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (loader.closed) {
                 callback.onNextAction();
+                // The action may finish this screen; its loading dialog goes before the screen does.
+                loader.loadingDialog.dismiss();
             }
             callback.onInterstitialShow();
             interstitialAd.show(activity);

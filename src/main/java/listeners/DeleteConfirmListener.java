@@ -36,7 +36,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         ArrayList<Uri> mediaUris = new ArrayList<>();
         for (File file : activity.arrayList) {
-            if (!file.delete() && file.exists() && Build.VERSION.SDK_INT >= 30) {
+            if (!file.delete() && Build.VERSION.SDK_INT >= 30) {
                 try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?",
                         new String[]{file.getAbsolutePath()}, null)) {

@@ -40,8 +40,7 @@ public final class StartFeedbackDialogListener implements View.OnClickListener {
             // Falls back to the activity itself when no application context is available.
             Context context = applicationContext == null ? activity : applicationContext;
             ReviewManager reviewManager = ReviewManagerFactory.create(context);
-            reviewManager.requestReviewFlow().addOnCompleteListener(
-new StartFeedbackCompleteListener(activity, reviewManager));
+            reviewManager.requestReviewFlow().addOnCompleteListener(new StartFeedbackCompleteListener(activity, reviewManager));
             // Dismissed at once; StartFeedbackCompleteListener handles the later result.
             dialog.dismiss();
         } else if (activity.lastAdState == 1) {

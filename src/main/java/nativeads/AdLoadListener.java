@@ -1,7 +1,6 @@
 package nativeads;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.LoadAdError;
 
 import jsn.hdvideoplayer.music.activities.FolderMusicActivity;
 
@@ -13,10 +12,5 @@ public final class AdLoadListener extends AdListener {
 
     public AdLoadListener(FolderMusicActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAdFailedToLoad(LoadAdError loadAdError) {
-        super.onAdFailedToLoad(loadAdError);
     }
 }

@@ -1,7 +1,6 @@
 package app.init;
 
 import android.content.Context;
-import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 
 import songs.Song;
@@ -34,10 +33,6 @@ public class AudioPlayer {
         synchronized (context) {
             release();
             MediaPlayer player = new MediaPlayer();
-            player.setAudioAttributes(new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_MEDIA)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-                    .build());
             try {
                 player.setDataSource(song.path);
                 player.prepare();

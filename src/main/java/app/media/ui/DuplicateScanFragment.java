@@ -82,15 +82,15 @@ public class DuplicateScanFragment extends Fragment {
                                 IOUtils.read(f1, buf1);
 
                                 // The lengths are equal here, so both streams skip by the same
-                                // amount, counted from the end of the block just read. For a
-                                // 10,000-byte file the skip is 10000 / 2 - 768 = 4,232 bytes, so
-                                // the middle block starts at 4,744.
-                                IOUtils.skip(f1, (file.length() / 2) - 768);
+                                // amount. For a 10,000-byte file the skip is 10000 / 2 - 256 =
+                                // 4,744 bytes.
+                                IOUtils.skip(f1, (file.length() / 2) - 256);
                                 byte[] buf3 = new byte[512];
                                 IOUtils.read(f1, buf3);
 
-                                // compare last 512 bytes
-                                IOUtils.skip(f1, file.length() - (file.length() / 2) - 768);
+                                // compare last 512 bytes: skips count from the current position,
+                                // which is length / 2 + 768 after the middle block
+                                IOUtils.skip(f1, file.length() - (file.length() / 2) - 1280);
                                 byte[] buf2 = new byte[512];
                                 IOUtils.read(f1, buf2);
 
@@ -98,11 +98,11 @@ public class DuplicateScanFragment extends Fragment {
                                 byte[] buf4 = new byte[512];
                                 IOUtils.read(f2, buf4);
 
-                                IOUtils.skip(f2, (file2_loc.length() / 2) - 768);
+                                IOUtils.skip(f2, (file2_loc.length() / 2) - 256);
                                 byte[] buf5 = new byte[512];
                                 IOUtils.read(f2, buf5);
 
-                                IOUtils.skip(f2, file2_loc.length() - (file2_loc.length() / 2) - 768);
+                                IOUtils.skip(f2, file2_loc.length() - (file2_loc.length() / 2) - 1280);
                                 byte[] buf6 = new byte[512];
                                 IOUtils.read(f2, buf6);
                                 // All three sample pairs must match byte for byte. The first

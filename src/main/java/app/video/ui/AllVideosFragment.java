@@ -20,8 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import ads.NativeAdLoader;
 import analytics.Analytics;
@@ -96,19 +94,26 @@ public class AllVideosFragment extends Fragment {
             }
             Toast.makeText(this.activity, "Something went wrong", Toast.LENGTH_SHORT).show();
         };
-        Executor singleThreadExecutor = Executors.newSingleThreadExecutor();
-        Executors.newSingleThreadExecutor();
+    }
+
+    /**
+     * Loads the played videos each time the tab is shown, as the pager keeps its view alive, so
+     * that a video played since is listed too.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
         Handler handler = new Handler(Looper.getMainLooper());
-        new Handler(Looper.getMainLooper());
-        // The database read runs on the background executor. Adapter and view setup is posted to
-        // the main looper.
-        singleThreadExecutor.execute(() -> {
-            // The list is cleared first so that a recreated view does not stack up rows or
-            // placeholders from an earlier load.
-            this.videos.clear();
-            this.videos.addAll(this.database.getVideoDao().getAll());
-            Collections.reverse(this.videos);
+        // The database read runs on the database's executor, after the player's writes. The list,
+        // adapter and view setup are posted to the main looper.
+        VideoPlayedDatabase.executor.execute(() -> {
+            ArrayList<Object> played = new ArrayList<>(this.database.getVideoDao().getAll());
+            Collections.reverse(played);
             handler.post(() -> {
+                // The list is cleared first so that a new load does not stack up rows or
+                // placeholders from an earlier one.
+                this.videos.clear();
+                this.videos.addAll(played);
                 this.adapter = new VideoListAdapter(this.activity, this.videos, this.database, this.clickListener);
                 RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
                 this.recyclerView.setLayoutManager(linearLayoutManager);
@@ -118,6 +123,7 @@ public class AllVideosFragment extends Fragment {
                     this.recyclerView.setVisibility(View.GONE);
                 } else {
                     this.emptyView.setVisibility(View.GONE);
+                    this.recyclerView.setVisibility(View.VISIBLE);
                     // Ad slots are inserted only when there is a network, a non-empty ad unit id
                     // and at least two videos.
                     if (AppUtils.isNetworkAvailable(this.activity) && !AdsConfig.nativeBannerId.equals("") && this.videos.size() >= 2) {

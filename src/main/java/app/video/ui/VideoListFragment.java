@@ -1,5 +1,6 @@
 package app.video.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -211,12 +212,9 @@ public class VideoListFragment extends Fragment {
 
     /**
      * Queries every video and refills both AppUtils.pendingItems and AppUtils.videoList with the
-     * same objects. It sets adGroup from the count and is called on worker threads.
+     * same objects. It is called on worker threads.
      */
-    public ArrayList<VideoModel> loadVideos() {
-
-        // Resetting adGroup here means a null cursor leaves it at 0.
-        adGroup = 0;
+    public static ArrayList<VideoModel> loadVideos(Context context) {
 
         AppUtils.pendingItems.clear();
         AppUtils.videoList.clear();
@@ -236,7 +234,7 @@ public class VideoListFragment extends Fragment {
                 MediaStore.Video.Media.WIDTH
         };
 
-        Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
+        Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                 null, null, null);
 
         if (cursor != null) {
@@ -276,6 +274,17 @@ public class VideoListFragment extends Fragment {
                 AppUtils.videoList.add(video);
             }
         }
+        return videos;
+    }
+
+    /**
+     * This page's load: loadVideos(Context), which VideoListActivity's AllVideosLoader runs too,
+     * then adGroup from the count.
+     */
+    public ArrayList<VideoModel> loadVideos() {
+        // Resetting adGroup here means a null cursor leaves it at 0.
+        adGroup = 0;
+        ArrayList<VideoModel> videos = loadVideos(activity);
 
         // Bucket the number of videos found: 1..6, 7..12, more than 12
         if (AppUtils.pendingItems.size() > 0 && AppUtils.pendingItems.size() <= 6) {

@@ -17,8 +17,7 @@ public final class ExitDialogClickListener implements View.OnClickListener {
         try {
             // Unregistering throws if the receiver is not registered. It is caught so the dialog
             // is still dismissed and the task finished.
-            this.activity.unregisterReceiver(this.activity.receiver
-);
+            this.activity.unregisterReceiver(this.activity.receiver);
 
         } catch (Exception exception) {
             exception.getMessage();

@@ -159,8 +159,7 @@ public class StartActivity extends BaseLanguageActivity {
                         // The flag keeps the interstitial to a single request, even if this config
                         // fetch runs again.
                         if (!AdsConfig.interstitialRequested){
-                            AdsConfig.interstitialAd = AdManager.getInstance().loadInterstitial(StartActivity.this
-, AdsConfig.interstitialId);
+                            AdsConfig.interstitialAd = AdManager.getInstance().loadInterstitial(StartActivity.this, AdsConfig.interstitialId);
                             AdsConfig.interstitialRequested = true;
                         }
 

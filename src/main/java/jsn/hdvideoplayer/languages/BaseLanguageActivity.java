@@ -24,8 +24,7 @@ public class BaseLanguageActivity extends AppCompatActivity {
 
 
 
-        String appLanguage = preferenceHelper.getStringStCustomName(
-AppUtils.languageKey);
+        String appLanguage = preferenceHelper.getStringStCustomName(AppUtils.languageKey);
         // An empty stored language falls back to "en" before the locale is applied.
         appLanguage = appLanguage.equalsIgnoreCase("") ? "en" : appLanguage;
         LocaleHelper.setApplicationLocale(appLanguage, BaseLanguageActivity.this);

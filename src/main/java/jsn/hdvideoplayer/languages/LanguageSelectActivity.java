@@ -192,8 +192,7 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
 
                         if (!AdsConfig.interstitialId.isEmpty()) {
                             // Check if interstitial ad is ready to show
-                            if (AdsConfig.interstitialAd.hasInterstitialAd()
-) {
+                            if (AdsConfig.interstitialAd.hasInterstitialAd()) {
                                 // Show the ad
                                 AdManager.getInstance().showInterstitial(LanguageSelectActivity.this,
                                         AdsConfig.interstitialAd, new InterstitialAdCallback() {

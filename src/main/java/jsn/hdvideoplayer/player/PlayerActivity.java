@@ -20,10 +20,11 @@ import jsn.hdvideoplayer.videodatabase.VideoPlayedDatabase;
 import jsn.hdvideoplayer.videos.VideoModel;
 
 /**
- * Plays the video named by "selected_video" in a media3 PlayerView. A video of the app's lists
- * plays in the playlist of the videos in AppUtils.pendingItems (ad entries are skipped), each one
- * is recorded in the VideoPlayed table, and the first starts where playback of it last stopped.
- * A URI sent by another app ("is_direct_player", "play_direct") plays alone and is not recorded.
+ * Plays a video in a media3 PlayerView. A video of the app's lists, "selected_video_pos" in
+ * AppUtils.pendingItems, plays in the playlist of the videos there (ad entries are skipped), each
+ * one is recorded in the VideoPlayed table, and the first starts where playback of it last
+ * stopped. A URI sent by another app ("is_direct_player", "play_direct") plays alone and is not
+ * recorded.
  */
 public class PlayerActivity extends BaseLanguageActivity {
     public PlayerView playerView;
@@ -43,20 +44,21 @@ public class PlayerActivity extends BaseLanguageActivity {
         playerView.setPlayer(player);
         database = VideoPlayedDatabase.getInstance(this);
 
-        String selected = getIntent().getStringExtra("selected_video");
-        int start = getIntent().getBooleanExtra("is_direct_player", false) ? -1
-                : findInPendingItems(selected, getIntent().getIntExtra("selected_video_pos", 0));
-        if (start < 0) {
-            String direct = getIntent().getStringExtra("play_direct");
-            player.setMediaItem(MediaItem.fromUri(direct != null ? Uri.parse(direct) : Uri.fromFile(new File(selected))));
+        if (getIntent().getBooleanExtra("is_direct_player", false)) {
+            player.setMediaItem(MediaItem.fromUri(getIntent().getStringExtra("play_direct")));
             player.prepare();
             player.play();
             return;
         }
         ArrayList<MediaItem> mediaItems = new ArrayList<>();
-        for (VideoModel video : playlist) {
-            mediaItems.add(MediaItem.fromUri(Uri.fromFile(new File(video.getData()))));
+        for (Object item : AppUtils.pendingItems) {
+            if (item instanceof VideoModel) {
+                playlist.add((VideoModel) item);
+                mediaItems.add(MediaItem.fromUri(Uri.fromFile(new File(((VideoModel) item).getData()))));
+            }
         }
+        // The tapped video, which the list's click handler copied into pendingItems.
+        int start = playlist.indexOf(AppUtils.pendingItems.get(getIntent().getIntExtra("selected_video_pos", 0)));
         // Each video the player moves to, the first included, is added to the history once.
         player.addListener(new Player.Listener() {
             @Override
@@ -81,28 +83,6 @@ public class PlayerActivity extends BaseLanguageActivity {
                 }
             });
         });
-    }
-
-    /**
-     * Fills playlist with the videos of AppUtils.pendingItems and returns the index in it of the
-     * selected video: the one at pendingItemsPosition, or else the first with that path. -1 when
-     * the list doesn't hold it; the video then plays alone.
-     */
-    public final int findInPendingItems(String selected, int pendingItemsPosition) {
-        int start = -1;
-        for (int i = 0; i < AppUtils.pendingItems.size(); i++) {
-            if (AppUtils.pendingItems.get(i) instanceof VideoModel) {
-                VideoModel video = (VideoModel) AppUtils.pendingItems.get(i);
-                if (video.getData().equals(selected) && (start < 0 || i == pendingItemsPosition)) {
-                    start = playlist.size();
-                }
-                playlist.add(video);
-            }
-        }
-        if (start < 0) {
-            playlist.clear();
-        }
-        return start;
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.model.InstallStatus;
 
@@ -86,10 +87,20 @@ public class StartScreenTest {
     }
 
     @Test
-    public void backAsksForARatingUntilFiveStarsThenOffersExit() {
+    public void backAsksForARatingUntilFiveStarsThenOffersExit() throws Exception {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         back(activity);
         Dialog rating = ShadowDialog.getLatestDialog();
+        LottieAnimationView animation = rating.findViewById(R.id.lottie_rate);
+        for (int i = 0; i < 100 && animation.getComposition() == null; i++) {
+            Thread.sleep(20);
+            idle(10);
+        }
+        // Robolectric never shows the dialog's window; this tells the animation that it shows.
+        animation.onVisibilityAggregated(true);
+        idle(1000);
+        assertEquals(View.GONE, animation.getVisibility());
+        assertEquals(View.VISIBLE, rating.findViewById(R.id.rate_star).getVisibility());
         TextView rate = rating.findViewById(R.id.btn_rate);
         assertFalse(rate.isEnabled());
         rating.findViewById(R.id.star_2).performClick();

@@ -1,5 +1,6 @@
 package jsn.hdvideoplayer.activities;
 
+import static jsn.hdvideoplayer.player.PlayerActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +49,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.ads2.AdsConfig;
+import app.media.ui.VideoTabsFragment;
 import app.feedback.AppUtils;
 import app.video.ui.AllVideosFragment;
 import app.video.ui.VideoFolderFragment;
@@ -117,15 +120,6 @@ public class VideoBrowsingTest {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-    }
-
-    /** Runs the main looper, letting time pass, until the condition holds (the loads run on worker threads). */
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static <T extends Fragment> T page(AllVideosActivity home, Class<T> type) {
@@ -275,6 +269,16 @@ public class VideoBrowsingTest {
 
     @Test
     public void aPlayedVideoShowsItsProgressAndTheHistoryListsItNewestFirst() throws Exception {
+        AllVideosActivity home = home();
+        VideoListFragment videos = page(home, VideoListFragment.class);
+        AllVideosFragment history = page(home, AllVideosFragment.class);
+        TabLayout tabs = ((VideoTabsFragment) home.fragments.get(0)).tabLayout;
+        tabs.getTabAt(2).select();
+        waitFor(() -> videos.adapter != null && history.adapter != null);
+        assertEquals(View.VISIBLE, history.emptyView.getVisibility());
+        tabs.getTabAt(0).select();
+        waitFor(() -> !history.isResumed());
+        // Played (as the player records them) while the home screen is open.
         VideoPlayedDatabase database = VideoPlayedDatabase.getInstance(app);
         for (File file : new File[]{beach, party}) {
             VideoModel video = new VideoModel();
@@ -284,10 +288,9 @@ public class VideoBrowsingTest {
             database.getVideoDao().insert(video);
         }
         database.getVideoDao().updateTime(1500, column(beach, MediaStore.Video.Media._ID));
-        AllVideosActivity home = home();
-        VideoListFragment videos = page(home, VideoListFragment.class);
-        AllVideosFragment history = page(home, AllVideosFragment.class);
-        waitFor(() -> videos.adapter != null && history.adapter != null);
+        tabs.getTabAt(2).select();
+        waitFor(() -> history.videos.size() == 2);
+        assertEquals(View.VISIBLE, history.recyclerView.getVisibility());
 
         ProgressBar progress = row(videos.videoList, indexOf(videos.items, beach)).findViewById(R.id.progress);
         assertEquals(View.VISIBLE, progress.getVisibility());

@@ -5,22 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.PopupMenu;
 import android.widget.VideoView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
 import com.coremedia.iso.boxes.TrackBox;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,16 +35,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.brinomex.Mp4Trimmer;
 import app.feedback.AppUtils;
-import dialogs.ConvertDialog;
 import jsn.hdvideoplayer.R;
+import jsn.hdvideoplayer.activities.AllVideosActivity;
 import jsn.hdvideoplayer.activities.TrimCreationActivity;
 import jsn.hdvideoplayer.host.MediaStoreStandIn;
 import jsn.hdvideoplayer.player.PlayerActivity;
+import jsn.hdvideoplayer.videodatabase.VideoPlayedDatabase;
 import jsn.hdvideoplayer.videos.VideoModel;
 
 /**
@@ -59,6 +69,12 @@ public class TrimmerTest {
             in.transferTo(out);
         }
         ShadowToast.reset();
+    }
+
+    @After
+    public void closeDatabase() {
+        VideoPlayedDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
+        VideoPlayedDatabase.instance = null;
     }
 
     @Test
@@ -112,12 +128,13 @@ public class TrimmerTest {
     }
 
     @Test
-    public void convertWritesTheAudioTrack() throws Exception {
-        VideoModel video = new VideoModel();
-        video.setData(source.getPath());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ConvertDialog dialog = new ConvertDialog(host, video);
-        dialog.show();
+    public void convertFromTheRowMenuWritesTheAudioTrack() throws Exception {
+        AppUtils.trimmerDir.mkdirs();
+        Files.copy(source.toPath(), new File(AppUtils.trimmerDir, "clip.mp4").toPath());
+        openList().recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_moreoption).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_convert));
+        Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> !dialog.isShowing());
 
         assertEquals("Video converted to MP3", ShadowToast.getTextOfLatestToast());
@@ -133,29 +150,45 @@ public class TrimmerTest {
     }
 
     @Test
-    public void trimmedVideosAreListedNewestFirstAndOpenThePlayer() throws Exception {
+    public void trimmedVideosAreListedNewestFirstOpenThePlayerAndRefresh() throws Exception {
         File older = new File(AppUtils.buildOutputPath(source.getPath(), false));
         Mp4Trimmer.trimMp4(source, older, 0, 1500);
         File newer = new File(AppUtils.buildOutputPath(source.getPath(), false));
         Mp4Trimmer.trimMp4(source, newer, 1500, 3000);
         older.setLastModified(newer.lastModified() - 60_000);
-        MediaStoreStandIn.root = AppUtils.trimmerDir.getParentFile().getParentFile();
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 
-        TrimCreationActivity activity = Robolectric.buildActivity(TrimCreationActivity.class).setup().get();
-        waitFor(() -> activity.adapter != null);
+        TrimCreationActivity activity = openList();
         assertEquals(2, activity.videos.size());
         assertEquals(newer.getPath(), ((VideoModel) activity.videos.get(0)).getData());
         assertEquals(older.getPath(), ((VideoModel) activity.videos.get(1)).getData());
 
-        activity.recyclerView.measure(1080, 1920);
-        activity.recyclerView.layout(0, 0, 1080, 1920);
         activity.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(older.getPath(), started.getStringExtra("selected_video"));
         assertEquals(1, started.getIntExtra("selected_video_pos", -1));
         assertEquals(older.getPath(), ((VideoModel) AppUtils.pendingItems.get(1)).getData());
+
+        // A pull lists a video trimmed since the list opened.
+        Files.copy(source.toPath(), new File(AppUtils.trimmerDir, "new.mp4").toPath());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefresh)).onRefresh();
+        waitFor(() -> activity.videos.size() == 3);
+    }
+
+    /** The trimmed-videos list from home's trim button, laid out once its query is shown. */
+    private TrimCreationActivity openList() throws Exception {
+        MediaStoreStandIn.root = AppUtils.trimmerDir.getParentFile().getParentFile();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        AllVideosActivity home = Robolectric.buildActivity(AllVideosActivity.class).setup().get();
+        home.trimButton.performClick();
+        Intent list = shadowOf(home).getNextStartedActivity();
+        TrimCreationActivity activity = Robolectric.buildActivity(TrimCreationActivity.class, list).setup().get();
+        waitFor(() -> activity.adapter != null);
+        activity.recyclerView.measure(1080, 1920);
+        activity.recyclerView.layout(0, 0, 1080, 1920);
+        return activity;
     }
 
     /** Opens the trimmer on the clip and hands its VideoView a player lasting the clip's 3 s. */

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.net.Uri;
@@ -312,6 +313,16 @@ public class MusicPlayerTest {
         notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.sn_play).performClick();
         idle(10);
         assertTrue(MusicPlayerService.mediaPlayerHolder.isPlaying());
+    }
+
+    @Test
+    public void anotherAppTakingTheAudioFocusPausesTheSong() {
+        FolderMusicActivity folder = playFromMusicFolder("beta");
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        idle(10);
+        assertFalse(MusicPlayerService.mediaPlayerHolder.isPlaying());
+        assertEquals(R.drawable.music_play, drawable(folder.playButton));
     }
 
     @Test

@@ -82,13 +82,19 @@ public class PlayerActivityTest {
 
     @Test
     public void leavingStoresThePositionAndTheNextStartResumesThere() throws Exception {
+        VideoModel before = new VideoModel();
+        before.setId("40");
+        before.setData(video.getAbsolutePath());
         VideoModel model = new VideoModel();
         model.setId("41");
         model.setData(video.getAbsolutePath());
+        // A list with ad slots, as the lists hand it on: the tapped video is the second video.
+        AppUtils.pendingItems.add(0);
+        AppUtils.pendingItems.add(before);
         AppUtils.pendingItems.add(0);
         AppUtils.pendingItems.add(model);
         Intent intent = new Intent(app, PlayerActivity.class)
-                .putExtra("selected_video", video.getAbsolutePath()).putExtra("selected_video_pos", 1);
+                .putExtra("selected_video", video.getAbsolutePath()).putExtra("selected_video_pos", 3);
 
         ActivityController<PlayerActivity> first = play(intent);
         first.get().player.pause();
@@ -121,7 +127,11 @@ public class PlayerActivityTest {
     public void unplayableFileShowsThePlayersError() throws Exception {
         File broken = new File(video.getParentFile(), "broken.mp4");
         Files.writeString(broken.toPath(), "not a video");
-        Intent intent = new Intent(app, PlayerActivity.class).putExtra("selected_video", broken.getAbsolutePath());
+        VideoModel model = new VideoModel();
+        model.setData(broken.getAbsolutePath());
+        AppUtils.pendingItems.add(model);
+        Intent intent = new Intent(app, PlayerActivity.class)
+                .putExtra("selected_video", broken.getAbsolutePath()).putExtra("selected_video_pos", 0);
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         waitFor(() -> player.player.getPlayerError() != null);
 
@@ -149,9 +159,9 @@ public class PlayerActivityTest {
         return null;
     }
 
-    /** Runs the main looper in small steps of time while background threads (player, database) work. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int step = 0; step < 300 && !condition.getAsBoolean(); step++) {
+    /** Runs the main looper in small steps of time while background threads (player, database, loads) work. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int step = 0; step < 500 && !condition.getAsBoolean(); step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);

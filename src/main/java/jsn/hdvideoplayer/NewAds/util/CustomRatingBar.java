@@ -99,8 +99,7 @@ public class CustomRatingBar extends androidx.appcompat.widget.AppCompatRatingBa
                     ClipDrawable.HORIZONTAL) : shapeDrawable;
         } else if (sourceDrawable instanceof VectorDrawable) {
             return convertToTiled(toBitmapDrawable(sourceDrawable), toClip);
-        } else if (sourceDrawable instanceof VectorDrawableCompat)
- {
+        } else if (sourceDrawable instanceof VectorDrawableCompat) {
             return convertToTiled(toBitmapDrawable(sourceDrawable), toClip);
         }
 

@@ -3,9 +3,13 @@ package jsn.hdvideoplayer.music.myservices;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import org.greenrobot.eventbus.EventBus;
+
+import app.media.StringPair;
+
 /**
- * Only adjusts volume and the static resume flag, and does nothing while the service holds no
- * player.
+ * Pauses on a loss of focus, ducks and restores the volume, and does nothing while the service
+ * holds no player.
  */
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
        @Override
@@ -28,15 +32,20 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                        }
                        break;
                    case AudioManager.AUDIOFOCUS_LOSS:
-                       // The flag is set only if the track was playing when focus was lost.
+                       // A playing track is paused, and the flag set, when another app takes the
+                       // focus. The pause does not go through togglePlayPause, which would take
+                       // the focus back.
                        if (MusicPlayerService.mediaPlayerHolder.isPlaying()) {
                            MusicPlayerService.resumeOnFocusGain = true;
+                           ((MediaPlayer) MusicPlayerService.mediaPlayerHolder.mediaPlayer).pause();
+                           EventBus.getDefault().post(new StringPair("pause song", ""));
                        }
                        break;
                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                        if (MusicPlayerService.mediaPlayerHolder.isPlaying()) {
                            MusicPlayerService.resumeOnFocusGain = true;
-
+                           ((MediaPlayer) MusicPlayerService.mediaPlayerHolder.mediaPlayer).pause();
+                           EventBus.getDefault().post(new StringPair("pause song", ""));
                        }
                        break;
                    // Ducks to 30% volume instead of pausing.

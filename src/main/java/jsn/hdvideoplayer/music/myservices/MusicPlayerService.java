@@ -326,6 +326,11 @@ public class MusicPlayerService extends Service {
         if (progressTask != null) {
             progressTask.cancel(true);
         }
+        // As in onTaskRemoved. Left in place, the session would still take media buttons and call
+        // togglePlayPause on the player nulled below, and this focus listener would pause the next
+        // service's song when that one takes the focus.
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(focusListener);
+        mediaSession.release();
         try {
             if (mediaPlayerHolder != null) {
                 mediaPlayerHolder.release();

@@ -1,11 +1,10 @@
 package jsn.hdvideoplayer.demo.onlinevideos;
 
+import static jsn.hdvideoplayer.player.PlayerActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,8 +23,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Path;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.feedback.AppUtils;
 import app.media.ui.OnlineFragment;
@@ -112,17 +109,5 @@ public class OnlinePageTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int step = 0; step < 300 && !condition.getAsBoolean(); step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }
