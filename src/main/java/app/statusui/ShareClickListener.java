@@ -20,8 +20,8 @@ public final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String filePath = this.model.getFilePath();
         Activity activity = this.adapter.activity;
-        // AppOpenManager is turned off before the file goes to StatusUtils.mShare, and this
-        // listener does not turn it back on.
+        // AppOpenManager is turned off before the file goes to StatusUtils.mShare; MyCreation
+        // turns it back on when it closes.
         AppOpenManager.getInstance().enabled = false;
         StatusUtils.mShare(filePath, activity);
     }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 
+import jsn.hdvideoplayer.NewAds.admob.AppOpenManager;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
 import jsn.hdvideoplayer.host.MediaStoreStandIn;
@@ -131,7 +133,8 @@ public class StatusSaverTest {
         new File(savedDir, "photo.png").setLastModified(2_000_000_000_000L);
         new File(savedDir, "clip.mp4").setLastModified(1_000_000_000_000L);
 
-        Activity activity = Robolectric.buildActivity(MyCreation.class).setup().get();
+        ActivityController<MyCreation> screen = Robolectric.buildActivity(MyCreation.class).setup();
+        Activity activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder first = row(activity, R.id.my_recycler_view_1, 0);
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.my_recycler_view_1)).getAdapter().getItemCount());
@@ -140,6 +143,7 @@ public class StatusSaverTest {
         Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", shared.getType());
         assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("clip.mp4"));
+        assertFalse(AppOpenManager.getInstance().enabled);
 
         first.itemView.findViewById(R.id.tv_download_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -150,5 +154,9 @@ public class StatusSaverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(savedDir, "clip.mp4").exists());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.my_recycler_view_1)).getAdapter().getItemCount());
+
+        // app-open ads, off for the share, come back once the screen closes
+        screen.pause().stop().destroy();
+        assertTrue(AppOpenManager.getInstance().enabled);
     }
 }

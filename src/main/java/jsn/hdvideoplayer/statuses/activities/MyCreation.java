@@ -2,6 +2,7 @@ package jsn.hdvideoplayer.statuses.activities;
 
 import android.os.Bundle;
 
+import jsn.hdvideoplayer.NewAds.admob.AppOpenManager;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.languages.BaseLanguageActivity;
 import jsn.hdvideoplayer.statuses.fragments.WAppFrag;
@@ -19,5 +20,12 @@ public class MyCreation extends BaseLanguageActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.creation_container, new WAppFrag()).commit();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A share turns app-open ads off (ShareClickListener); they come back once this screen closes.
+        AppOpenManager.getInstance().enabled = true;
+        super.onDestroy();
     }
 }
