@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,7 +55,6 @@ import jsn.hdvideoplayer.host.MediaStoreStandIn;
 public class StartApp {
 
     private Activity current;
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -151,9 +149,7 @@ public class StartApp {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            started.add(controller);
-            current = controller.get();
+            current = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             print();
         } catch (ClassNotFoundException e) {
