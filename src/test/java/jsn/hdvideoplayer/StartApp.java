@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -16,49 +18,99 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jsn.hdvideoplayer.host.MediaStoreStandIn;
 
 /**
  * The start: Robolectric is this app's host here, and this example does the host's part and no
- * more. It boots the app through its manifest (the Application, then the launcher activity), serves
- * the files of -Dmedia=<folder> as the device's MediaStore, lets MediaPlayer play them, grants the
- * app's runtime permissions with -Dgrant=true (a user who tapped Allow), gives the device a working
- * network with -Donline=true, starts each activity and
- * service that the app starts, taps the views named by -Dtaps=id1,id2,... in that order, prints each
- * screen reached with its visible texts and saves a PNG of the last one to -Dpng=<file>.
+ * more. Before the Application it makes <media>/storage/emulated/0 the device's external storage
+ * and creates the app's manifest providers; it boots the app through its manifest (the
+ * Application, then the launcher activity), serves the files of -Dmedia=<folder> as the device's
+ * MediaStore, lets MediaPlayer play them, grants the app's runtime permissions with -Dgrant=true (a
+ * user who tapped Allow), gives the device a working network with -Donline=true, starts each
+ * activity and service that the app starts (a later start goes to the service already running),
+ * keeps the activities in a stack, does what -Dtaps=... asks in that order (see README), prints
+ * each screen, dialog and toast that appears and saves a PNG of the last screen to -Dpng=<file>.
  * Run by name only: mvn -q test -Dtest=StartApp -Dmedia=... (see README).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
-    private Activity current;
+    /** The host's boot before the Application: the device's storage and the app's providers. */
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrapped) throws Throwable {
+            String media = System.getProperty("media", "");
+            if (!media.isEmpty()) {
+                Path storage = Paths.get(media, "storage", "emulated", "0").toAbsolutePath();
+                Class<?> environment = sandbox.getRobolectricClassLoader().loadClass(ShadowEnvironment.class.getName());
+                environment.getMethod("setExternalStorageDirectory", Path.class).invoke(null, storage);
+                environment.getMethod("setExternalStoragePublicDirectory", Path.class).invoke(null, storage);
+            }
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrapped);
+        }
+    }
+
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int dialogsSeen;
+    private int toastsSeen;
+    private int startId;
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric's native runtime aborts the JVM when its first NIO-buffer use is on another
+        // thread (an image that decodes in the background): that use is made here, on the main thread
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocateDirect(4));
         String media = System.getProperty("media", "");
         if (!media.isEmpty()) {
             MediaStoreStandIn.root = new File(media).getAbsoluteFile();
@@ -81,34 +133,116 @@ public class StartApp {
         ResolveInfo main = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         open(launcher.setComponent(new ComponentName(app, main.activityInfo.name)));
         settle(app);
-        for (String id : System.getProperty("taps", "").split(",")) {
-            if (id.isBlank()) {
-                continue;
+        for (String token : System.getProperty("taps", "").split(",")) {
+            if (current() == null) {
+                System.out.println("-- the app has closed");
+                break;
             }
-            View view = current.findViewById(app.getResources().getIdentifier(id.trim(), "id", app.getPackageName()));
-            System.out.println("-- tap " + id.trim() + (view == null ? ": no such view on this screen" : ""));
-            if (view != null) {
-                view.performClick();
-                if (!settle(app)) {
-                    print();
+            if (!token.isBlank()) {
+                System.out.println("-- " + token.trim());
+                act(app, token.trim());
+                if (!settle(app) && current() != null) {
+                    print("== " + current().getClass().getSimpleName(), current().getWindow().getDecorView());
                 }
             }
         }
         String png = System.getProperty("png", "");
-        if (!png.isEmpty()) {
+        if (!png.isEmpty() && current() != null) {
             try (FileOutputStream out = new FileOutputStream(png)) {
-                draw().compress(Bitmap.CompressFormat.PNG, 100, out);
+                draw(current().getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("-- saved " + png);
         }
     }
 
-    /** Draws the current screen, as the display would; drawing also finishes a pager's scroll. */
-    private Bitmap draw() {
-        View root = current.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
+    /**
+     * One user's action: back, home (leave the app, let time pass, come back), menu:Title (the item
+     * of the open popup menu), or a view to tap or type into (=text): id, id#N (row N of the list),
+     * and id#N/childId... for a view inside one (a showing dialog's views come first).
+     */
+    private void act(Application app, String token) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean dialogShowing = dialog != null && dialog.isShowing();
+        if (token.equals("back")) {
+            if (dialogShowing) {
+                dialog.onBackPressed();
+            } else {
+                current().onBackPressed();
+            }
+        } else if (token.equals("home")) {
+            top().pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            top().restart().resume();
+        } else if (token.startsWith("menu:")) {
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            for (int i = 0; popup != null && i < popup.getMenu().size(); i++) {
+                MenuItem item = popup.getMenu().getItem(i);
+                if (item.getTitle().toString().equals(token.substring(5))) {
+                    popup.dismiss();
+                    shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                    return;
+                }
+            }
+            System.out.println("-- no such menu item");
+        } else {
+            String[] typed = token.split("=", 2);
+            String[] steps = typed[0].split("/");
+            View view = null;
+            for (int i = 0; i < steps.length && (i == 0 || view != null); i++) {
+                String[] step = steps[i].split("#");
+                int id = app.getResources().getIdentifier(step[0], "id", app.getPackageName());
+                if (i > 0) {
+                    view = shown(view, id);
+                } else {
+                    view = dialogShowing ? shown(dialog.getWindow().getDecorView(), id) : null;
+                    view = view != null ? view : shown(current().getWindow().getDecorView(), id);
+                }
+                if (view != null && step.length > 1) {
+                    view = row(view, Integer.parseInt(step[1]));
+                }
+            }
+            if (view == null) {
+                System.out.println("-- no such view on this screen");
+            } else if (typed.length > 1) {
+                ((TextView) view).setText(typed[1]);
+            } else {
+                view.performClick();
+            }
+        }
+    }
+
+    /** The view with this id that is on the screen: a pager's other pages hold the same ids. */
+    private static View shown(View view, int id) {
+        if (!onScreen(view) || view.getId() == id) {
+            return onScreen(view) ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of row position in a list, laid out as the list scrolls to it. */
+    private static View row(View view, int position) {
+        RecyclerView list = (RecyclerView) view;
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return activities.get(activities.size() - 1);
+    }
+
+    /** The activity on top, or null once the app has closed. */
+    private Activity current() {
+        return activities.isEmpty() ? null : top().get();
     }
 
     /** Lets MediaPlayer play the files of the folder, with their own durations. */
@@ -125,58 +259,129 @@ public class StartApp {
     }
 
     /**
-     * Lets time pass on the main thread, starting what the app starts, as the system does. Tells
-     * whether another screen opened (and was printed).
+     * Lets time pass on the main thread, doing what the system does: it starts what the app starts and
+     * ends the activities and services that finish. Prints new dialogs and toasts, and tells whether
+     * another screen opened or came back (and was printed).
      */
-    private boolean settle(Application app) {
+    private boolean settle(Application app) throws InterruptedException {
         boolean opened = false;
         for (int step = 0; step < 40; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(25); // and the app's background work runs
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                open(next);
-                opened = true;
+                opened |= open(next);
                 step = 0;
             }
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 startService(service);
             }
+            while ((service = shadowOf(app).getNextStoppedService()) != null) {
+                stopService(service.getComponent().getClassName());
+            }
+            for (String name : new ArrayList<>(services.keySet())) {
+                if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                    stopService(name);
+                }
+            }
+            opened |= endFinished();
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                print("== dialog", dialogs.get(dialogsSeen).getWindow().getDecorView());
+            }
+            for (; toastsSeen < ShadowToast.shownToastCount(); toastsSeen++) {
+                System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
         return opened;
     }
 
-    private void open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            print();
-        } catch (ClassNotFoundException e) {
-            System.out.println("-- not in this app: " + intent);
+    /** Ends the activities that finished; tells whether the one below the top came back (and was printed). */
+    private boolean endFinished() {
+        boolean back = false;
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> done = activities.remove(i);
+                if (i == activities.size()) { // the top one: the activity below comes back
+                    done.pause();
+                    if (!activities.isEmpty()) {
+                        top().restart().resume();
+                        print("== back to " + current().getClass().getSimpleName(), current().getWindow().getDecorView());
+                        back = true;
+                    }
+                    done.stop();
+                }
+                done.destroy();
+            }
         }
+        return back;
+    }
+
+    private boolean open(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | NullPointerException outside) { // another app's screen, or a chooser
+            System.out.println("-- not in this app: " + intent);
+            return false;
+        }
+        ActivityController<? extends Activity> below = activities.isEmpty() ? null : top();
+        if (below != null) {
+            below.pause();
+        }
+        activities.add(Robolectric.buildActivity(type, intent).setup());
+        if (below != null) {
+            below.stop();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        print("== " + current().getClass().getSimpleName(), current().getWindow().getDecorView());
+        return true;
     }
 
     private void startService(Intent intent) {
+        String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
         try {
-            Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(android.app.Service.class);
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
-        } catch (ClassNotFoundException | NullPointerException e) {
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null) {
+                running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, running);
+            }
+            running.withIntent(intent).startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
             System.out.println("-- service not in this app: " + intent);
         }
     }
 
-    private void print() {
-        draw();
+    private void stopService(String name) {
+        ServiceController<? extends Service> running = services.remove(name);
+        if (running != null) {
+            running.destroy();
+        }
+    }
+
+    private static Bitmap draw(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Prints what is on the screen of root: drawing it first finishes a pager's scroll. */
+    private static void print(String title, View root) {
+        draw(root);
         List<String> texts = new ArrayList<>();
-        collect(current.getWindow().getDecorView(), texts);
-        System.out.println("== " + current.getClass().getSimpleName() + ": " + String.join(" | ", texts));
+        collect(root, texts);
+        System.out.println(title + ": " + String.join(" | ", texts));
+    }
+
+    /** Hidden views and the pager's other pages are not on the screen. */
+    private static boolean onScreen(View view) {
+        return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect());
     }
 
     private static void collect(View view, List<String> texts) {
-        // only what is on the screen: hidden views and the pager's other pages are left out
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+        if (!onScreen(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

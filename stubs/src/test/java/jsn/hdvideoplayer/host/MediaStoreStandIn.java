@@ -5,7 +5,8 @@
  * Each query scans the real files under `root` (default: the external storage directory) into an
  * in-memory SQLite table, one row a file, and runs the app's projection, selection and sort order
  * on it. Videos, audio and images go to their own tables; audio/albums is empty (no album art).
- * Durations and sizes of MP4/M4A files are read from the files with isoparser; other files get 0.
+ * Durations and sizes of MP4/M4A files (first box ftyp) are read from the files with isoparser; other
+ * files get 0.
  * Register it with Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY).
  */
 package jsn.hdvideoplayer.host;
@@ -24,6 +25,9 @@ import com.coremedia.iso.boxes.TrackBox;
 import com.coremedia.iso.boxes.TrackHeaderBox;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 public class MediaStoreStandIn extends ContentProvider {
@@ -112,7 +116,7 @@ public class MediaStoreStandIn extends ContentProvider {
     private static void readMp4(File file, ContentValues values) {
         String name = file.getName();
         values.put("duration", 0L);
-        if (name.toLowerCase(Locale.ROOT).matches(".*\\.(mp4|m4v|m4a|3gp|mov)")) {
+        if (name.toLowerCase(Locale.ROOT).matches(".*\\.(mp4|m4v|m4a|3gp|mov)") && startsWithFtyp(file)) {
             try (IsoFile iso = new IsoFile(file.getAbsolutePath())) {
                 MovieHeaderBox header = iso.getMovieBox().getMovieHeaderBox();
                 values.put("duration", header.getDuration() * 1000 / header.getTimescale());
@@ -127,6 +131,16 @@ public class MediaStoreStandIn extends ContentProvider {
             } catch (Exception | LinkageError unreadable) {
                 // a file that isn't a readable MP4 keeps duration 0, as MediaStore does
             }
+        }
+    }
+
+    /** isoparser never returns on some files that aren't MP4: only files whose first box is ftyp are read. */
+    private static boolean startsWithFtyp(File file) {
+        byte[] head = new byte[8];
+        try (FileInputStream in = new FileInputStream(file)) {
+            return in.read(head) == 8 && new String(head, 4, 4, StandardCharsets.US_ASCII).equals("ftyp");
+        } catch (IOException unreadable) {
+            return false;
         }
     }
 
