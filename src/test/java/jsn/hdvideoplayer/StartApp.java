@@ -22,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,7 +143,7 @@ public class StartApp {
                 System.out.println("-- " + token.trim());
                 act(app, token.trim());
                 if (!settle(app) && current() != null) {
-                    print("== " + current().getClass().getSimpleName(), current().getWindow().getDecorView());
+                    printScreen("== ");
                 }
             }
         }
@@ -157,7 +158,7 @@ public class StartApp {
 
     /**
      * One user's action: back, home (leave the app, let time pass, come back), menu:Title (the item
-     * of the open popup menu), or a view to tap or type into (=text): id, id#N (row N of the list),
+     * of the open popup menu), or a view to tap, type into or rate (=text): id, id#N (row N of the list),
      * and id#N/childId... for a view inside one (a showing dialog's views come first).
      */
     private void act(Application app, String token) {
@@ -203,6 +204,8 @@ public class StartApp {
             }
             if (view == null) {
                 System.out.println("-- no such view on this screen");
+            } else if (typed.length > 1 && view instanceof RatingBar) {
+                ((RatingBar) view).setRating(Float.parseFloat(typed[1]));
             } else if (typed.length > 1) {
                 ((TextView) view).setText(typed[1]);
             } else {
@@ -308,7 +311,7 @@ public class StartApp {
                     done.pause();
                     if (!activities.isEmpty()) {
                         top().restart().resume();
-                        print("== back to " + current().getClass().getSimpleName(), current().getWindow().getDecorView());
+                        printScreen("== back to ");
                         back = true;
                     }
                     done.stop();
@@ -336,7 +339,7 @@ public class StartApp {
             below.stop();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        print("== " + current().getClass().getSimpleName(), current().getWindow().getDecorView());
+        printScreen("== ");
         return true;
     }
 
@@ -365,6 +368,10 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    private void printScreen(String prefix) {
+        print(prefix + current().getClass().getSimpleName(), current().getWindow().getDecorView());
     }
 
     /** Prints what is on the screen of root: drawing it first finishes a pager's scroll. */
