@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,6 +19,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MenuItem;
@@ -23,9 +27,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.RatingBar;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.ServiceStarter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +46,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -66,17 +77,18 @@ import jsn.hdvideoplayer.host.MediaStoreStandIn;
  * The start: Robolectric is this app's host here, and this example does the host's part and no
  * more. Before the Application it makes <media>/storage/emulated/0 the device's external storage
  * and creates the app's manifest providers; it boots the app through its manifest (the
- * Application, then the launcher activity), serves the files of -Dmedia=<folder> as the device's
+ * Application, then the launcher activity, or with -Dview=<file> the one that opens that video),
+ * delivers a push message to the app's messaging service with -Dpush=Title|Body, serves the files of -Dmedia=<folder> as the device's
  * MediaStore, lets MediaPlayer play them, grants the app's runtime permissions with -Dgrant=true (a
  * user who tapped Allow), gives the device a working network with -Donline=true, starts each
  * activity and service that the app starts (a later start goes to the service already running),
  * keeps the activities in a stack, does what -Dtaps=... asks in that order (see README), prints
- * each screen, dialog and toast that appears and saves a PNG of the last screen to -Dpng=<file>.
+ * each screen, dialog, toast and notification that appears and saves a PNG of the last screen to -Dpng=<file>.
  * Run by name only: mvn -q test -Dtest=StartApp -Dmedia=... (see README).
  */
 @RunWith(StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = StartApp.StatusBar.class)
 public class StartApp {
 
     /** The host's boot before the Application: the device's storage and the app's providers. */
@@ -100,10 +112,24 @@ public class StartApp {
         }
     }
 
+    /** The status bar: each notification that the app posts or updates, in order. */
+    @Implements(NotificationManager.class)
+    public static class StatusBar extends ShadowNotificationManager {
+        static final List<Notification> posts = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void notify(String tag, int id, Notification notification) {
+            super.notify(tag, id, notification);
+            posts.add(notification);
+        }
+    }
+
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int dialogsSeen;
     private int toastsSeen;
+    private int postsSeen;
     private int startId;
 
     @Test
@@ -130,10 +156,20 @@ public class StartApp {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo main = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        String file = System.getProperty("view", "");
+        Intent launcher = file.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(file).getAbsoluteFile()), "video/*");
+        ResolveInfo main = app.getPackageManager().queryIntentActivities(launcher.setPackage(app.getPackageName()), 0).get(0);
         open(launcher.setComponent(new ComponentName(app, main.activityInfo.name)));
         settle(app);
+        String[] push = System.getProperty("push", "").split("\\|", 2);
+        if (push.length == 2) { // a notification message, handed to the messaging service as the Firebase SDK's receiver does
+            Method starter = ServiceStarter.class.getDeclaredMethod("getInstance");
+            starter.setAccessible(true);
+            ((ServiceStarter) starter.invoke(null)).startMessagingService(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                    .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", push[0]).putExtra("gcm.n.body", push[1]));
+            settle(app);
+        }
         for (String token : System.getProperty("taps", "").split(",")) {
             if (current() == null) {
                 System.out.println("-- the app has closed");
@@ -158,10 +194,11 @@ public class StartApp {
 
     /**
      * One user's action: back, home (leave the app, let time pass, come back), menu:Title (the item
-     * of the open popup menu), or a view to tap, type into or rate (=text): id, id#N (row N of the list),
-     * and id#N/childId... for a view inside one (a showing dialog's views come first).
+     * of the open popup menu), notification (its content intent), or a view to tap, type into or rate
+     * (=text): id, id#N (item N of the list, tab bar or layout), and id#N/childId... for a view inside
+     * one (a showing dialog's views come first; notification/id is in the latest notification).
      */
-    private void act(Application app, String token) {
+    private void act(Application app, String token) throws PendingIntent.CanceledException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean dialogShowing = dialog != null && dialog.isShowing();
         if (token.equals("back")) {
@@ -185,11 +222,18 @@ public class StartApp {
                 }
             }
             System.out.println("-- no such menu item");
+        } else if (token.equals("notification")) {
+            Notification latest = latestNotification(app);
+            if (latest != null && latest.contentIntent != null) {
+                latest.contentIntent.send();
+            } else {
+                System.out.println("-- no notification to tap");
+            }
         } else {
             String[] typed = token.split("=", 2);
             String[] steps = typed[0].split("/");
-            View view = null;
-            for (int i = 0; i < steps.length && (i == 0 || view != null); i++) {
+            View view = steps[0].equals("notification") ? expanded(app, latestNotification(app)) : null;
+            for (int i = view == null ? 0 : 1; i < steps.length && (i == 0 || view != null); i++) {
                 String[] step = steps[i].split("#");
                 int id = app.getResources().getIdentifier(step[0], "id", app.getPackageName());
                 if (i > 0) {
@@ -209,9 +253,36 @@ public class StartApp {
             } else if (typed.length > 1) {
                 ((TextView) view).setText(typed[1]);
             } else {
+                while (!view.isClickable() && view.getParent() instanceof View) { // a finger's tap goes to the nearest view that takes it
+                    view = (View) view.getParent();
+                }
                 view.performClick();
             }
         }
+    }
+
+    /** The latest notification that the app posted and that still shows. */
+    private static Notification latestNotification(Application app) {
+        List<Notification> showing = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        for (int i = StatusBar.posts.size() - 1; i >= 0; i--) {
+            if (showing.contains(StatusBar.posts.get(i))) {
+                return StatusBar.posts.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The expanded view of a notification with a custom layout, laid out on the screen's width; else null. */
+    private static View expanded(Application app, Notification notification) {
+        RemoteViews views = notification == null ? null : notification.bigContentView != null ? notification.bigContentView : notification.contentView;
+        if (views == null) {
+            return null;
+        }
+        View view = views.apply(app, null);
+        view.measure(View.MeasureSpec.makeMeasureSpec(app.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        return view;
     }
 
     /** The view with this id that is on the screen: a pager's other pages hold the same ids. */
@@ -228,8 +299,14 @@ public class StartApp {
         return null;
     }
 
-    /** The view of row position in a list, laid out as the list scrolls to it. */
+    /** Item position of a container: a list's row (laid out as the list scrolls to it), a tab bar's tab, a layout's child. */
     private static View row(View view, int position) {
+        if (view instanceof TabLayout) {
+            TabLayout.Tab tab = ((TabLayout) view).getTabAt(position);
+            return tab == null ? null : tab.view;
+        } else if (!(view instanceof RecyclerView)) {
+            return view instanceof ViewGroup ? ((ViewGroup) view).getChildAt(position) : null;
+        }
         RecyclerView list = (RecyclerView) view;
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
@@ -296,6 +373,17 @@ public class StartApp {
             }
             for (; toastsSeen < ShadowToast.shownToastCount(); toastsSeen++) {
                 System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            for (; postsSeen < StatusBar.posts.size(); postsSeen++) {
+                Notification posted = StatusBar.posts.get(postsSeen);
+                if (postsSeen + 1 < StatusBar.posts.size() && StatusBar.posts.get(postsSeen + 1) == posted) {
+                    continue; // posted again at once: shown once
+                } else if (expanded(app, posted) != null) {
+                    print("== notification", expanded(app, posted));
+                } else {
+                    System.out.println("== notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " | " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
             }
         }
         return opened;
