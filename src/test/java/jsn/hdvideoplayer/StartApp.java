@@ -378,8 +378,10 @@ public class StartApp {
                 Notification posted = StatusBar.posts.get(postsSeen);
                 if (postsSeen + 1 < StatusBar.posts.size() && StatusBar.posts.get(postsSeen + 1) == posted) {
                     continue; // posted again at once: shown once
-                } else if (expanded(app, posted) != null) {
-                    print("== notification", expanded(app, posted));
+                }
+                View shade = expanded(app, posted);
+                if (shade != null) {
+                    print("== notification", shade);
                 } else {
                     System.out.println("== notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
                             + " | " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
