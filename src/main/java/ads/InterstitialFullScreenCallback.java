@@ -69,11 +69,11 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
             if (!loader.closed) {
                 listener.onNextAction();
             }
+        }
 
-            if (loader.loadingDialog != null) {
-                if (loader.loadingDialog.isShowing()) {
-                    loader.loadingDialog.dismiss();
-                }
+        if (loader.loadingDialog != null) {
+            if (loader.loadingDialog.isShowing()) {
+                loader.loadingDialog.dismiss();
             }
         }
     }

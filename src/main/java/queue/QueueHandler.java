@@ -39,16 +39,19 @@ public final class QueueHandler extends android.os.Handler {
 	@Override
 	public final void handleMessage(final android.os.Message msg) {
 		boolean inqueue = false;
+		boolean cleared = false;
 		try {
 			final long startedAt = android.os.SystemClock.uptimeMillis();
 			for (;;) {
 				PendingEvent next = queue.poll();
 				if (next == null) {
-					// This second poll under the lock pairs with enqueue, so no event is left
-					// queued once scheduled is cleared.
+					// This second poll under the lock pairs with enqueue, and scheduled is cleared
+					// under the same lock, so no event is left queued once scheduled is cleared.
 					synchronized (this) {
 						next = queue.poll();
 						if (next == null) {
+							scheduled = false;
+							cleared = true;
 							return;
 						}
 					}
@@ -68,9 +71,9 @@ public final class QueueHandler extends android.os.Handler {
 				}
 			}
 		} finally {
-			// scheduled becomes false when the queue is empty or dispatch throws. After that, the
-			// next enqueue posts a new message.
-			scheduled = inqueue;
+			// scheduled becomes false when the queue is empty (under the lock, above) or dispatch
+			// throws. After that, the next enqueue posts a new message.
+			if (!cleared) scheduled = inqueue;
 		}
 	}
 }

@@ -35,6 +35,7 @@ public class SplashActivity extends BaseLanguageActivity {
     public TextView Ads;
     public LinearLayout bottomLayout;
     public int delay = 0;
+    public final Handler handler = new Handler();
     public FirebaseRemoteConfig remoteConfig;
     public static final int startupFlag = 0;
     public PreferenceHelper preferenceHelper;
@@ -85,9 +86,9 @@ public class SplashActivity extends BaseLanguageActivity {
             // No ads can load offline, so the "contains ads" label is hidden rather than shown
             // during the wait.
             Ads.setVisibility(View.INVISIBLE);
-            // Handler() binds to the looper of the calling thread, which is the main thread in
-            // onCreate. openNextScreen therefore runs on the UI thread 2500 ms later.
-            new Handler().postDelayed(() -> openNextScreen(SplashActivity.this), delay);
+            // handler is bound to the main thread's looper, on which the activity is created.
+            // openNextScreen therefore runs on the UI thread 2500 ms later, unless destroyed before.
+            handler.postDelayed(() -> openNextScreen(SplashActivity.this), delay);
         }
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
@@ -136,6 +137,7 @@ public class SplashActivity extends BaseLanguageActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
     }
 

@@ -492,6 +492,12 @@ public class StartActivity extends BaseLanguageActivity {
         super.onStop();
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) unregisterReceiver(receiver);
+    }
+
     /**
      * Fetches ad settings when a wifi or connectivity broadcast finds the network up and no config
      * is loaded yet. Each such broadcast before loading completes starts another fetch.

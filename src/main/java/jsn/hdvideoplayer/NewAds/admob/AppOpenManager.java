@@ -267,8 +267,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        // Cleared when any activity is destroyed, not just the current one. It stays null until
-        // the next start or resume.
-        currentActivity = null;
+        // Cleared only when the current activity is destroyed. It stays null until the next start
+        // or resume.
+        if (currentActivity == activity) currentActivity = null;
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -153,5 +154,16 @@ public class AppOpenManagerTest {
         returnToApp();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ResumeLoadingDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A launcher screen that finishes once the next one is up leaves the resume ad its screen. */
+    @Test
+    public void theResumeAdShowsAfterTheScreenBelowIsDestroyed() {
+        AdsConfig.appOpenResumeId = "resume-1";
+        ActivityController<Activity> launcher = Robolectric.buildActivity(Activity.class).setup();
+        Robolectric.buildActivity(Activity.class).setup();
+        launcher.pause().stop().destroy();
+        returnToApp();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ResumeLoadingDialog);
     }
 }
