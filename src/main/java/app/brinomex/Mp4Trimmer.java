@@ -29,10 +29,10 @@ public final class Mp4Trimmer {
      * to destinationFile. Times are handled in seconds, so 1500 ms becomes 1.5.
      */
     public static void trimMp4(File originalFile, File destinationFile, int startTimeMs, int endTimeMs) {
-        try {
+        // The source file and its channel are closed however the trim ends.
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(originalFile, "r")) {
             double startTime = startTimeMs / 1000.0;
             double endTime = endTimeMs / 1000.0;
-            RandomAccessFile randomAccessFile = new RandomAccessFile(originalFile, "r");
             FileChannel fc = randomAccessFile.getChannel();
             IsoFile isoFile = new IsoFile(new FileDataSourceImpl(fc));
             Movie movie = new Movie();
@@ -105,11 +105,12 @@ public final class Mp4Trimmer {
             if (!destinationFile.exists()) {
                 destinationFile.createNewFile();
             }
-            FileOutputStream fosOut2 = new FileOutputStream(destinationFile);
-            FileChannel fc2 = fosOut2.getChannel();
-            isoOutputFile.writeContainer(fc2);
-            fc2.close();
-            fosOut2.close();
+            try (FileOutputStream fosOut2 = new FileOutputStream(destinationFile)) {
+                FileChannel fc2 = fosOut2.getChannel();
+                isoOutputFile.writeContainer(fc2);
+                fc2.close();
+                fosOut2.close();
+            }
             randomAccessFile.close();
         } catch (Throwable t) {
             // Rethrows the original exception, checked ones included, unchanged.

@@ -35,7 +35,7 @@ public final class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedList
 
         MediaView adMedia = (MediaView) ad_view_nativ1.findViewById(R.id.ad_media_listt2);
         ((NativeAdView) ad_view_nativ1).setMediaView(adMedia);
-        if (((NativeAdView) ad_view_nativ1).getMediaView() == null) {
+        if (((NativeAdView) ad_view_nativ1).getMediaView() != null) {
             adMedia.setMediaContent(nativeAd.getMediaContent());
         }
         // The media is cropped to fill its view rather than letterboxed.

@@ -23,9 +23,10 @@ public final class ByteBufferChannel implements ByteChannel {
         int remaining = byteBuffer.remaining();
         // All or nothing: the request is filled completely from data or fails with EOFException,
         // never partially. Bytes go straight into the destination's backing array, so it must have
-        // one.
+        // one; its position then moves past them, as a channel read does.
         if (this.data.remaining() >= remaining) {
             this.data.get(array, byteBuffer.position(), remaining);
+            byteBuffer.position(byteBuffer.position() + remaining);
             return remaining;
         }
         throw sneakyThrow(new EOFException("Reading beyond end of stream"));

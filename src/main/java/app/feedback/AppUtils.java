@@ -253,11 +253,12 @@ public final class AppUtils {
         Window window = activity.getWindow();
         // This flag must be set for setStatusBarColor to take effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // Only the light status bar flag changes: set for true, cleared for false.
+        int uiFlags = window.getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         if (lightStatusBar) {
-            // This overwrites all system UI flags, and passing false does not clear a light flag
-            // set earlier.
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            uiFlags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
+        window.getDecorView().setSystemUiVisibility(uiFlags);
         window.setStatusBarColor(color);
         // -16777216 is opaque black (0xFF000000); black keeps a black navigation bar and any other
         // colour gives white (-1).

@@ -16,11 +16,10 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        // The list entry is removed and the adapter refreshed only when the file exists. Otherwise
-        // the list stays as it is.
+        // The list entry is removed and the adapter refreshed only when the file existed and was
+        // deleted. Otherwise the list stays as it is.
         File file = new File(this.adapter.items.get(this.position).getFilePath());
-        if (file.exists()) {
-            file.delete();
+        if (file.exists() && file.delete()) {
             this.adapter.items.remove(this.position);
             this.adapter.notifyDataSetChanged();
         }

@@ -215,7 +215,7 @@ public class DuplicateScanFragment extends Fragment {
     public final String[] getStorageRoots() {
         final ArrayList<String> results = new ArrayList<String>();
         // Needs an attached fragment, because getActivity() is dereferenced directly and both scan
-        // tasks call this from their background threads.
+        // tasks call this from their background threads; onDestroy cancels a running duplicate scan.
         final File[] dirs = getActivity().getExternalFilesDirs(null);
         if (dirs != null && dirs.length > 0) {
             for (File dir : dirs) {
@@ -286,6 +286,17 @@ public class DuplicateScanFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A scan still running when the screen goes is stopped as tv_stop does, so it never reaches
+        // getActivity() or the views of a detached fragment.
+        if (duplicateSearchTask != null) {
+            stopped = true;
+            duplicateSearchTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     @Override

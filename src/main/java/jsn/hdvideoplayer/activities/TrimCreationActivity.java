@@ -113,7 +113,7 @@ public class TrimCreationActivity extends BaseLanguageActivity {
             public void onVideoClick(int position) {
                 AppUtils.isLoading = true;
                 Intent intent = new Intent(TrimCreationActivity.this, PlayerActivity.class);
-                intent.putExtra("selected_video", ((VideoModel) videos.get(position)).getData());
+                intent.putExtra("selected_video", videos.get(position) instanceof VideoModel ? ((VideoModel) videos.get(position)).getData() : null);
                 intent.putExtra("selected_video_pos", position);
                 // Any failure reading the music player state is ignored so the video still opens.
                 try {
@@ -220,6 +220,7 @@ public class TrimCreationActivity extends BaseLanguageActivity {
                     videoModel.getData();
                     videoList.add(videoModel);
                 }
+                cursor.close();
                 if (videos.size() > 0 && videos.size() <= 6) {
                     sizeCategory = 1;
                 } else if (videos.size() > 6 && videos.size() <= 12) {
@@ -351,5 +352,13 @@ public class TrimCreationActivity extends BaseLanguageActivity {
         } catch (Exception e) {
             e.getMessage();
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The list's query threads end with the screen.
+        backgroundExecutor.shutdown();
+        secondaryExecutor.shutdown();
+        super.onDestroy();
     }
 }

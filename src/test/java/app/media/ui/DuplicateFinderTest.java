@@ -23,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -46,6 +50,7 @@ import model.DuplicateGroup;
 public class DuplicateFinderTest {
 
     private final File storage = Environment.getExternalStorageDirectory();
+    private ActivityController<AllVideosActivity> screen;
     private AllVideosActivity host;
     private DuplicateScanFragment fragment;
 
@@ -65,7 +70,8 @@ public class DuplicateFinderTest {
     private void openScanPage() {
         MediaStoreStandIn.root = storage;
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        host = Robolectric.buildActivity(AllVideosActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AllVideosActivity.class).setup();
+        host = screen.get();
         host.findViewById(R.id.ll_duplicate).performClick();
         assertEquals(3, host.viewPager.getCurrentItem());
         for (Fragment page : host.getSupportFragmentManager().getFragments()) {
@@ -169,5 +175,22 @@ public class DuplicateFinderTest {
         assertNull(shadowOf(host).getNextStartedActivity());
         assertNotSame(task, fragment.duplicateSearchTask);
         waitFor(fragment.duplicateSearchTask);
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheScanRunsEndsIt() throws Exception {
+        image("a.jpg", 0xFF);
+        image("b.jpg", 0xFF);
+        openScanPage();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        fragment.tv_scannow.performClick();
+        AsyncTask<?, ?, ?> task = fragment.duplicateSearchTask;
+        screen.pause().stop().destroy();
+
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(task.isCancelled());
+        assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
     }
 }

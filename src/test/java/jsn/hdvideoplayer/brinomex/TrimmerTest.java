@@ -1,5 +1,6 @@
 package jsn.hdvideoplayer.brinomex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,11 +37,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.brinomex.Mp4Trimmer;
+import app.channel.ByteBufferChannel;
 import app.feedback.AppUtils;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
@@ -175,6 +178,18 @@ public class TrimmerTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefresh)).onRefresh();
         waitFor(() -> activity.videos.size() == 3);
+    }
+
+    @Test
+    public void channelReadsFillTheBufferOneAfterAnother() {
+        ByteBufferChannel channel = new ByteBufferChannel(ByteBuffer.wrap(new byte[]{1, 2, 3, 4}));
+        ByteBuffer buffer = ByteBuffer.allocate(4);
+        buffer.limit(2);
+        assertEquals(2, channel.read(buffer));
+        buffer.limit(4);
+        assertEquals(2, channel.read(buffer));
+        assertEquals(4, buffer.position());
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, buffer.array());
     }
 
     /** The trimmed-videos list from home's trim button, laid out once its query is shown. */
