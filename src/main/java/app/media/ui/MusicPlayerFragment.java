@@ -225,6 +225,8 @@ public class MusicPlayerFragment extends Fragment
                 getResources().getString(R.string.tab_allsongs)
         };
 
+        // The view is made again after a return from the back stack, so the pages start over.
+        fragments.clear();
         fragments.add(new MusicFolderFragment());
         fragments.add(new MusicFragment());
 

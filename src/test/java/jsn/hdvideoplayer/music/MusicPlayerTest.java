@@ -357,4 +357,36 @@ public class MusicPlayerTest {
         assertEquals("content://media/external/audio/media/" + ((Song) folder.displayList.get(gamma)).id,
                 Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
     }
+
+    @Test
+    public void thePlayerOpenedBeforeTheServiceStartsShowsTheTappedSongAndSteps() {
+        Intent music = new Intent(app, FolderMusicActivity.class).putExtra("folderpath", "storage/emulated/0/Music");
+        FolderMusicActivity folder = Robolectric.buildActivity(FolderMusicActivity.class, music).setup().get();
+        row(folder.recyclerView, indexOf(folder.displayList, "beta")).performClick();
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
+                shadowOf(folder).getNextStartedActivity()).setup().get();
+        assertEquals("beta", player.musicTitleText.getText().toString());
+
+        player.nextIcon.performClick();
+        deliverStarts();
+        List<Song> playlist = MusicPlayerService.playlist;
+        assertEquals(source(playlist.get((indexOf(playlist, "beta") + 1) % 3)), playing());
+    }
+
+    @Test
+    public void aStartWithoutASongPathKeepsTheSongPlaying() {
+        playFromMusicFolder("beta");
+        service.withIntent(new Intent(Intent.ACTION_MEDIA_BUTTON)).startCommand(0, ++startId);
+        assertTrue(MusicPlayerService.mediaPlayerHolder.isPlaying());
+        assertEquals(source(MusicPlayerService.playlist.get(indexOf(MusicPlayerService.playlist, "beta"))), playing());
+    }
+
+    @Test
+    public void theMusicPageMadeAgainKeepsItsTwoTabs() {
+        AllVideosActivity home = Robolectric.buildActivity(AllVideosActivity.class).setup().get();
+        MusicPlayerFragment musicPage = page(home, MusicPlayerFragment.class);
+        home.getSupportFragmentManager().beginTransaction().detach(musicPage).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(musicPage).commitNow();
+        assertEquals(2, musicPage.tabLayout.getTabCount());
+    }
 }

@@ -375,9 +375,9 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
         jsonHelper = new Gson();
         String savedSongJson = prefs.getString("MySong", "");
 
-        // The song saved under "MySong" by onEventUpdateDetail replaces currentSong only when one
-        // was already set. With no latest song, the saved copy is not used.
-        if (currentSong != null) {
+        // The song saved under "MySong" by onEventUpdateDetail is used only when no latest song
+        // is set.
+        if (currentSong == null) {
             currentSong = jsonHelper.fromJson(savedSongJson, Song.class);
         }
 
@@ -403,7 +403,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
         }
 
         if (AppUtils.isAdShown) {
-            if (MusicPlayerService.mediaPlayerHolder.isPlaying()) {
+            if (MusicPlayerService.mediaPlayerHolder != null && MusicPlayerService.mediaPlayerHolder.isPlaying()) {
                 playIcon.setImageResource(R.drawable.music_pause);
                 drivePlayIcon.setImageResource(R.drawable.music_pause);
             } else {

@@ -150,7 +150,11 @@ public class MusicPlayerService extends Service {
                             ex.toString();
                         }
 
-                        context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+                        // As above, the platform restricts CLOSE_SYSTEM_DIALOGS above API 30, where
+                        // sending it throws.
+                        if (Build.VERSION.SDK_INT <= 30) {
+                            context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+                        }
 
                         stopForeground(true);
                         stopSelf();
@@ -396,7 +400,8 @@ public class MusicPlayerService extends Service {
     /**
      * This expects the song path in "position song" and the command in "action next". The path is
      * matched case-insensitively and the first match wins. An unmatched path sets currentIndex to
-     * -1 and returns without playing. START_NOT_STICKY means the system never restarts the service
+     * -1 and returns without playing; an intent without a path, such as a forwarded media button,
+     * keeps the current song. START_NOT_STICKY means the system never restarts the service
      * on its own.
      */
     @Override
@@ -413,13 +418,13 @@ public class MusicPlayerService extends Service {
 
 
         for (int i = 0; i < playlist.size(); i++) {
-            if (songPath.equalsIgnoreCase(playlist.get(i).path)) {
+            if (songPath != null && songPath.equalsIgnoreCase(playlist.get(i).path)) {
                 currentIndex = i;
                 found = true;
                 break;
             }
         }
-        if (!found) {
+        if (!found && songPath != null) {
             currentIndex = -1;
 
         }
@@ -725,8 +730,9 @@ public class MusicPlayerService extends Service {
         }
 
         // All five PendingIntents share request code 157. They stay distinct because their actions
-        // differ. setPackage keeps these broadcasts inside the app, where the non-exported
-        // receiver can still get them.
+        // differ. setPackage keeps the four broadcasts inside the app, where the non-exported
+        // receiver can still get them. The content intent opens the player itself, because above
+        // API 30 a receiver started from a notification may not start an activity.
         PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 157, new Intent("action next").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 
         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 157, new Intent("action previous").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
@@ -735,8 +741,8 @@ public class MusicPlayerService extends Service {
 
         PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 157, new Intent("action close").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent contentIntent = PendingIntent.getBroadcast(
-                context, 157, new Intent("action click notification").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 157, new Intent(context, MusicPlayerActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_IMMUTABLE);
 
         bigNotificationViews.setOnClickPendingIntent(R.id.bn_next, pendingIntent1);
 
