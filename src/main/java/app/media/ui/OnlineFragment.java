@@ -60,6 +60,8 @@ public class OnlineFragment extends Fragment {
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.recyclerView = view.findViewById(R.id.rv_category);
+        // A recreated view starts the list again, so categories and slots are not added twice.
+        this.items.clear();
         this.items.add(new CategoryItem(1, "Trending Artist", AdsConfig.getCategoryItems("trending")));
         this.items.add(new CategoryItem(2, "Old is Gold", AdsConfig.getCategoryItems("Old is Gold")));
         this.items.add(new CategoryItem(1, "Mood", AdsConfig.getCategoryItems("Mood")));

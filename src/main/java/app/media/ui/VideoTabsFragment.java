@@ -60,7 +60,8 @@ public class VideoTabsFragment extends Fragment {
         };
 
         // The order must match tabTitles: position 0 is VideoListFragment, 1 is
-        // VideoFolderFragment, 2 is AllVideosFragment.
+        // VideoFolderFragment, 2 is AllVideosFragment. A recreated view starts the list again.
+        fragments.clear();
         fragments.add(new VideoListFragment());
         fragments.add(new VideoFolderFragment());
         fragments.add(new AllVideosFragment());

@@ -125,6 +125,7 @@ public class VideoFolderFragment extends Fragment {
                     if (cursor != null) {
                         int count2 = cursor.getCount();
                         vifi.setSize(count2 + "");
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -144,6 +145,7 @@ public class VideoFolderFragment extends Fragment {
                     String bucketID = mBuckeCursor.getString(0);
                     mBucketIDSet.add(bucketID);
                 }
+                mBuckeCursor.close();
 
                 ArrayList<String> bidList = new ArrayList<>(mBucketIDSet);
 
@@ -206,6 +208,7 @@ public class VideoFolderFragment extends Fragment {
 
                             vids.add(videoItem);
                         }
+                        videoCursor.close();
                     }
                 }
 

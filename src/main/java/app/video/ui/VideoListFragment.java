@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -60,6 +59,7 @@ public class VideoListFragment extends Fragment {
     public ArrayList<Object> nativeAds = new ArrayList<>();
     public SwipeRefreshLayout refreshLayout;
     public int adGroup = 0;
+    public ExecutorService refreshExecutor;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -165,8 +165,8 @@ public class VideoListFragment extends Fragment {
 
         // The first load and the refreshes use separate single-thread executors, so refreshes run
         // one at a time in the order requested.
-        Executor worker = Executors.newSingleThreadExecutor();
-        ExecutorService refreshExecutor=Executors.newSingleThreadExecutor();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        refreshExecutor=Executors.newSingleThreadExecutor();
 
         Handler handler = new Handler(Looper.getMainLooper());
         Handler refreshHandler=new Handler(Looper.getMainLooper());
@@ -183,15 +183,16 @@ public class VideoListFragment extends Fragment {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                // items is refilled on the worker thread before any adapter exists. The first bind
-                // happens in the posted runnable.
-                items.clear();
-                items.addAll(loadVideos());
+                // items is refilled in the posted runnable, on the main thread, where an ad
+                // listener of an earlier view may still edit it. The first bind happens there too.
+                ArrayList<VideoModel> videos = loadVideos();
 
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
+                        items.clear();
+                        items.addAll(videos);
 
                         adapter = new VideoListAdapter(activity, items, playedDatabase, clickListener);
 
@@ -208,6 +209,15 @@ public class VideoListFragment extends Fragment {
                 });
             }
         });
+        // The first load is the worker's only task, so its thread ends after it.
+        worker.shutdown();
+    }
+
+    /** The refresh thread ends with the view; the next view starts a new one. */
+    @Override
+    public void onDestroyView() {
+        refreshExecutor.shutdown();
+        super.onDestroyView();
     }
 
     /**
@@ -273,6 +283,7 @@ public class VideoListFragment extends Fragment {
                 AppUtils.pendingItems.add(video);
                 AppUtils.videoList.add(video);
             }
+            cursor.close();
         }
         return videos;
     }

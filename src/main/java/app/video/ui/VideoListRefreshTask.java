@@ -2,11 +2,14 @@ package app.video.ui;
 
 import android.os.Handler;
 
+import java.util.ArrayList;
+
 import app.feedback.AppUtils;
+import jsn.hdvideoplayer.videos.VideoModel;
 
 /**
- * Swipe-to-refresh reload. loadVideos runs on the refresh executor, then the adapter list is
- * updated on the main thread.
+ * Swipe-to-refresh reload. loadVideos runs on the refresh executor, then items and the adapter
+ * list are updated on the main thread, where the adapter and the ad listener read them.
  */
 public final class VideoListRefreshTask implements Runnable {
     public final VideoListFragment fragment;
@@ -19,12 +22,13 @@ public final class VideoListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.items.clear();
-        fragment.items.addAll(fragment.loadVideos());
+        ArrayList<VideoModel> videos = fragment.loadVideos();
 
         handler.post(new Runnable() {
             @Override
             public void run() {
+                fragment.items.clear();
+                fragment.items.addAll(videos);
                 fragment.adapter.setList(fragment.items);
                 // Ads are re-inserted only when online and at least one video was found, meaning
                 // adGroup is above 0.

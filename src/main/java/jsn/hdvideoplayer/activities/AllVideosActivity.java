@@ -235,7 +235,7 @@ public class AllVideosActivity extends BaseLanguageActivity {
         } else {
             // While offline there is no banner. The receiver retries the config fetch once
             // connectivity returns. Registration errors are ignored, and unregistering happens
-            // only in the exit dialog.
+            // in the exit dialog or at destroy.
             bottomAdContainer.setVisibility(View.GONE);
             try {
                 connectivityReceiver = new ConnectivityReceiver();
@@ -542,6 +542,12 @@ public class AllVideosActivity extends BaseLanguageActivity {
         // This pairs with the register call in onCreate so the bus drops its reference to this
         // activity.
         EventBus.getDefault().unregister(this);
+        // As in the exit dialog, the catch absorbs a receiver that was never registered.
+        try {
+            unregisterReceiver(connectivityReceiver);
+        } catch (Exception e) {
+            e.getMessage();
+        }
         super.onDestroy();
     }
 
@@ -695,6 +701,15 @@ public class AllVideosActivity extends BaseLanguageActivity {
 
         noButton.setOnClickListener(new DismissDialogListener(dialog1));
         dialog1.show();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Listen again to updates after onStop.
+        if (appUpdateManager != null) {
+            appUpdateManager.registerListener(installStateListener);
+        }
     }
 
     @Override

@@ -29,7 +29,6 @@ public final class VideoClickHandler implements VideoClickListener {
     public void onVideoClick(int position) {
         AppUtils.isLoading=true;
         Intent intent = new Intent(activity, PlayerActivity.class);
-        intent.putExtra("selected_video", ((VideoModel) activity.items.get(position)).getData());
         // The position indexes items, which includes ad and placeholder entries, and pendingItems
         // below is a copy of that same list.
         intent.putExtra("selected_video_pos", position);
@@ -43,6 +42,7 @@ public final class VideoClickHandler implements VideoClickListener {
 
         // Only VideoModel rows start playback; any other row shows an error toast.
         if (activity.items.get(position) instanceof VideoModel) {
+            intent.putExtra("selected_video", ((VideoModel) activity.items.get(position)).getData());
             AppUtils.pendingItems.clear();
             AppUtils.pendingItems.addAll(activity.items);
 

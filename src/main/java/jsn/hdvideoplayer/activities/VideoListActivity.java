@@ -70,8 +70,8 @@ public class VideoListActivity extends BaseLanguageActivity {
 
     /**
      * Runs on folderExecutor. Replaces items with the bucket's videos, newest modification first,
-     * and sets adCount from the count: 1 to 6 videos gives 1, 7 to 12 gives 2, over 12 gives 3,
-     * none gives 0.
+     * on the main thread (before the caller's post), and sets adCount from the count: 1 to 6
+     * videos gives 1, 7 to 12 gives 2, over 12 gives 3, none gives 0.
      */
     public final List<VideoModel> queryVideos(String folderId) {
         adCount=0;
@@ -98,7 +98,7 @@ public class VideoListActivity extends BaseLanguageActivity {
         );
 
         List<VideoModel> videoList = new ArrayList<>();
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             VideoModel videoModel = new VideoModel();
             // Column indices follow the projection order above; DATE_MODIFIED at index 2 is used
             // only for sorting. Reordering the projection means changing these indices.
@@ -124,15 +124,21 @@ public class VideoListActivity extends BaseLanguageActivity {
             videoModel.getData();
             videoList.add(videoModel);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
-        items.clear();
-        items.addAll(videoList);
+        // items is what the adapter shows, so it changes only on the main thread.
+        uiHandler.post(() -> {
+            items.clear();
+            items.addAll(videoList);
+        });
 
-        if(items.size()>0&&items.size()<=6){
+        if(videoList.size()>0&&videoList.size()<=6){
             adCount=(1);
-        }else if(items.size()>6&&items.size()<=12){
+        }else if(videoList.size()>6&&videoList.size()<=12){
             adCount=(2);
-        }else if(items.size()>12){
+        }else if(videoList.size()>12){
             adCount=(3);
         }else{
             adCount=(0);
@@ -270,6 +276,14 @@ public class VideoListActivity extends BaseLanguageActivity {
             onBackPressed();
         });
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The loaders' threads end with the screen.
+        folderExecutor.shutdown();
+        allVideosExecutor.shutdown();
+        super.onDestroy();
     }
 
     /**

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -47,6 +48,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -56,6 +58,7 @@ import app.feedback.AppUtils;
 import app.video.ui.AllVideosFragment;
 import app.video.ui.VideoFolderFragment;
 import app.video.ui.VideoListFragment;
+import app.video.ui.VideoListRefreshTask;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.brinomex.VideoTrimmerActivity;
 import jsn.hdvideoplayer.host.MediaStoreStandIn;
@@ -63,6 +66,7 @@ import jsn.hdvideoplayer.player.PlayerActivity;
 import jsn.hdvideoplayer.videodatabase.VideoPlayedDatabase;
 import jsn.hdvideoplayer.videos.FolderModel;
 import jsn.hdvideoplayer.videos.VideoModel;
+import jsn.hdvideoplayer.videos.adapters.RecentVideoListAdapter;
 import listeners.AllVideosLoader;
 import listeners.FolderVideosLoader;
 import songs.Song;
@@ -347,5 +351,78 @@ public class VideoBrowsingTest {
         Intent trim = shadowOf(search).getNextStartedActivity();
         assertEquals(VideoTrimmerActivity.class.getName(), trim.getComponent().getClassName());
         assertEquals(beach.getAbsolutePath(), trim.getStringExtra("path"));
+    }
+
+    /** The MediaStore stand-in, keeping each video cursor it hands out to see that the app closes it. */
+    public static class CursorKeepingMediaStore extends MediaStoreStandIn {
+        static final List<Cursor> cursors = Collections.synchronizedList(new ArrayList<>());
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            if (uri.getPath().contains("/video/")) {
+                cursors.add(cursor);
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void theVideosTheFoldersAndAFolderCloseEveryCursorTheyRead() throws Exception {
+        CursorKeepingMediaStore.cursors.clear();
+        Robolectric.setupContentProvider(CursorKeepingMediaStore.class, MediaStore.AUTHORITY);
+        AllVideosActivity home = home();
+        VideoListFragment videos = page(home, VideoListFragment.class);
+        VideoFolderFragment folders = page(home, VideoFolderFragment.class);
+        waitFor(() -> videos.adapter != null && folders.folderAdapter != null);
+        Intent camera = new Intent(app, VideoListActivity.class)
+                .putExtra("ID", column(party, MediaStore.Video.Media.BUCKET_ID)).putExtra("folder", "Camera");
+        VideoListActivity folder = Robolectric.buildActivity(VideoListActivity.class, camera).setup().get();
+        waitFor(() -> folder.videoListAdapter != null);
+
+        assertTrue(CursorKeepingMediaStore.cursors.size() >= 6);
+        for (Cursor cursor : CursorKeepingMediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    @Test
+    public void aReloadChangesTheShownRowsOnlyOnTheMainThread() throws Exception {
+        AllVideosActivity home = home();
+        VideoListFragment videos = page(home, VideoListFragment.class);
+        waitFor(() -> videos.adapter != null);
+        Intent camera = new Intent(app, VideoListActivity.class)
+                .putExtra("ID", column(party, MediaStore.Video.Media.BUCKET_ID)).putExtra("folder", "Camera");
+        VideoListActivity folder = Robolectric.buildActivity(VideoListActivity.class, camera).setup().get();
+        waitFor(() -> folder.videoListAdapter != null);
+        File added = video("Camera/concert.mp4");
+
+        // Each reload, run here as its worker runs it, leaves the rows as shown until the main
+        // thread takes the new ones.
+        new VideoListRefreshTask(videos, new Handler(Looper.getMainLooper())).run();
+        new FolderVideosLoader(folder).run();
+        assertEquals(2, videos.items.size());
+        assertEquals(1, folder.items.size());
+        waitFor(() -> videos.items.size() == 3 && folder.items.size() == 2);
+        assertTrue(indexOf(videos.items, added) >= 0 && indexOf(folder.items, added) >= 0);
+
+        RecentVideoListAdapter recent = new RecentVideoListAdapter(home, new ArrayList<>(), null, null);
+        Thread worker = new Thread(() -> recent.setVideoList(new ArrayList<>(Collections.singletonList(new VideoModel()))));
+        worker.start();
+        worker.join();
+        assertEquals(0, recent.getItemCount());
+        waitFor(() -> recent.getItemCount() == 1);
+    }
+
+    @Test
+    public void theVideoTabsKeepTheirThreePagesWhenTheirViewIsMadeAgain() {
+        AllVideosActivity home = home();
+        VideoTabsFragment tabs = (VideoTabsFragment) home.fragments.get(0);
+        home.getSupportFragmentManager().beginTransaction().detach(tabs).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tabs).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, tabs.fragments.size());
+        assertEquals(3, tabs.tabLayout.getTabCount());
+        assertEquals("History", tabs.tabLayout.getTabAt(2).getText().toString());
     }
 }

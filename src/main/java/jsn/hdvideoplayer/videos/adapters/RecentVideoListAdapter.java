@@ -138,12 +138,12 @@ public class RecentVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void setVideoList(ArrayList<VideoModel> videoList) {
-        this.videoList = videoList;
-        // notifyDataSetChanged has to run on the UI thread, so this can be called from a worker.
-        // The list itself is swapped at once.
+        // The swap and notifyDataSetChanged have to run on the UI thread together, so this can be
+        // called from a worker.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                RecentVideoListAdapter.this.videoList = videoList;
                 notifyDataSetChanged();
             }
         });

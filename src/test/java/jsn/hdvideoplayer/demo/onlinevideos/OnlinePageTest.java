@@ -110,4 +110,14 @@ public class OnlinePageTest {
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void theCategoriesAreListedOnceWhenThePageViewIsMadeAgain() {
+        AllVideosActivity home = Robolectric.buildActivity(AllVideosActivity.class).setup().get();
+        OnlineFragment online = (OnlineFragment) home.fragments.get(2);
+        waitFor(() -> online.recyclerView != null);
+        home.getSupportFragmentManager().beginTransaction().detach(online).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(online).commitNow();
+        assertEquals(5, online.items.size());
+    }
 }
