@@ -192,15 +192,15 @@ public class MusicFolderFragment extends Fragment {
                         }
                     }
                 }
-                // Written on the worker thread before the post, so the main-thread code below sees
-                // the finished list.
-                items.clear();
-                items.addAll(newMusicList);
-                items.size();
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Written on the main thread, where the adapter and the ad listener also
+                        // use the list.
+                        items.clear();
+                        items.addAll(newMusicList);
+                        items.size();
                         // Ads only run with at least two entries. A slot is only reserved once
                         // there are three, the first being at index 2.
                         if (items!=null&&items.size()>=2){
@@ -286,6 +286,7 @@ public class MusicFolderFragment extends Fragment {
                 });
 
             });
+            executor.shutdown();
 
 
     }

@@ -76,7 +76,11 @@ public class MusicFragment extends Fragment {
 
     }
 
-
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Nullable
     @Override
@@ -114,7 +118,7 @@ public class MusicFragment extends Fragment {
         prefsEditor.putString("MySong", s);
         prefsEditor.commit();
         String name = event.title;
-        if (AllVideosActivity.latestMusicInfo != null)
+        if (adapter != null)
             adapter.notifyDataSetChanged();
     }
 
@@ -133,6 +137,7 @@ public class MusicFragment extends Fragment {
         Handler handler = new Handler(Looper.getMainLooper());
         SongLoader songLoader = new SongLoader(this, handler, database);
         executor.execute(songLoader);
+        executor.shutdown();
     }
 
 

@@ -45,6 +45,7 @@ public final class SongLoader implements Runnable {
         while (Objects.requireNonNull(findAlbum).moveToNext()) {
             mapAlbumLocation.put(findAlbum.getString(findAlbum.getColumnIndex("_id")), findAlbum.getString(findAlbum.getColumnIndex("album_art")));
         }
+        findAlbum.close();
         // Only rows with is_music set are returned, sorted by title.
         final Cursor findMusic = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{
                         "_id", "title", "artist", "artist_id", "duration", "album",
@@ -85,6 +86,9 @@ public final class SongLoader implements Runnable {
                     }
                 }
             } while (findMusic.moveToNext());
+        }
+        if (findMusic != null) {
+            findMusic.close();
         }
         songs.addAll(insert);
         String tag = fragment.tag;

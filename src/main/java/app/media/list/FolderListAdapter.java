@@ -125,7 +125,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         NativeAdView nativeAdView = folderAdViewHolder.adView;
         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
         nativeAdView.setMediaView(mediaView);
-        if (nativeAdView.getMediaView() == null) {
+        if (nativeAdView.getMediaView() != null) {
             MediaContent mediaContent = nativeAd.getMediaContent();
             Objects.requireNonNull(mediaContent);
             mediaView.setMediaContent(mediaContent);

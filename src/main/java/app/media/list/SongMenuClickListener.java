@@ -135,7 +135,7 @@ public final class SongMenuClickListener implements View.OnClickListener {
                                     RingtoneManager.setActualDefaultRingtoneUri(SongMenuClickListener.this.adapter.activity, 1, ringtoneUri);
                                     Toast.makeText(SongMenuClickListener.this.adapter.activity, "Ringtone set successfully", 0).show();
                                 } catch (Throwable th) {
-                                    th.getMessage();
+                                    Toast.makeText(SongMenuClickListener.this.adapter.activity, "Ringtone not set", 0).show();
                                 }
                             }
                         } else {

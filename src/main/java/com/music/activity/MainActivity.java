@@ -309,10 +309,13 @@ public class MainActivity extends AbsSlidingMusicPanelActivity {
 
     // The AdView lives in static AdConfig and outlives this activity. bannerLoaded changes only in
     // the listener callbacks, so until a load succeeds, each call builds and requests a fresh
-    // view.
+    // view in place of the last one.
     public final void showBannerAd() {
         RelativeLayout adContainer = findViewById(R.id.relative_bottom);
         if (!AdConfig.bannerLoaded) {
+            if (AdConfig.bannerAdView != null && AdConfig.bannerAdView.getParent() != null) {
+                ((ViewGroup) AdConfig.bannerAdView.getParent()).removeView(AdConfig.bannerAdView);
+            }
             AdConfig.bannerAdView = new AdView(this);
             AdConfig.bannerAdView.setAdUnitId(AdConfig.bannerAdId);
             z7.e_2.a_2 builder = new z7.e_2.a_2();
@@ -579,8 +582,8 @@ public class MainActivity extends AbsSlidingMusicPanelActivity {
     }
 
 
-    // Acts on every qualifying broadcast while registered, so setupViewPager and the dialog
-    // dismissal can run more than once.
+    // Unregisters itself once the network is back, so setupViewPager and the dialog dismissal run
+    // once.
     public class NetworkChangeReceiver extends BroadcastReceiver {
         public boolean isFirstEvent = true;
 
@@ -598,6 +601,8 @@ public class MainActivity extends AbsSlidingMusicPanelActivity {
             if (((wifi != null && wifi.isAvailable()) || (mobileData != null && mobileData.isAvailable()))) {
                 if (isNetworkAvailable(context)) {
                     noInternetDialog.dismiss();
+                    MainActivity.this.unregisterReceiver(this);
+                    networkReceiver = null;
                     if (!AdConfig.adConfigLoaded) {
                         MainActivity.this.fetchAdConfig(MainActivity.this);
                     }
@@ -778,6 +783,13 @@ public class MainActivity extends AbsSlidingMusicPanelActivity {
 
     @Override
     public void onDestroy() {
+        // A registration that failed in onCreate leaves nothing to unregister.
+        if (networkReceiver != null) {
+            try {
+                unregisterReceiver(networkReceiver);
+            } catch (Exception ignored) {
+            }
+        }
         super.onDestroy();
     }
 

@@ -27,6 +27,12 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -56,6 +63,7 @@ import app.media.ui.MusicPlayerFragment;
 import app.musicfolder.MusicFolderFragment;
 import app.musicfolder.MusicFragment;
 import jsn.hdvideoplayer.R;
+import jsn.hdvideoplayer.StartupTestSupport;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
 import jsn.hdvideoplayer.host.MediaStoreStandIn;
 import jsn.hdvideoplayer.music.activities.FolderMusicActivity;
@@ -388,5 +396,53 @@ public class MusicPlayerTest {
         home.getSupportFragmentManager().beginTransaction().detach(musicPage).commitNow();
         home.getSupportFragmentManager().beginTransaction().attach(musicPage).commitNow();
         assertEquals(2, musicPage.tabLayout.getTabCount());
+    }
+
+    @Test
+    public void anAdRowAmongTheFoldersAndTheSongsShowsTheAdsMedia() throws Exception {
+        StartupTestSupport.network(true);
+        AdsConfig.nativeBannerId = "native-music";
+        AllVideosActivity home = Robolectric.buildActivity(AllVideosActivity.class).setup().get();
+        MusicFolderFragment folders = page(home, MusicFolderFragment.class);
+        MusicFragment songs = page(home, MusicFragment.class);
+        waitFor(() -> folders.adapter != null && songs.adapter != null
+                && folders.items.stream().anyMatch(NativeAd.class::isInstance) && songs.items.stream().anyMatch(NativeAd.class::isInstance));
+        for (RecyclerView list : new RecyclerView[]{folders.recyclerView, songs.recyclerView}) {
+            List<?> items = list == songs.recyclerView ? songs.items : folders.items;
+            View ad = row(list, items.indexOf(items.stream().filter(NativeAd.class::isInstance).findFirst().get()));
+            assertNotNull(((MediaView) ad.findViewById(R.id.ad_media)).getMediaContent());
+        }
+    }
+
+    /** Records the subscribers that threw on an event; EventBus catches and logs their errors. */
+    public static class SubscriberErrors {
+        public final List<Object> subscribers = new ArrayList<>();
+
+        @Subscribe
+        public void onError(SubscriberExceptionEvent event) {
+            subscribers.add(event.causingSubscriber);
+        }
+    }
+
+    @Test
+    public void theMusicScreensTakeASongBeforeTheirListLoadsAndLeaveTheBusWhenClosed() throws Exception {
+        Intent music = new Intent(app, FolderMusicActivity.class).putExtra("folderpath", "storage/emulated/0/Music");
+        ActivityController<FolderMusicActivity> folder = Robolectric.buildActivity(FolderMusicActivity.class, music).setup();
+        ActivityController<AllVideosActivity> home = Robolectric.buildActivity(AllVideosActivity.class).setup();
+        // an all-songs page comes up; its list loads on a worker thread and is set on the main thread
+        MusicFragment songs = new MusicFragment();
+        home.get().getSupportFragmentManager().beginTransaction().add(songs, null).commitNow();
+        SubscriberErrors errors = new SubscriberErrors();
+        EventBus.getDefault().register(errors);
+        // the service's event for the song it plays, before that list is set
+        EventBus.getDefault().post(folder.get().songList.get(0));
+        EventBus.getDefault().unregister(errors);
+        assertFalse(errors.subscribers.contains(songs));
+        waitFor(() -> songs.adapter != null);
+
+        home.destroy();
+        folder.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(songs));
+        assertFalse(EventBus.getDefault().isRegistered(folder.get()));
     }
 }

@@ -485,4 +485,10 @@ public class FolderMusicActivity extends BaseLanguageActivity {
             e.getMessage();
         }
     }
+
+    @Override
+    public final void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -56,8 +56,7 @@ public class MainActivity extends BaseLanguageActivity {
     public boolean bannerLoaded = false;
 
     /**
-     * Only the true case changes anything: with false, the bottom layout keeps whatever visibility
-     * it already had.
+     * With true the bottom layout shows when online with a banner id; with false it is hidden.
      */
     public final void updateBannerVisibility(boolean isServiceRunning) {
         RelativeLayout layout = findViewById(R.id.relative_bottom1);
@@ -78,6 +77,8 @@ public class MainActivity extends BaseLanguageActivity {
             } else {
                 layout.setVisibility(View.GONE);
             }
+        } else {
+            layout.setVisibility(View.GONE);
         }
     }
 
