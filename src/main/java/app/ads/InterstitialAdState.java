@@ -2,7 +2,7 @@ package app.ads;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public final class InterstitialAdState extends h1.AdHolder {
+public final class InterstitialAdState extends AdHolder {
     public InterstitialAd interstitialAd;
 
     public InterstitialAdState() {

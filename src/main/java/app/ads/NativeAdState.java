@@ -2,7 +2,7 @@ package app.ads;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-public final class NativeAdState extends h1.AdHolder {
+public final class NativeAdState extends AdHolder {
     public int position;
     public NativeAd nativeAd;
 

@@ -1,6 +1,4 @@
-package h1;
-
-import app.ads.AdState;
+package app.ads;
 
 /**
  * Base of the ad holders: the kind of ad it holds and where its load stands.
