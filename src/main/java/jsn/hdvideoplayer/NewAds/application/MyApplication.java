@@ -20,7 +20,7 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import ads2.AdsApplication;
+import ads.AdsApplication;
 import app.ads2.AdsConfig;
 import app.ads2.RemoteConfigListener;
 
