@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import admanager.AdManager;
-import admanager.BannerListener;
+import admanager.BannerCallbackListener;
 import admanager.InterstitialAdCallback;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -45,7 +45,7 @@ public class BannerAdView extends RelativeLayout {
     public static void loadBannerAd(Activity activity, String banner_id, final InterstitialAdCallback mCallback) {
         AdManager.getInstance();
         NativeAdLoader adLoader = NativeAdLoader.getInstance();
-        BannerListener bannerListener = new BannerListener(mCallback);
+        BannerCallbackListener bannerListener = new BannerCallbackListener(mCallback);
 
         FrameLayout adContainer = activity.findViewById(R.id.banner_container);
         ShimmerFrameLayout shimmerLayout = activity.findViewById(R.id.shimmer_container_banner);

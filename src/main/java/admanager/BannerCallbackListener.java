@@ -7,10 +7,10 @@ import com.google.android.gms.ads.LoadAdError;
 /**
  * Hands a banner's failure and impression on to the screen's callback, which may be null.
  */
-public class BannerListener extends listeners.BannerListener {
+public class BannerCallbackListener extends listeners.BannerListener {
     public final InterstitialAdCallback callback;
 
-    public BannerListener(InterstitialAdCallback callback) {
+    public BannerCallbackListener(InterstitialAdCallback callback) {
         this.callback = callback;
     }
 
