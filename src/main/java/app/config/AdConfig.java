@@ -10,15 +10,15 @@ public final class AdConfig {
     public ArrayList items = new ArrayList();
     public boolean initialized = false;
 
-    public AdConfig(Application application2) {
-        this.application = application2;
+    public AdConfig(Application application) {
+        this.application = application;
     }
 
     /**
      * The int argument is ignored. This overload differs from the other only in starting enabled.
      */
-    public AdConfig(Application application2, int marker) {
+    public AdConfig(Application application, int marker) {
         this.enabled = true;
-        this.application = application2;
+        this.application = application;
     }
 }
