@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public final class AdConfig {
     public Application application;
     public boolean enabled = false;
-    public ArrayList items = new ArrayList();
+    public ArrayList testDeviceIds = new ArrayList();
     public boolean initialized = false;
 
     public AdConfig(Application application) {

@@ -105,7 +105,7 @@ public class MyApplication extends AdsApplication implements Configuration.Provi
         }
         AdGlobals.adMode = adConfig.enabled;
         NativeAdLoader adLoader = NativeAdLoader.getInstance();
-        ArrayList testDeviceIds = adConfig.items;
+        ArrayList testDeviceIds = adConfig.testDeviceIds;
         // From API 28, WebView data directories cannot be shared across an app's processes, so any
         // non-main process gets a suffix named after itself. The call throws if a WebView was
         // already used in this process, and that exception is swallowed.
