@@ -198,11 +198,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     /**
-     * Bound to ON_START despite its name. The guards run in this order: enabled, paused, the
+     * The app came to the foreground. The guards run in this order: enabled, paused, the
      * one-shot skip, the exclusion list. Assumes currentActivity is set.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    public void onResume() {
+    public void onStart() {
         if (!enabled) return;
         if (paused) return;
         if (skipNextResume) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 import t3.c_2;
 
 /**
- * Routes ON_START to onResume, ON_STOP to onStop and ON_PAUSE to onPause. Other events are
+ * Routes ON_START to onStart, ON_STOP to onStop and ON_PAUSE to onPause. Other events are
  * ignored.
  */
 public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
@@ -26,8 +26,8 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         }
         if (event == Lifecycle.Event.ON_START) {
             // When a logger is given, each method runs only if logger.b returns true for its name.
-            if (!hasLogger || logger.b("onResume")) {
-                manager.onResume();
+            if (!hasLogger || logger.b("onStart")) {
+                manager.onStart();
             }
             return;
         }
