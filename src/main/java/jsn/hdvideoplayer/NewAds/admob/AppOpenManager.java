@@ -118,7 +118,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 };
         AdRequest request = new AdRequest.Builder().build();
         AppOpenAd.load(application, secondary ? adUnitId : AdsConfig.appOpenResumeId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
-        int[] ids = AdsConfig.themeIds;
     }
 
     public final boolean isAdAvailable(boolean secondary) {
