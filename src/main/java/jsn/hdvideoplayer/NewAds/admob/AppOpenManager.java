@@ -77,7 +77,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      * Foreground events while one of these activities is current show no ad. Matching is by class
      * name.
      */
-    public final ArrayList excludedActivities = new ArrayList();
+    public final ArrayList<Class<?>> excludedActivities = new ArrayList<>();
 
     private AppOpenManager() {
     }
@@ -209,8 +209,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             skipNextResume = false;
             return;
         }
-        for (Object excludedActivity : excludedActivities) {
-            if (((Class) excludedActivity).getName().equals(currentActivity.getClass().getName()))
+        for (Class<?> activityClass : excludedActivities) {
+            if (activityClass.getName().equals(currentActivity.getClass().getName()))
                 return;
         }
         // On excludedActivity a fresh ad is loaded with a timeout instead of showing a cached one.
