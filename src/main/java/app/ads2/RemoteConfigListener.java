@@ -20,7 +20,6 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
             task.getResult().booleanValue();
             AdsConfig.adsEnabled = this.application.remoteConfig.getBoolean("Ads_status");
             if (AdsConfig.adsEnabled) {
-                final int[] retrieveThemeSequenceFromJson = AdsConfig.themeIds;
                 final MyApplication instance = this.application;
                 AdsConfig.directMainEnabled = instance.remoteConfig.getBoolean("Direct_Main");
                 AdsConfig.adsEnabled = instance.remoteConfig.getBoolean("Ads_status");
@@ -50,7 +49,6 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
             } else {
                 // Disabled ads clear every unit ID, so showAdThenClick's empty interstitialId
                 // check skips the interstitial.
-                final int[] retrieveThemeSequenceFromJson2 = AdsConfig.themeIds;
                 AdsConfig.directMainEnabled = false;
 
                 AdsConfig.appOpenSplashId = "";
