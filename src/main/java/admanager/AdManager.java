@@ -22,7 +22,6 @@ import app.dialog.AdsLoadingDialog;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -108,7 +107,7 @@ public class AdManager {
         adView.setBodyView(adView.findViewById(R.id.ad_body_listt2));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action_listt2));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon_listt2));
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media_listt2));
+        adView.setMediaView(adView.findViewById(R.id.ad_media_listt2));
         setText(adView.getHeadlineView(), nativeAd.getHeadline());
         setText(adView.getBodyView(), nativeAd.getBody());
         setText(adView.getCallToActionView(), nativeAd.getCallToAction());

@@ -18,6 +18,6 @@ public final class NativeAdState extends AdHolder {
 
     @Override
     public final String toString() {
-        return "Status:" + ((AdState) this.status) + " == nativeView:" + null + " == admobNativeAd:" + this.nativeAd;
+        return "Status:" + this.status + " == nativeView:" + null + " == admobNativeAd:" + this.nativeAd;
     }
 }

@@ -1,7 +1,5 @@
 package app.bitmatrix;
 
-import java.lang.reflect.Array;
-
 /**
  * Cells are stored row by row as grid[y][x]. Accessors take x first but index by y, and
  * coordinates out of range throw ArrayIndexOutOfBoundsException.
@@ -12,7 +10,7 @@ public final class BitMatrix {
     public final int width;
 
     public BitMatrix(int width, int height) {
-        this.grid = (byte[][]) Array.newInstance(byte.class, height, width);
+        this.grid = new byte[height][width];
         this.width = width;
         this.height = height;
     }
