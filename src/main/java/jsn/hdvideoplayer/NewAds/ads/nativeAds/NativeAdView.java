@@ -42,8 +42,8 @@ public class NativeAdView extends RelativeLayout {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NativeAdView, 0, 0);
         int layout;
-        customLayoutRes = typedArray.getResourceId(0, 0);
-        layout = typedArray.getResourceId(1, 0);
+        customLayoutRes = typedArray.getResourceId(R.styleable.NativeAdView_ad_layout, 0);
+        layout = typedArray.getResourceId(R.styleable.NativeAdView_loading_layout, 0);
 
         if (layout != 0) {
             // The loading layout's root must be a ShimmerFrameLayout, or this cast throws
