@@ -41,7 +41,11 @@ public final class AdsConfig {
     public static boolean adsCounterInitialized = false;
     public static boolean remoteConfigLoaded = false;
     public static int adClickLimit = 3;
-    public static int firstClickDefault = 1;
+    /**
+     * Where the language screen was opened from: 10 on the first run, which leaves no way back,
+     * 11 from the settings.
+     */
+    public static int languageScreenOrigin = 1;
     public static boolean interstitialRequested = false;
     public static ArrayList<String> colorPalette = new ArrayList<>();
     public static ArrayList<String> accentColors = new ArrayList<>();

@@ -65,7 +65,7 @@ public class MySettingsActivity extends BaseLanguageActivity {
                 // This is set to 11 before opening the language screen from settings. The
                 // first-run path in PermissionActivity sets it to 10 before opening the same
                 // screen.
-                AdsConfig.firstClickDefault = 11;
+                AdsConfig.languageScreenOrigin = 11;
                 MySettingsActivity.this.startActivity(new Intent(MySettingsActivity.this, LanguageSelectActivity.class));
             }
         });

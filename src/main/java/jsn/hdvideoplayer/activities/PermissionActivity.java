@@ -46,7 +46,7 @@ public class PermissionActivity extends BaseLanguageActivity {
         File restoredDir = AppUtils.restoredPhotosDir;
         if (!preferenceHelper.isLanguageSelected(AppUtils.languageSelectedKey)) {
             preferenceHelper.saveData(AppUtils.languageKey, "en");
-            AdsConfig.firstClickDefault = 10;
+            AdsConfig.languageScreenOrigin = 10;
             startActivity(new Intent(this, LanguageSelectActivity.class));
         } else if (AdsConfig.directMainEnabled) {
             startActivity(new Intent(this, AllVideosActivity.class));

@@ -203,7 +203,7 @@ public class SplashActivity extends BaseLanguageActivity {
                         else {
                             /* If language not selected */
                             activity.preferenceHelper.saveData(AppUtils.languageKey, "en");
-                            AdsConfig.firstClickDefault = 10;
+                            AdsConfig.languageScreenOrigin = 10;
 
                             Intent i = new Intent(activity, LanguageSelectActivity.class);
 
@@ -241,7 +241,7 @@ public class SplashActivity extends BaseLanguageActivity {
                     else {
                         /* If language not selected */
                         activity.preferenceHelper.saveData(AppUtils.languageKey, "en");
-                        AdsConfig.firstClickDefault = 10;
+                        AdsConfig.languageScreenOrigin = 10;
 
                         Intent i = new Intent(activity, LanguageSelectActivity.class);
 
@@ -276,7 +276,7 @@ public class SplashActivity extends BaseLanguageActivity {
                 else {
                     /* If language not selected */
                     activity.preferenceHelper.saveData(AppUtils.languageKey, "en");
-                    AdsConfig.firstClickDefault = 10;
+                    AdsConfig.languageScreenOrigin = 10;
 
                     Intent i = new Intent(activity, LanguageSelectActivity.class);
 

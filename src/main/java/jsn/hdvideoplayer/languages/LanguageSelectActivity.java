@@ -109,9 +109,9 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_langauge);
 
 
-        // With firstClickDefault at 10 the arrow is hidden, and back closes the whole app instead
+        // With languageScreenOrigin at 10 the arrow is hidden, and back closes the whole app instead
         // of this screen.
-        if (AdsConfig.firstClickDefault == 10) {
+        if (AdsConfig.languageScreenOrigin == 10) {
             ivBack.setVisibility(View.GONE);
         } else {
             ivBack.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
             public void handleOnBackPressed() {
                 // finishAffinity closes every activity in this task and System.exit then ends the
                 // process. In the other mode only this screen closes.
-                if (AdsConfig.firstClickDefault == 10) {
+                if (AdsConfig.languageScreenOrigin == 10) {
                     finishAffinity();
                     System.exit(0);
                 } else {

@@ -71,7 +71,7 @@ public class SplashRoutingTest {
         assertEquals(LanguageSelectActivity.class.getName(), splashRoute());
         PreferenceHelper preferences = new PreferenceHelper(app());
         assertEquals("en", preferences.getStringStCustomName(AppUtils.languageKey));
-        assertEquals(10, AdsConfig.firstClickDefault);
+        assertEquals(10, AdsConfig.languageScreenOrigin);
 
         app().getSharedPreferences("mypref" + app().getPackageName(), 0).edit()
                 .putBoolean(AppUtils.languageSelectedKey, true).commit();

@@ -141,7 +141,7 @@ public class StartScreenTest {
         assertEquals("111.14", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
         activity.findViewById(R.id.ll_language).performClick();
         assertEquals(LanguageSelectActivity.class.getName(), next(activity));
-        assertEquals(11, AdsConfig.firstClickDefault);
+        assertEquals(11, AdsConfig.languageScreenOrigin);
         activity.findViewById(R.id.llDownload).performClick();
         assertEquals(MyCreation.class.getName(), next(activity));
         activity.findViewById(R.id.ll_feedback).performClick();
