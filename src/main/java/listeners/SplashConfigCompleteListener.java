@@ -38,7 +38,7 @@ public final class SplashConfigCompleteListener implements OnCompleteListener<Bo
             // Redirect check
             String redirectKey = activity.remoteConfig.getString("Ads_Redirect");
             // The raw value is cached before the check, even when it is empty.
-            AdsConfig.adKeyCache = redirectKey;
+            AdsConfig.redirectPackage = redirectKey;
             // A non-empty Ads_Redirect clears the ad ids, opens the Play Store page for that
             // package id, and finishes the splash without opening any screen of this app.
             if (!redirectKey.isEmpty()) {
@@ -51,7 +51,7 @@ public final class SplashConfigCompleteListener implements OnCompleteListener<Bo
                 AdsConfig.nativeBannerId = "";
                 AdsConfig.remoteConfigLoaded = false;
                 activity.startActivity(new Intent("android.intent.action.VIEW")
-                        .setData(Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(AdsConfig.adKeyCache)
+                        .setData(Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(AdsConfig.redirectPackage)
                                 .toString())));
                 activity.finish();
                 return;

@@ -37,7 +37,11 @@ public final class AdsConfig {
      */
     public static int adClickCount = 3;
     public static int firstInterClickCount = 1;
-    public static String adKeyCache = "";
+    /**
+     * The remote setting Ads_Redirect: the package whose Play Store page the splash opens instead
+     * of the app.
+     */
+    public static String redirectPackage = "";
     public static boolean adsCounterInitialized = false;
     public static boolean remoteConfigLoaded = false;
     public static int adClickLimit = 3;

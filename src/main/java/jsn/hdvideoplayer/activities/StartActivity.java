@@ -184,7 +184,7 @@ public class StartActivity extends BaseLanguageActivity {
 
                     } else {
                         // Empty ids make every later nativeAdId check hide its ad container.
-                        AdsConfig.adKeyCache = "";
+                        AdsConfig.redirectPackage = "";
                         AdsConfig.directMainEnabled = false;
                         AdsConfig.appOpenSplashId = "";
                         AdsConfig.appOpenResumeId = "";
