@@ -77,9 +77,9 @@ public class MediaStoreStandIn extends ContentProvider {
         for (File file : files) {
             if (file.isDirectory()) {
                 scan(db, file, kind);
-            } else if (kind == null ? extension(file, VIDEO) || extension(file, AUDIO) || extension(file, IMAGES)
-                    : extension(file, kind)) {
-                db.insert("files", null, row(file, kind == AUDIO || kind == null && extension(file, AUDIO)));
+            } else if (kind == null ? hasExtension(file, VIDEO) || hasExtension(file, AUDIO) || hasExtension(file, IMAGES)
+                    : hasExtension(file, kind)) {
+                db.insert("files", null, row(file, kind == AUDIO || kind == null && hasExtension(file, AUDIO)));
             }
         }
     }
@@ -92,7 +92,7 @@ public class MediaStoreStandIn extends ContentProvider {
         values.put("_display_name", name);
         values.put("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
         values.put("_size", file.length());
-        values.put("mime_type", (audio ? "audio/" : extension(file, IMAGES) ? "image/" : "video/")
+        values.put("mime_type", (audio ? "audio/" : hasExtension(file, IMAGES) ? "image/" : "video/")
                 + name.substring(name.lastIndexOf('.') + 1));
         values.put("date_added", file.lastModified() / 1000);
         values.put("date_modified", file.lastModified() / 1000);
@@ -144,7 +144,7 @@ public class MediaStoreStandIn extends ContentProvider {
         }
     }
 
-    private static boolean extension(File file, String[] kind) {
+    private static boolean hasExtension(File file, String[] kind) {
         String name = file.getName().toLowerCase(Locale.ROOT);
         for (String extension : kind) {
             if (name.endsWith("." + extension)) {
