@@ -25,7 +25,7 @@ import admanager.AdManager;
 import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
 import app.feedback.PreferenceHelper;
-import app.brinomex.AudioExtractTask;
+import app.brinomex.VideoTrimTask;
 import app.brinomex.FrameThumbnailTask;
 import app.brinomex.NativeAdLoadListener;
 import app.brinomex.PlayerReleaseTask;
@@ -218,7 +218,7 @@ public class VideoTrimmerActivity extends BaseLanguageActivity
                     int end = sliceSeekBar.getRightProgress();
                     // The trim bounds are the handle positions in milliseconds, the same unit as
                     // MediaPlayer.getDuration used for the bar's maximum.
-                    AudioExtractTask task = new AudioExtractTask(
+                    VideoTrimTask task = new VideoTrimTask(
                             VideoTrimmerActivity.this,
                             new File(videoPath),
                             new File(dstPath),

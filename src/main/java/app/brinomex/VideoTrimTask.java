@@ -13,16 +13,16 @@ import jsn.hdvideoplayer.brinomex.VideoTrimmerActivity;
  * Runs the trim off the UI thread, then reports the result and calls the callback on the UI
  * thread.
  */
-public final class AudioExtractTask extends AsyncTask<Void, Integer, Void> {
+public final class VideoTrimTask extends AsyncTask<Void, Integer, Void> {
     public VideoTrimmerActivity activity;
     public File sourceFile;
     public File outputFile;
-    public boolean conversionFailed = false;
+    public boolean trimFailed = false;
     public int startMs;
     public int endMs;
     public TrimCompleteCallback callback;
 
-    public AudioExtractTask(VideoTrimmerActivity activity, File sourceFile, File outputFile,
+    public VideoTrimTask(VideoTrimmerActivity activity, File sourceFile, File outputFile,
                      int startMs, int endMs,
                      TrimCompleteHandler callback) {
         this.activity = activity;
@@ -41,7 +41,7 @@ public final class AudioExtractTask extends AsyncTask<Void, Integer, Void> {
         } catch (Exception e) {
             // The failure is only recorded here and acted on in onPostExecute, where toasts can be
             // shown.
-            conversionFailed = true;
+            trimFailed = true;
             e.getMessage();
         }
         return null;
@@ -51,7 +51,7 @@ public final class AudioExtractTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         try {
-            if (!conversionFailed) {
+            if (!trimFailed) {
                 MediaScannerConnection.scanFile(activity, new String[]{outputFile.getAbsolutePath()}, null, new MediaScanCompletionListener());
             } else {
                 Toast.makeText(activity, activity.getResources().getString(R.string.went_wrong), Toast.LENGTH_SHORT).show();
@@ -65,7 +65,7 @@ public final class AudioExtractTask extends AsyncTask<Void, Integer, Void> {
         }
         // Outside the try, so the callback runs even if the toast or the scan threw. The callback
         // toasts the success.
-        callback.onComplete(!conversionFailed);
+        callback.onComplete(!trimFailed);
     }
 
     @Override
