@@ -28,7 +28,7 @@ import app.feedback.PreferenceHelper;
 import app.brinomex.VideoTrimTask;
 import app.brinomex.FrameThumbnailTask;
 import app.brinomex.NativeAdLoadListener;
-import app.brinomex.PlayerReleaseTask;
+import app.brinomex.RetrieverReleaseTask;
 import app.brinomex.TrimCompleteHandler;
 import app.brinomex.TrimmerAdListener;
 
@@ -172,7 +172,7 @@ public class VideoTrimmerActivity extends BaseLanguageActivity
                 } catch (Exception e) {
                     // The catch is reached on the UI thread already. The task is still posted
                     // through runOnUiThread.
-                    runOnUiThread(new PlayerReleaseTask(this, e));
+                    runOnUiThread(new RetrieverReleaseTask(this, e));
                 }
 
             }

@@ -7,13 +7,13 @@ import jsn.hdvideoplayer.brinomex.VideoTrimmerActivity;
 /**
  * Releases the activity's metadata retriever; a failure to release is rethrown unchecked.
  */
-public final class PlayerReleaseTask implements Runnable {
+public final class RetrieverReleaseTask implements Runnable {
 
     public final VideoTrimmerActivity activity;
     public final Exception error;
 
 
-    public PlayerReleaseTask(VideoTrimmerActivity activity, Exception error) {
+    public RetrieverReleaseTask(VideoTrimmerActivity activity, Exception error) {
         this.activity = activity;
         this.error = error;
     }
