@@ -31,7 +31,7 @@ import jsn.hdvideoplayer.languages.BaseLanguageActivity;
 
 import adapters.DuplicateImageAdapter;
 import model.DuplicateFile;
-import listeners.AdDialogCancelListener;
+import listeners.DeleteCancelListener;
 import listeners.DeleteConfirmListener;
 import listeners.NativeAdBinder;
 import listeners.NativeAdListener;
@@ -151,7 +151,7 @@ public class DuplicateImagesActivity extends BaseLanguageActivity {
                 // Touches outside the dialog do not dismiss it. The cancel and delete listeners
                 // both receive the dialog p.
                 p.setCanceledOnTouchOutside(false);
-                tv_cancel.setOnClickListener(new AdDialogCancelListener(p));
+                tv_cancel.setOnClickListener(new DeleteCancelListener(p));
                 tv_delete.setOnClickListener(new DeleteConfirmListener(this, p));
                 p.show();
             }

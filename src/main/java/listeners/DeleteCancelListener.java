@@ -7,10 +7,10 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * The delete dialog's cancel button: closes the dialog and deletes nothing.
  */
-public final class AdDialogCancelListener implements View.OnClickListener {
+public final class DeleteCancelListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public AdDialogCancelListener(AlertDialog dialog) {
+    public DeleteCancelListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
