@@ -84,7 +84,7 @@ public class VideoTrimmerActivity extends BaseLanguageActivity
         LocaleHelper.setApplicationLocale(lang,this);
         setContentView(R.layout.activity_video_trimmer);
 
-       TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+       TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(getResources().getString(R.string.video_trimmer));
 
         shimmerLayout = findViewById(R.id.shimmer1);
@@ -123,11 +123,11 @@ public class VideoTrimmerActivity extends BaseLanguageActivity
 
         }
 
-        playButton = (ImageView) findViewById(R.id.buttonply1);
-        sliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seek_bar1);
+        playButton = findViewById(R.id.buttonply1);
+        sliceSeekBar = findViewById(R.id.seek_bar1);
         filenameView = findViewById(R.id.Filename);
-        leftPointer = (TextView) findViewById(R.id.left_pointer);
-        rightPointer = (TextView) findViewById(R.id.right_pointer);
+        leftPointer = findViewById(R.id.left_pointer);
+        rightPointer = findViewById(R.id.right_pointer);
         durationView = findViewById(R.id.dur);
         videoView = findViewById(R.id.videoView1);
 
