@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -94,9 +95,9 @@ public class VideoTrimmerActivity extends BaseLanguageActivity
         preferenceHelper = new PreferenceHelper(this);
 
         trimDialog = new Dialog(this, R.style.full_screen_dialog1);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's content
+        // No title; the feature has to be requested before the dialog's content
         // view is set.
-        trimDialog.requestWindowFeature(1);
+        trimDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The progress dialog cannot be dismissed by the user. Only the trim callbacks or the
         // failure path below close it.
         trimDialog.setCancelable(false);
