@@ -247,11 +247,11 @@ public class VideoTrimmerActivity extends BaseLanguageActivity
     }
 
     /**
-     * The argument is read as milliseconds despite its name. Minutes do not wrap into hours:
+     * The argument is in milliseconds. Minutes do not wrap into hours:
      * 125000 gives "02:05" and 3725000 gives "62:05".
      */
-    public static String formatTime(long seconds) {
-        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(seconds), TimeUnit.MILLISECONDS.toSeconds(seconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(seconds)));
+    public static String formatTime(long millis) {
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
 
