@@ -215,8 +215,6 @@ public class VideoTrimmerActivity extends BaseLanguageActivity
                 }
                 String dstPath = AppUtils.buildOutputPath(videoPath, false);
                 try {
-                    int start = sliceSeekBar.getLeftProgress();
-                    int end = sliceSeekBar.getRightProgress();
                     // The trim bounds are the handle positions in milliseconds, the same unit as
                     // MediaPlayer.getDuration used for the bar's maximum.
                     VideoTrimTask task = new VideoTrimTask(
@@ -327,17 +325,10 @@ public class VideoTrimmerActivity extends BaseLanguageActivity
         public void handleMessage(Message msg) {
             // The flag is cleared first so the tick posted below can enqueue the next message.
             isTickScheduled = false;
-            int currentPosition = videoView.getCurrentPosition();
-            int rightPos = sliceSeekBar.getRightProgress(),
-                    lowerValue;
             int playingPosition = videoView.getCurrentPosition();
             sliceSeekBar.videoPlaying = true;
             sliceSeekBar.playingThumbX = sliceSeekBar.progressToThumbX(playingPosition);
             sliceSeekBar.invalidate();
-            lowerValue = sliceSeekBar.getLeftProgress();
-            int duration = videoView.getCurrentPosition();
-            duration = videoView.getCurrentPosition();
-            rightPos = sliceSeekBar.getRightProgress();
 
             // The loop continues only while playing and before the right handle. Reaching the
             // right bound pauses playback.
