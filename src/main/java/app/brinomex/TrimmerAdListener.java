@@ -18,7 +18,6 @@ public final class TrimmerAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        String logTag = activity.logTag;
         loadAdError.getMessage();
         activity.shimmerLayout.setVisibility(View.VISIBLE);
         activity.nativeAdLayout.setVisibility(View.GONE);
