@@ -24,9 +24,9 @@ public final class FrameThumbnailTask implements Runnable {
 
     public final VideoTrimmerActivity activity;
     public final long durationMs;
-    public final List frames;
+    public final List<Bitmap> frames;
 
-    public FrameThumbnailTask(VideoTrimmerActivity activity, long durationMs, ArrayList frames) {
+    public FrameThumbnailTask(VideoTrimmerActivity activity, long durationMs, ArrayList<Bitmap> frames) {
         this.activity = activity;
         this.durationMs = durationMs;
         this.frames = frames;
@@ -69,8 +69,7 @@ public final class FrameThumbnailTask implements Runnable {
                 }
             } else {
                 // Thrown when activity is null, before any further frame is taken.
-                NullPointerException requestOptions = new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                throw requestOptions;
+                throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             }
             currentUnit += unitSize;
         }
@@ -81,8 +80,8 @@ public final class FrameThumbnailTask implements Runnable {
                 // frames[i] goes into thumbnails[i], so thumbnails needs at least frames.size()
                 // entries.
                 for (int i = 0; i < frames.size(); i++) {
-                    Bitmap ex = (Bitmap) frames.get(i);
-                    Glide.with(activity.getApplicationContext()).load(ex)
+                    Bitmap frame = frames.get(i);
+                    Glide.with(activity.getApplicationContext()).load(frame)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(activity.thumbnails[i]);
                 }
                 try {
