@@ -53,8 +53,8 @@ public class FeedBackActivity extends BaseLanguageActivity {
                                 if (rateRatingBar.getRating() != 0) {
                                     // The request is only built after every field has passed. A
                                     // failing check returns without sending anything.
-                                    FeedbackRequest mTask_e = new FeedbackRequest(FeedBackActivity.this, new FeedbackSuccessListener(FeedBackActivity.this), new FeedbackErrorListener());
-                                    Volley.newRequestQueue(FeedBackActivity.this).add( mTask_e);
+                                    FeedbackRequest request = new FeedbackRequest(FeedBackActivity.this, new FeedbackSuccessListener(FeedBackActivity.this), new FeedbackErrorListener());
+                                    Volley.newRequestQueue(FeedBackActivity.this).add(request);
                                 } else {
                                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.give_rate_star), Toast.LENGTH_SHORT).show();
                                 }
