@@ -17,8 +17,7 @@ public final class FeedbackSuccessListener implements Response.Listener<String> 
     @Override
     public final void onResponse(String s) {
         FeedBackActivity context = this.activityRef;
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, context.getResources().getString(R.string.send_feedback_success), 0).show();
+        Toast.makeText(context, context.getResources().getString(R.string.send_feedback_success), Toast.LENGTH_SHORT).show();
         // The feedback screen closes once the success message is shown.
         this.activityRef.finish();
     }
