@@ -7,6 +7,7 @@ import com.android.volley.toolbox.Volley;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -86,10 +87,10 @@ public final class AppUtils {
         int readStorage = ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE");
         int writeStorage = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         int postNotifications = ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS");
-        // 0 means granted. API 33+ needs both media reads and notifications; older versions need
+        // API 33+ needs both media reads and notifications; older versions need
         // read and write storage.
         return Build.VERSION.SDK_INT >= 33 ?
-                readVideo == 0 && readAudio == 0 && postNotifications == 0 : readStorage == 0 && writeStorage == 0;
+                readVideo == PackageManager.PERMISSION_GRANTED && readAudio == PackageManager.PERMISSION_GRANTED && postNotifications == PackageManager.PERMISSION_GRANTED : readStorage == PackageManager.PERMISSION_GRANTED && writeStorage == PackageManager.PERMISSION_GRANTED;
     }
 
     public static ArrayList<CountryModel> getCountries() {
