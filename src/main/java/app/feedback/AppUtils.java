@@ -8,6 +8,7 @@ import com.android.volley.toolbox.Volley;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -261,10 +262,9 @@ public final class AppUtils {
         }
         window.getDecorView().setSystemUiVisibility(uiFlags);
         window.setStatusBarColor(color);
-        // -16777216 is opaque black (0xFF000000); black keeps a black navigation bar and any other
-        // colour gives white (-1).
-        if (color != -16777216) {
-            window.setNavigationBarColor(-1);
+        // Black keeps a black navigation bar and any other colour gives white.
+        if (color != Color.BLACK) {
+            window.setNavigationBarColor(Color.WHITE);
         } else {
             window.setNavigationBarColor(color);
         }
