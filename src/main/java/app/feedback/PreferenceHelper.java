@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every accessor uses the private (mode 0) file named "mypref" plus the package name.
+ * Every accessor uses the private file named "mypref" plus the package name.
  */
 public final class PreferenceHelper {
     public Context context;
@@ -17,7 +17,7 @@ public final class PreferenceHelper {
         int theme = 0;
         // Any failure yields the default theme index 0.
         try {
-            theme = context.getSharedPreferences("mypref" + context.getPackageName(), 0).getInt("THEMES", 0);
+            theme = context.getSharedPreferences("mypref" + context.getPackageName(), Context.MODE_PRIVATE).getInt("THEMES", 0);
         } catch (Exception ex) {
         }
         return theme;
@@ -26,7 +26,7 @@ public final class PreferenceHelper {
     public String getStringStCustomName(String key) {
         try {
             // A missing key or a failure both return "", so the two cases cannot be told apart.
-            return context.getSharedPreferences("mypref" + context.getPackageName(), 0).getString(key, "");
+            return context.getSharedPreferences("mypref" + context.getPackageName(), Context.MODE_PRIVATE).getString(key, "");
         } catch (Exception ex) {
             return "";
         }
@@ -34,7 +34,7 @@ public final class PreferenceHelper {
     
     public boolean isLanguageSelected(String key) {
         try {
-            return context.getSharedPreferences("mypref" + context.getPackageName(), 0).getBoolean(key, false);
+            return context.getSharedPreferences("mypref" + context.getPackageName(), Context.MODE_PRIVATE).getBoolean(key, false);
         } catch (Exception ex) {
             return false;
         }
@@ -42,7 +42,7 @@ public final class PreferenceHelper {
     
     public void saveData(String key, String value) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("mypref" + context.getPackageName(), 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("mypref" + context.getPackageName(), Context.MODE_PRIVATE).edit();
             editor.putString(key, value);
             // commit writes synchronously, and a failure here is silently ignored.
             editor.commit();
