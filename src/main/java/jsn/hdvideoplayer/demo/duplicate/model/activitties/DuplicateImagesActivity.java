@@ -61,16 +61,16 @@ public class DuplicateImagesActivity extends BaseLanguageActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_duplicate_images);
 
-        TextView tv_tool_title = (TextView) findViewById(R.id.tv_tool_title);
-        ll_novideo = (LinearLayout) findViewById(R.id.ll_novideo);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_duplicate);
-        tv_delete_all = (TextView) findViewById(R.id.tv_delete_all);
+        TextView tv_tool_title = findViewById(R.id.tv_tool_title);
+        ll_novideo = findViewById(R.id.ll_novideo);
+        recyclerView = findViewById(R.id.rv_duplicate);
+        tv_delete_all = findViewById(R.id.tv_delete_all);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         shimmerLayout = findViewById(R.id.shimmer1);
 
-        bannerAdsLayout = (RelativeLayout) findViewById(R.id.relative_native_banner_ads_view);
-        nativeAdLayout = (RelativeLayout) findViewById(R.id.my_native_ad);
+        bannerAdsLayout = findViewById(R.id.relative_native_banner_ads_view);
+        nativeAdLayout = findViewById(R.id.my_native_ad);
 
         // With no duplicate groups, show the empty view and hide the list, the delete button, the
         // shimmer placeholder and the ad slot.
