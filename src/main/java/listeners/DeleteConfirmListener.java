@@ -59,7 +59,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
             }
         }
         activity.arrayList.clear();
-        activity.duplicateVideoAdapter.notifyDataSetChanged();
+        activity.duplicateImageAdapter.notifyDataSetChanged();
         if (groups.isEmpty()) {
             activity.ll_novideo.setVisibility(View.VISIBLE);
             activity.recyclerView.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class DuplicateImagesActivity extends BaseLanguageActivity {
     public LinearLayout ll_novideo;
     public TextView tv_delete_all;
     public ImageView iv_back;
-    public DuplicateImageAdapter duplicateVideoAdapter;
+    public DuplicateImageAdapter duplicateImageAdapter;
     public ArrayList<File> arrayList = new ArrayList();
     public LinearLayout shimmerLayout;
     public static final int DEFAULT_VALUE = 0;
@@ -111,10 +111,10 @@ public class DuplicateImagesActivity extends BaseLanguageActivity {
 
 
         // The adapter and delete-all both work from DuplicateScanFragment.duplicateGroups.
-        duplicateVideoAdapter = new DuplicateImageAdapter(DuplicateImagesActivity.this, DuplicateScanFragment.duplicateGroups);
+        duplicateImageAdapter = new DuplicateImageAdapter(DuplicateImagesActivity.this, DuplicateScanFragment.duplicateGroups);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(duplicateVideoAdapter);
+        recyclerView.setAdapter(duplicateImageAdapter);
 
 
         iv_back.setOnClickListener(view -> onBackPressed());
