@@ -35,7 +35,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         ArrayList<Uri> mediaUris = new ArrayList<>();
-        for (File file : activity.arrayList) {
+        for (File file : activity.selectedFiles) {
             if (!file.delete() && Build.VERSION.SDK_INT >= 30) {
                 try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?",
@@ -58,7 +58,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
                 groups.remove(i);
             }
         }
-        activity.arrayList.clear();
+        activity.selectedFiles.clear();
         activity.duplicateImageAdapter.notifyDataSetChanged();
         if (groups.isEmpty()) {
             activity.ll_novideo.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class DuplicateImagesActivity extends BaseLanguageActivity {
     public TextView tv_delete_all;
     public ImageView iv_back;
     public DuplicateImageAdapter duplicateImageAdapter;
-    public ArrayList<File> arrayList = new ArrayList();
+    public ArrayList<File> selectedFiles = new ArrayList();
     public LinearLayout shimmerLayout;
     public static final int DEFAULT_VALUE = 0;
     public RelativeLayout bannerAdsLayout, nativeAdLayout;
@@ -121,7 +121,7 @@ public class DuplicateImagesActivity extends BaseLanguageActivity {
 
         tv_delete_all.setOnClickListener(view -> {
             // Cleared on every tap so files collected on an earlier tap are not counted twice.
-            arrayList.clear();
+            selectedFiles.clear();
 
             if (DuplicateScanFragment.duplicateGroups != null) {
                 for (int i = 0; i < DuplicateScanFragment.duplicateGroups.size(); i++) {
@@ -131,14 +131,14 @@ public class DuplicateImagesActivity extends BaseLanguageActivity {
                     for (int j = filesOfGroup.size() - 1; j >= 0; --j) {
                         DuplicateFile file = filesOfGroup.get(j);
                         if (file.selected) {
-                            arrayList.add(file.file);
+                            selectedFiles.add(file.file);
 
                         }
                     }
                 }
             }
             // With nothing selected, only a toast is shown and no dialog opens.
-            if (arrayList.size() == 0) {
+            if (selectedFiles.size() == 0) {
                 Toast.makeText(DuplicateImagesActivity.this, getResources().getString(R.string.pleas_img_sel), Toast.LENGTH_SHORT).show();
 
             } else {
