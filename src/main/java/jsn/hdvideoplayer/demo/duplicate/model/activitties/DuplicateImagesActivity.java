@@ -142,18 +142,18 @@ public class DuplicateImagesActivity extends BaseLanguageActivity {
                 Toast.makeText(DuplicateImagesActivity.this, getResources().getString(R.string.pleas_img_sel), Toast.LENGTH_SHORT).show();
 
             } else {
-                final AlertDialog.Builder builder3 = new AlertDialog.Builder(DuplicateImagesActivity.this, R.style.full_screen_dialog2);
-                final View layout2 = LayoutInflater.from(DuplicateImagesActivity.this).inflate(R.layout.delete_dialog, null, false);
-                final TextView tv_delete = layout2.findViewById(R.id.btn_delete);
-                final TextView tv_cancel = layout2.findViewById(R.id.btn_cancel);
-                builder3.setView(layout2);
-                final AlertDialog p = builder3.create();
+                final AlertDialog.Builder builder = new AlertDialog.Builder(DuplicateImagesActivity.this, R.style.full_screen_dialog2);
+                final View layout = LayoutInflater.from(DuplicateImagesActivity.this).inflate(R.layout.delete_dialog, null, false);
+                final TextView tv_delete = layout.findViewById(R.id.btn_delete);
+                final TextView tv_cancel = layout.findViewById(R.id.btn_cancel);
+                builder.setView(layout);
+                final AlertDialog dialog = builder.create();
                 // Touches outside the dialog do not dismiss it. The cancel and delete listeners
-                // both receive the dialog p.
-                p.setCanceledOnTouchOutside(false);
-                tv_cancel.setOnClickListener(new DeleteCancelListener(p));
-                tv_delete.setOnClickListener(new DeleteConfirmListener(this, p));
-                p.show();
+                // both receive the dialog.
+                dialog.setCanceledOnTouchOutside(false);
+                tv_cancel.setOnClickListener(new DeleteCancelListener(dialog));
+                tv_delete.setOnClickListener(new DeleteConfirmListener(this, dialog));
+                dialog.show();
             }
         });
 
