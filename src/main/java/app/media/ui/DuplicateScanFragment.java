@@ -66,16 +66,14 @@ public class DuplicateScanFragment extends Fragment {
      */
     public static boolean isSameContent(File file1, File file2) {
         boolean same = true;
-        File file = file1;
-        File file2_loc = file2;
-        if (file.exists() && file2_loc.exists()) {
-            if (file.length() == file2_loc.length()) {
+        if (file1.exists() && file2.exists()) {
+            if (file1.length() == file2.length()) {
                 // Files of 3000 bytes or less skip sampling and go to FileUtils.contentEquals.
-                if (file.length() > 3000) {
+                if (file1.length() > 3000) {
                     try {
-                        if (file.exists()) {
-                            FileInputStream f1 = new FileInputStream(file);
-                            FileInputStream f2 = new FileInputStream(file2_loc);
+                        if (file1.exists()) {
+                            FileInputStream f1 = new FileInputStream(file1);
+                            FileInputStream f2 = new FileInputStream(file2);
                             try {
                                 // compare first 512 bytes
                                 byte[] buf1 = new byte[512];
@@ -84,13 +82,13 @@ public class DuplicateScanFragment extends Fragment {
                                 // The lengths are equal here, so both streams skip by the same
                                 // amount. For a 10,000-byte file the skip is 10000 / 2 - 256 =
                                 // 4,744 bytes.
-                                IOUtils.skip(f1, (file.length() / 2) - 256);
+                                IOUtils.skip(f1, (file1.length() / 2) - 256);
                                 byte[] buf3 = new byte[512];
                                 IOUtils.read(f1, buf3);
 
                                 // compare last 512 bytes: skips count from the current position,
                                 // which is length / 2 + 768 after the middle block
-                                IOUtils.skip(f1, file.length() - (file.length() / 2) - 1280);
+                                IOUtils.skip(f1, file1.length() - (file1.length() / 2) - 1280);
                                 byte[] buf2 = new byte[512];
                                 IOUtils.read(f1, buf2);
 
@@ -98,11 +96,11 @@ public class DuplicateScanFragment extends Fragment {
                                 byte[] buf4 = new byte[512];
                                 IOUtils.read(f2, buf4);
 
-                                IOUtils.skip(f2, (file2_loc.length() / 2) - 256);
+                                IOUtils.skip(f2, (file2.length() / 2) - 256);
                                 byte[] buf5 = new byte[512];
                                 IOUtils.read(f2, buf5);
 
-                                IOUtils.skip(f2, file2_loc.length() - (file2_loc.length() / 2) - 1280);
+                                IOUtils.skip(f2, file2.length() - (file2.length() / 2) - 1280);
                                 byte[] buf6 = new byte[512];
                                 IOUtils.read(f2, buf6);
                                 // All three sample pairs must match byte for byte. The first
@@ -142,7 +140,7 @@ public class DuplicateScanFragment extends Fragment {
                     // Files of 3000 bytes or less are compared here; an IOException is printed and
                     // the method returns false.
                     try {
-                        return FileUtils.contentEquals(file, file2_loc);
+                        return FileUtils.contentEquals(file1, file2);
                     } catch (IOException e4) {
                         e4.printStackTrace();
                     }
