@@ -707,12 +707,12 @@ public class DuplicateScanFragment extends Fragment {
                     }
 
                     // discard groups containing only 1 file
-                    ArrayList<Long> ss = new ArrayList<>(storage.keySet());
+                    ArrayList<Long> sizes = new ArrayList<>(storage.keySet());
                     // Drops sizes held by a single file; they can't have a duplicate.
-                    for (int i = 0; i < ss.size(); i++) {
+                    for (int i = 0; i < sizes.size(); i++) {
                         try {
-                            if (storage.get(ss.get(i)).size() == 1) {
-                                storage.remove(ss.get(i));
+                            if (storage.get(sizes.get(i)).size() == 1) {
+                                storage.remove(sizes.get(i));
                             }
                         } catch (Exception e) {
                         }
@@ -721,9 +721,9 @@ public class DuplicateScanFragment extends Fragment {
 
 
                     // step 2: for each group of files with matching file size (a hash collision), compare the files to see if their contents match
-                    ArrayList<Long> keysss = new ArrayList<>(storage.keySet());
-                    for (int lop = 0; lop < keysss.size(); lop++) {
-                        ArrayList<File> filesWithSameSize2 = storage.get(keysss.get(lop));
+                    ArrayList<Long> sharedSizes = new ArrayList<>(storage.keySet());
+                    for (int sizeIndex = 0; sizeIndex < sharedSizes.size(); sizeIndex++) {
+                        ArrayList<File> filesWithSameSize2 = storage.get(sharedSizes.get(sizeIndex));
                         int nFileswithSameSize2 = filesWithSameSize2.size();
                         // now compare all the files with the same size
                         for (int i = 0; i < nFileswithSameSize2; i++) {
@@ -766,11 +766,11 @@ public class DuplicateScanFragment extends Fragment {
                 // build a duplicate group for each set of identical files
                 if (sameStorage.size() > 0) {
 
-                    ArrayList<Long> ssss = new ArrayList<>(sameStorage.keySet());
-                    for (Long size : ssss) {
+                    ArrayList<Long> firstIndexes = new ArrayList<>(sameStorage.keySet());
+                    for (Long firstIndex : firstIndexes) {
                         if (stopped) continue;
                         DuplicateGroup duplicateGroup = new DuplicateGroup();
-                        ArrayList<File> sameFileSet = sameStorage.get(size);
+                        ArrayList<File> sameFileSet = sameStorage.get(firstIndex);
                         if (sameFileSet != null && sameFileSet.size() > 0) {
 
                             // The title uses the running group number, which is incremented only
