@@ -513,11 +513,11 @@ public class DuplicateScanFragment extends Fragment {
         }
 
         /**
-         * Recurses into every non-empty subfolder except ".recover". It then records str as one
+         * Recurses into every non-empty subfolder except ".recover". It then records folderPath as one
          * folder if any qualifying image was collected, and always clears items on exit.
          */
-        public final void scanFolder(String str, File[] fileArr) {
-            for (File file : fileArr) {
+        public final void scanFolder(String folderPath, File[] files) {
+            for (File file : files) {
                 if (file.isDirectory()) {
                     if (!file.getName().equals(".recover")) {
                         String path = file.getPath();
@@ -571,10 +571,10 @@ public class DuplicateScanFragment extends Fragment {
             }
             if (items.size() != 0) {
                 // Folders under the restored-photos directory are never listed.
-                if (!str.contains(AppUtils.restoredPhotosDir.getAbsolutePath())) {
+                if (!folderPath.contains(AppUtils.restoredPhotosDir.getAbsolutePath())) {
                     FolderItem folderItem = new FolderItem();
                     // This timestamp is the key DateDescComparator sorts on.
-                    folderItem.modified = (long) new File(str).lastModified();
+                    folderItem.modified = (long) new File(folderPath).lastModified();
                     ArrayList<File> clone = (ArrayList) items.clone();
                     AllVideosActivity.videoList.add(folderItem);
                 }
