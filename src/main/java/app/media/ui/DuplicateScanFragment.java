@@ -574,8 +574,7 @@ public class DuplicateScanFragment extends Fragment {
                 if (!folderPath.contains(AppUtils.restoredPhotosDir.getAbsolutePath())) {
                     FolderItem folderItem = new FolderItem();
                     // This timestamp is the key DateDescComparator sorts on.
-                    folderItem.modified = (long) new File(folderPath).lastModified();
-                    ArrayList<File> clone = (ArrayList) items.clone();
+                    folderItem.modified = new File(folderPath).lastModified();
                     AllVideosActivity.videoList.add(folderItem);
                 }
             }
