@@ -384,14 +384,14 @@ public class DuplicateScanFragment extends Fragment {
      * Starts a new task only when the previous one for this mode is not running; otherwise it
      * shows a wait toast. The shared static result list is cleared before each new run.
      */
-    public final void startScan(int i) {
+    public final void startScan(int mode) {
         try {
             switch (scanMode) {
                 case 0:
                     // photos scan mode
                     if (folderScanTask == null || folderScanTask.getStatus() != AsyncTask.Status.RUNNING) {
                         folders.clear();
-                        folderScanTask = new FolderScanTask(i);
+                        folderScanTask = new FolderScanTask(mode);
                         folderScanTask.execute();
                     } else {
                         Toast.makeText(getActivity(), getResources().getString(R.string.please_wait), Toast.LENGTH_SHORT).show();
@@ -401,7 +401,7 @@ public class DuplicateScanFragment extends Fragment {
                     // duplicates scan mode
                     if (duplicateSearchTask == null || duplicateSearchTask.getStatus() != AsyncTask.Status.RUNNING) {
                         duplicateGroups.clear();
-                        duplicateSearchTask = new DuplicateSearchTask(i);
+                        duplicateSearchTask = new DuplicateSearchTask(mode);
                         duplicateSearchTask.execute();
                     } else {
                         Toast.makeText(getActivity(), getContext().getString(R.string.please_wait), Toast.LENGTH_SHORT).show();
@@ -421,8 +421,8 @@ public class DuplicateScanFragment extends Fragment {
         int mode;
         int count = 0;
 
-        public FolderScanTask(int i) {
-            mode = i;
+        public FolderScanTask(int mode) {
+            this.mode = mode;
         }
 
         @Override
@@ -590,8 +590,8 @@ public class DuplicateScanFragment extends Fragment {
 
         int mode;
 
-        public DuplicateSearchTask(int i) {
-            mode = i;
+        public DuplicateSearchTask(int mode) {
+            this.mode = mode;
             // Cleared so that a press during the scan starts nothing new rather than opening stale
             // results.
             scanAgn = false;
