@@ -9,8 +9,8 @@ import model.FolderItem;
  */
 public final class DateDescComparator implements Comparator {
     @Override
-    public int compare(Object obj, Object obj2) {
+    public int compare(Object first, Object second) {
         // Arguments are swapped to give descending order.
-        return Long.valueOf(((FolderItem) obj2).modified).compareTo(Long.valueOf(((FolderItem) obj).modified));
+        return Long.valueOf(((FolderItem) second).modified).compareTo(Long.valueOf(((FolderItem) first).modified));
     }
 }
