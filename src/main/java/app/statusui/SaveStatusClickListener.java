@@ -10,12 +10,12 @@ import jsn.hdvideoplayer.statuses.fragments.DataModel;
 import jsn.hdvideoplayer.statuses.utils.StatusUtils;
 
 public final class SaveStatusClickListener implements View.OnClickListener {
-    public final StatusSaveAdapter outer;
+    public final StatusSaveAdapter adapter;
     public final DataModel model;
     public final StatusSaveAdapter.StatusViewHolder holder;
 
     public SaveStatusClickListener(StatusSaveAdapter statusSaveAdapter, DataModel dataModel, StatusSaveAdapter.StatusViewHolder statusViewHolder) {
-        this.outer = statusSaveAdapter;
+        this.adapter = statusSaveAdapter;
         this.model = dataModel;
         this.holder = statusViewHolder;
     }
@@ -25,15 +25,15 @@ public final class SaveStatusClickListener implements View.OnClickListener {
         String filePath = this.model.getFilePath();
         // A saved copy is looked for in this fixed folder under external storage, under the source
         // file's name.
-        File file2 = new File(Environment.getExternalStorageDirectory(),
+        File saveDir = new File(Environment.getExternalStorageDirectory(),
                 "Download/Hd Video Player/Status Saver/Whatsapp");
-        StatusSaveAdapter statusSaveAdapter = this.outer;
+        StatusSaveAdapter statusSaveAdapter = this.adapter;
 
         // The name is the text after the last '/', e.g. "x/Statuses/abc.jpg" gives "abc.jpg". With
         // no '/', the whole path is used.
-        File file3 = new File(file2, filePath.substring(filePath.lastIndexOf("/") + 1));
+        File savedCopy = new File(saveDir, filePath.substring(filePath.lastIndexOf("/") + 1));
         // An existing copy is never overwritten. Only a toast is shown.
-        if (file3.exists()) {
+        if (savedCopy.exists()) {
             this.holder.savedIndicator.setVisibility(View.VISIBLE);
             Toast.makeText(statusSaveAdapter.context, "Image already downloaded.", Toast.LENGTH_SHORT).show();
         } else {
