@@ -16,8 +16,6 @@ public class WAGuideFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate=inflater.inflate(R.layout.frag_wapp_guide, container, false);
-
-        return inflate;
+        return inflater.inflate(R.layout.frag_wapp_guide, container, false);
     }
 }
