@@ -41,8 +41,6 @@ public class GuideFragment extends Fragment {
 
             if (!app.ads2.AdsConfig.nativeBannerId.equals("")) {
 
-                int[] themeIds = app.ads2.AdsConfig.themeIds;
-
                 nativeAdView.loadNativeAd(this.getActivity(), app.ads2.AdsConfig.nativeBannerId, new InterstitialAdCallback() {
                     @Override
                     public void onAdImpression() {
