@@ -33,8 +33,8 @@ public final class Mp4Trimmer {
         try (RandomAccessFile randomAccessFile = new RandomAccessFile(originalFile, "r")) {
             double startTime = startTimeMs / 1000.0;
             double endTime = endTimeMs / 1000.0;
-            FileChannel fc = randomAccessFile.getChannel();
-            IsoFile isoFile = new IsoFile(new FileDataSourceImpl(fc));
+            FileChannel inputChannel = randomAccessFile.getChannel();
+            IsoFile isoFile = new IsoFile(new FileDataSourceImpl(inputChannel));
             Movie movie = new Movie();
             List<TrackBox> trackBoxes = isoFile.getMovieBox().getBoxes(TrackBox.class);
             for (TrackBox trackBox : trackBoxes) {
@@ -105,11 +105,11 @@ public final class Mp4Trimmer {
             if (!destinationFile.exists()) {
                 destinationFile.createNewFile();
             }
-            try (FileOutputStream fosOut2 = new FileOutputStream(destinationFile)) {
-                FileChannel fc2 = fosOut2.getChannel();
-                isoOutputFile.writeContainer(fc2);
-                fc2.close();
-                fosOut2.close();
+            try (FileOutputStream outputStream = new FileOutputStream(destinationFile)) {
+                FileChannel outputChannel = outputStream.getChannel();
+                isoOutputFile.writeContainer(outputChannel);
+                outputChannel.close();
+                outputStream.close();
             }
             randomAccessFile.close();
         } catch (Throwable t) {
