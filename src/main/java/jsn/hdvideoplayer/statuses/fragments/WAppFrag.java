@@ -111,9 +111,8 @@ public class WAppFrag extends Fragment {
             } else {
                 this.isEmptyList.setVisibility(View.VISIBLE);
             }
-            for (File file2 : files) {
-                File file_download = new File(file2.getAbsolutePath());
-                this.downloadImageList.add(new DataModel(file_download.getAbsolutePath(), file_download.getName()));
+            for (File entry : files) {
+                this.downloadImageList.add(new DataModel(entry.getAbsolutePath(), entry.getName()));
             }
 
             if (this.downloadImageList.size() > 0) {
