@@ -103,7 +103,7 @@ public class WAppFrag extends Fragment {
      * Appends to downloadImageList and does not clear it, so the caller must clear it first or
      * entries repeat. loadMedia does this. A new adapter is set on every call.
      */
-    public void displayfiles(File dirPath, RecyclerView recyclerView) {
+    public void displayFiles(File dirPath, RecyclerView recyclerView) {
         File[] files = dirListByAscendingDate(dirPath);
         if (files != null) {
             if (files.length != 0) {
@@ -183,7 +183,7 @@ public class WAppFrag extends Fragment {
             isEmptyList.setVisibility(View.VISIBLE);
             relative_ads_views.setVisibility(View.GONE);
         } else {
-            displayfiles(this.file, this.mRecyclerView);
+            displayFiles(this.file, this.mRecyclerView);
         }
     }
 
