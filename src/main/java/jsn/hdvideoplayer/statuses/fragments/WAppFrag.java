@@ -84,7 +84,7 @@ public class WAppFrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_download, container, false);
-        mRecyclerView = (RecyclerView) inflate.findViewById(R.id.my_recycler_view_1);
+        mRecyclerView = inflate.findViewById(R.id.my_recycler_view_1);
         this.mRecyclerView.setHasFixedSize(true);
         // Three columns per row.
         this.mLayoutManager = new GridLayoutManager(getActivity(), 3);
