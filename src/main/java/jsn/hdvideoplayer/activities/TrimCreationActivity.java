@@ -289,7 +289,6 @@ public class TrimCreationActivity extends BaseLanguageActivity {
                                 // When no ads are loaded yet, one native ad is requested. The
                                 // placeholders stay in the list as Integer entries.
                                 if (adItems != null && adItems.size() <= 0) {
-                                    int total = videos.size();
                                     String adUnitId = AdsConfig.nativeBannerId;
                                     AdLoader.Builder builder = new AdLoader.Builder(TrimCreationActivity.this, adUnitId);
                                     adLoader = builder.forNativeAd(new NativeAdLoaderCallback(TrimCreationActivity.this)).withAdListener(new NativeAdListener(TrimCreationActivity.this)).build();
@@ -311,7 +310,6 @@ public class TrimCreationActivity extends BaseLanguageActivity {
                                                 // Picks are independent, so the same ad may fill
                                                 // several slots.
                                                 int index5 = rand.nextInt(adItems.size());
-                                                int total = adItems.size();
                                                 videos.add(j, adItems.get(index5));
                                             }
                                             index = 0;
@@ -321,7 +319,6 @@ public class TrimCreationActivity extends BaseLanguageActivity {
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
-                                    int videoSize = videos.size();
                                 }
                             }
                         }
