@@ -50,7 +50,7 @@ public class DuplicateScanFragment extends Fragment {
     public DuplicateSearchTask duplicateSearchTask;
     public int scanMode = 0;
     public String tag = "jjjjjjjjj";
-    public boolean scanAgn = false;
+    public boolean resultsReady = false;
     public boolean stopped = false;
 
     @Override
@@ -311,9 +311,9 @@ public class DuplicateScanFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Before a finished scan, the button starts a duplicate scan. Once onPostExecute
-                // sets scanAgn, the same button shows an ad, resets the label, then opens the
+                // sets resultsReady, the same button shows an ad, resets the label, then opens the
                 // results screen.
-                if (!scanAgn) {
+                if (!resultsReady) {
                     try {
                         stopped = false;
                         // The field and the argument must agree: startScan switches on scanMode,
@@ -326,7 +326,7 @@ public class DuplicateScanFragment extends Fragment {
                     AdsConfig.showAdThenClick(DuplicateScanFragment.this.getActivity(),
                             () -> {
 
-                                scanAgn = false;
+                                resultsReady = false;
                                 tv_scannow.setText(getResources().getString(R.string.scan_now));
                                 Intent intent = new Intent(getActivity(), DuplicateImagesActivity.class);
                                 startActivity(intent);
@@ -350,7 +350,7 @@ public class DuplicateScanFragment extends Fragment {
 
                         // A cancelled AsyncTask never gets onPostExecute, so the UI is restored
                         // here instead.
-                        scanAgn = false;
+                        resultsReady = false;
                         tv_scannow.setText(getResources().getString(R.string.scan_now));
                         // Chooses which task to cancel from scanMode, the same field startScan
                         // switches on.
@@ -496,8 +496,8 @@ public class DuplicateScanFragment extends Fragment {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Setting scanAgn switches the scan button to opening the results on its next press.
-            scanAgn = true;
+            // Setting resultsReady switches the scan button to opening the results on its next press.
+            resultsReady = true;
             tv_scannow.setText(getResources().getString(R.string.show_dupl));
             tv_stop.setVisibility(View.INVISIBLE);
             lottie_scan.setVisibility(View.GONE);
@@ -594,7 +594,7 @@ public class DuplicateScanFragment extends Fragment {
             this.mode = mode;
             // Cleared so that a press during the scan starts nothing new rather than opening stale
             // results.
-            scanAgn = false;
+            resultsReady = false;
         }
 
         public final void collectFilesUntilStopped(File[] files) {
@@ -837,7 +837,7 @@ public class DuplicateScanFragment extends Fragment {
             super.onPostExecute(result);
             // Lets the next press of the scan button open the results. This is skipped when the
             // task was cancelled.
-            scanAgn = true;
+            resultsReady = true;
             lottie_scan.setVisibility(View.GONE);
             lottie_image.setVisibility(View.VISIBLE);
             tv_stop.setVisibility(View.INVISIBLE);

@@ -169,7 +169,7 @@ public class DuplicateFinderTest {
         waitFor(task);
 
         assertTrue(task.isCancelled());
-        assertFalse(fragment.scanAgn);
+        assertFalse(fragment.resultsReady);
         assertEquals(host.getString(R.string.scan_now), fragment.tv_scannow.getText().toString());
         fragment.tv_scannow.performClick();
         assertNull(shadowOf(host).getNextStartedActivity());
