@@ -7,7 +7,7 @@ public final class DismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog; which button was pressed is ignored.
         dialog.dismiss();
     }
