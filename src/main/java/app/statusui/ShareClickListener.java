@@ -20,9 +20,9 @@ public final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String filePath = this.model.getFilePath();
         Activity activity = this.adapter.activity;
-        // AppOpenManager is turned off before the file goes to StatusUtils.mShare; MyCreation
+        // AppOpenManager is turned off before the file goes to StatusUtils.shareFile; MyCreation
         // turns it back on when it closes.
         AppOpenManager.getInstance().enabled = false;
-        StatusUtils.mShare(filePath, activity);
+        StatusUtils.shareFile(filePath, activity);
     }
 }

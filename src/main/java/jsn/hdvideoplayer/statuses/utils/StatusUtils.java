@@ -50,7 +50,7 @@ public class StatusUtils {
      * Opens the share sheet for the file at path, readable by the chosen app through the
      * FileProvider.
      */
-    public static void mShare(String path, Activity activity) {
+    public static void shareFile(String path, Activity activity) {
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(path.endsWith(".mp4") ? "video/*" : "image/*");
