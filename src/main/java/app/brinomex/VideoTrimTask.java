@@ -23,8 +23,8 @@ public final class VideoTrimTask extends AsyncTask<Void, Integer, Void> {
     public TrimCompleteCallback callback;
 
     public VideoTrimTask(VideoTrimmerActivity activity, File sourceFile, File outputFile,
-                     int startMs, int endMs,
-                     TrimCompleteHandler callback) {
+                         int startMs, int endMs,
+                         TrimCompleteHandler callback) {
         this.activity = activity;
         this.sourceFile = sourceFile;
         this.outputFile = outputFile;
