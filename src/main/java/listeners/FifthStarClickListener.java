@@ -8,15 +8,15 @@ import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
 
 /**
- * Rating-dialog handler for the four-of-five-star choice. It sets clickCount to 1, which makes
- * FeedbackDialogButtonListener open FeedBackActivity instead of starting the review request.
+ * Five-star handler for AllVideosActivity. Its clickCount of 2 is the only value that makes
+ * FeedbackDialogButtonListener store the feedback flag and start the review request.
  */
-public final class RatingLevel1Listener implements View.OnClickListener {
+public final class FifthStarClickListener implements View.OnClickListener {
     public final AllVideosActivity activity;
     public final TextView ratingLabel;
     public final ImageView emojiView, star1, star2, star3, star4, star5;
 
-    public RatingLevel1Listener(AllVideosActivity activity, TextView ratingLabel,
+    public FifthStarClickListener(AllVideosActivity activity, TextView ratingLabel,
                                  ImageView emojiView, ImageView star1, ImageView star2,
                                  ImageView star3, ImageView star4, ImageView star5) {
         this.activity = activity;
@@ -31,16 +31,16 @@ public final class RatingLevel1Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.clickCount = 2;
         // Full opacity and the enabled state let the label respond once any rating has been
         // picked.
         ratingLabel.setAlpha(1.0f);
         ratingLabel.setEnabled(true);
-        activity.clickCount = 1;
-        emojiView.setImageResource(R.drawable.emoji1);
+        emojiView.setImageResource(R.drawable.emoji5);
         star1.setImageResource(R.drawable.star_filled11);
         star2.setImageResource(R.drawable.star_filled11);
         star3.setImageResource(R.drawable.star_filled11);
         star4.setImageResource(R.drawable.star_filled11);
-        star5.setImageResource(R.drawable.star_unfilled11);
+        star5.setImageResource(R.drawable.star_filled11);
     }
 }
