@@ -2,7 +2,7 @@ package catalog;
 
 import java.util.ArrayList;
 
-import category.CategoryItem2;
+import category.ArtistItem;
 
 /**
  * A category row of the online page: its view type (1 or 2), title and artists.
@@ -10,9 +10,9 @@ import category.CategoryItem2;
 public class CategoryItem {
     public int type;
     public String title;
-    public ArrayList<CategoryItem2> items;
+    public ArrayList<ArtistItem> items;
 
-    public CategoryItem(int type, String title, ArrayList<CategoryItem2> items) {
+    public CategoryItem(int type, String title, ArrayList<ArtistItem> items) {
         this.type = type;
         this.title = title;
         this.items = items;

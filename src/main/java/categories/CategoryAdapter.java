@@ -19,7 +19,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import java.util.ArrayList;
 
 import catalog.CategoryItem;
-import category.CategoryItem2;
+import category.ArtistItem;
 
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
@@ -109,9 +109,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The artists of one category.
      */
     public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistHolder> {
-        public final ArrayList<CategoryItem2> artists;
+        public final ArrayList<ArtistItem> artists;
 
-        public ArtistAdapter(ArrayList<CategoryItem2> artists) {
+        public ArtistAdapter(ArrayList<ArtistItem> artists) {
             this.artists = artists;
         }
 
@@ -128,7 +128,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onBindViewHolder(@NonNull ArtistHolder holder, int position) {
-            CategoryItem2 artist = artists.get(position);
+            ArtistItem artist = artists.get(position);
             holder.image.setImageResource(artist.image);
             holder.name.setText(artist.name);
             holder.itemView.setOnClickListener(view -> {

@@ -9,7 +9,7 @@ import app.ads.AdLoadResult;
 import app.ads.InterstitialAdState;
 import app.feedback.AppUtils;
 
-import category.CategoryItem2;
+import category.ArtistItem;
 
 import java.util.ArrayList;
 
@@ -173,64 +173,64 @@ public final class AdsConfig {
      * Exact, case-sensitive match on the label. Unknown labels yield an empty list, and a null
      * label throws NullPointerException. A new list is built on every call.
      */
-    public static ArrayList<CategoryItem2> getCategoryItems(String category) {
-        ArrayList<CategoryItem2> list = new ArrayList<>();
+    public static ArrayList<ArtistItem> getCategoryItems(String category) {
+        ArrayList<ArtistItem> list = new ArrayList<>();
         switch (category) {
             case "Old is Gold":
-                list.add(new CategoryItem2("Alka Yagnik", R.drawable.alka_yagnik));
-                list.add(new CategoryItem2("Mohammed Rafi", R.drawable.mohammed_rafi));
-                list.add(new CategoryItem2("Lata Mangeshkar", R.drawable.lata_mangeshlkar));
-                list.add(new CategoryItem2("Udit Narayan", R.drawable.udit_naraya));
-                list.add(new CategoryItem2("Asha Bhosle", R.drawable.asha_bhosle));
-                list.add(new CategoryItem2("Kumar Sanu", R.drawable.kumar_sanu));
-                list.add(new CategoryItem2("RD Burman", R.drawable.rd_burman));
+                list.add(new ArtistItem("Alka Yagnik", R.drawable.alka_yagnik));
+                list.add(new ArtistItem("Mohammed Rafi", R.drawable.mohammed_rafi));
+                list.add(new ArtistItem("Lata Mangeshkar", R.drawable.lata_mangeshlkar));
+                list.add(new ArtistItem("Udit Narayan", R.drawable.udit_naraya));
+                list.add(new ArtistItem("Asha Bhosle", R.drawable.asha_bhosle));
+                list.add(new ArtistItem("Kumar Sanu", R.drawable.kumar_sanu));
+                list.add(new ArtistItem("RD Burman", R.drawable.rd_burman));
                 return list;
             case "Standup Comedy":
-                list.add(new CategoryItem2("Harsh Gujral", R.drawable.harsh_gujral));
-                list.add(new CategoryItem2("Anubhav Singh Bassi", R.drawable.anubhav_singh_bassi));
-                list.add(new CategoryItem2("Aditi mittal", R.drawable.aditi_mittal));
-                list.add(new CategoryItem2("Louis C.K.", R.drawable.louis_ck));
-                list.add(new CategoryItem2("Abhishek Upmanyu", R.drawable.abhshikh_upmanya));
-                list.add(new CategoryItem2("Bill Burr", R.drawable.bill_burr));
-                list.add(new CategoryItem2("Dave Chappelle", R.drawable.dave_chappelle));
-                list.add(new CategoryItem2("Amy Schumer", R.drawable.amy_schumer));
+                list.add(new ArtistItem("Harsh Gujral", R.drawable.harsh_gujral));
+                list.add(new ArtistItem("Anubhav Singh Bassi", R.drawable.anubhav_singh_bassi));
+                list.add(new ArtistItem("Aditi mittal", R.drawable.aditi_mittal));
+                list.add(new ArtistItem("Louis C.K.", R.drawable.louis_ck));
+                list.add(new ArtistItem("Abhishek Upmanyu", R.drawable.abhshikh_upmanya));
+                list.add(new ArtistItem("Bill Burr", R.drawable.bill_burr));
+                list.add(new ArtistItem("Dave Chappelle", R.drawable.dave_chappelle));
+                list.add(new ArtistItem("Amy Schumer", R.drawable.amy_schumer));
                 return list;
             case "trending":
-                list.add(new CategoryItem2("AR Rahman", R.drawable.ar_raheman));
-                list.add(new CategoryItem2("Badshah", R.drawable.badshah));
-                list.add(new CategoryItem2("Guru Randhawa", R.drawable.guru_randhva));
-                list.add(new CategoryItem2("Diljit Dosanjh", R.drawable.diljit_dosanjh));
-                list.add(new CategoryItem2("Shreya Ghosal", R.drawable.shreya_ghosala));
-                list.add(new CategoryItem2("Sidhu Moose Wala", R.drawable.sidhu_moosewala));
-                list.add(new CategoryItem2("Lady Gaga", R.drawable.ladygaga));
-                list.add(new CategoryItem2("Taylor Swift", R.drawable.taylor_swift));
-                list.add(new CategoryItem2("The Weeknd", R.drawable.the_weeknd));
-                list.add(new CategoryItem2("Billie Eilish", R.drawable.billie_eilish));
-                list.add(new CategoryItem2("Dua Lipa", R.drawable.dua_lipa));
-                list.add(new CategoryItem2("Honey Singh", R.drawable.yo_yo_honey_singh));
-                list.add(new CategoryItem2("Shawn Mendles", R.drawable.shawn_mendes));
-                list.add(new CategoryItem2("Selena Gomez", R.drawable.selena_gomez));
-                list.add(new CategoryItem2("Beyonce Knowles", R.drawable.beyonce_knowles));
-                list.add(new CategoryItem2("Halsey", R.drawable.halsey));
-                list.add(new CategoryItem2("Demi Lovato", R.drawable.demi_lovato));
+                list.add(new ArtistItem("AR Rahman", R.drawable.ar_raheman));
+                list.add(new ArtistItem("Badshah", R.drawable.badshah));
+                list.add(new ArtistItem("Guru Randhawa", R.drawable.guru_randhva));
+                list.add(new ArtistItem("Diljit Dosanjh", R.drawable.diljit_dosanjh));
+                list.add(new ArtistItem("Shreya Ghosal", R.drawable.shreya_ghosala));
+                list.add(new ArtistItem("Sidhu Moose Wala", R.drawable.sidhu_moosewala));
+                list.add(new ArtistItem("Lady Gaga", R.drawable.ladygaga));
+                list.add(new ArtistItem("Taylor Swift", R.drawable.taylor_swift));
+                list.add(new ArtistItem("The Weeknd", R.drawable.the_weeknd));
+                list.add(new ArtistItem("Billie Eilish", R.drawable.billie_eilish));
+                list.add(new ArtistItem("Dua Lipa", R.drawable.dua_lipa));
+                list.add(new ArtistItem("Honey Singh", R.drawable.yo_yo_honey_singh));
+                list.add(new ArtistItem("Shawn Mendles", R.drawable.shawn_mendes));
+                list.add(new ArtistItem("Selena Gomez", R.drawable.selena_gomez));
+                list.add(new ArtistItem("Beyonce Knowles", R.drawable.beyonce_knowles));
+                list.add(new ArtistItem("Halsey", R.drawable.halsey));
+                list.add(new ArtistItem("Demi Lovato", R.drawable.demi_lovato));
                 return list;
             case "Travel Vlogs":
-                list.add(new CategoryItem2("Devbhoomi", R.drawable.devbhoomi));
-                list.add(new CategoryItem2("Land of Gods", R.drawable.land_of_god));
-                list.add(new CategoryItem2("Royal Rajasthan", R.drawable.royal_rajyasthan));
-                list.add(new CategoryItem2("City of Dreams", R.drawable.city_of_dream));
-                list.add(new CategoryItem2("Spice Paradise", R.drawable.spice_paradise));
-                list.add(new CategoryItem2("Jewels of India", R.drawable.jewels_of_india));
-                list.add(new CategoryItem2("City of Joy", R.drawable.city_of_joy));
-                list.add(new CategoryItem2("Tea Capital", R.drawable.tea_capital));
+                list.add(new ArtistItem("Devbhoomi", R.drawable.devbhoomi));
+                list.add(new ArtistItem("Land of Gods", R.drawable.land_of_god));
+                list.add(new ArtistItem("Royal Rajasthan", R.drawable.royal_rajyasthan));
+                list.add(new ArtistItem("City of Dreams", R.drawable.city_of_dream));
+                list.add(new ArtistItem("Spice Paradise", R.drawable.spice_paradise));
+                list.add(new ArtistItem("Jewels of India", R.drawable.jewels_of_india));
+                list.add(new ArtistItem("City of Joy", R.drawable.city_of_joy));
+                list.add(new ArtistItem("Tea Capital", R.drawable.tea_capital));
                 return list;
             case "Mood":
-                list.add(new CategoryItem2("In Love", R.drawable.love));
-                list.add(new CategoryItem2("Romantic", R.drawable.romantic));
-                list.add(new CategoryItem2("Happy", R.drawable.happy));
-                list.add(new CategoryItem2("Sad", R.drawable.sad));
-                list.add(new CategoryItem2("Concentration", R.drawable.concentration));
-                list.add(new CategoryItem2("In Love", R.drawable.love));
+                list.add(new ArtistItem("In Love", R.drawable.love));
+                list.add(new ArtistItem("Romantic", R.drawable.romantic));
+                list.add(new ArtistItem("Happy", R.drawable.happy));
+                list.add(new ArtistItem("Sad", R.drawable.sad));
+                list.add(new ArtistItem("Concentration", R.drawable.concentration));
+                list.add(new ArtistItem("In Love", R.drawable.love));
                 return list;
             default:
                 return list;
