@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import app.video.ui.AllVideosFragment;
+import app.video.ui.HistoryFragment;
 import app.video.ui.VideoFolderFragment;
 import app.video.ui.VideoListFragment;
 
@@ -60,11 +60,11 @@ public class VideoTabsFragment extends Fragment {
         };
 
         // The order must match tabTitles: position 0 is VideoListFragment, 1 is
-        // VideoFolderFragment, 2 is AllVideosFragment. A recreated view starts the list again.
+        // VideoFolderFragment, 2 is HistoryFragment. A recreated view starts the list again.
         fragments.clear();
         fragments.add(new VideoListFragment());
         fragments.add(new VideoFolderFragment());
-        fragments.add(new AllVideosFragment());
+        fragments.add(new HistoryFragment());
 
         // Pass the activity and fragments to FragmentPageAdapter
         FragmentPageAdapter viewPagerAdapter = new FragmentPageAdapter(activity, fragments);

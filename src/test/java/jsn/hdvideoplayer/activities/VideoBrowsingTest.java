@@ -55,7 +55,7 @@ import java.util.Map;
 import app.ads2.AdsConfig;
 import app.media.ui.VideoTabsFragment;
 import app.feedback.AppUtils;
-import app.video.ui.AllVideosFragment;
+import app.video.ui.HistoryFragment;
 import app.video.ui.VideoFolderFragment;
 import app.video.ui.VideoListFragment;
 import app.video.ui.VideoListRefreshTask;
@@ -275,7 +275,7 @@ public class VideoBrowsingTest {
     public void aPlayedVideoShowsItsProgressAndTheHistoryListsItNewestFirst() throws Exception {
         AllVideosActivity home = home();
         VideoListFragment videos = page(home, VideoListFragment.class);
-        AllVideosFragment history = page(home, AllVideosFragment.class);
+        HistoryFragment history = page(home, HistoryFragment.class);
         TabLayout tabs = ((VideoTabsFragment) home.fragments.get(0)).tabLayout;
         tabs.getTabAt(2).select();
         waitFor(() -> videos.adapter != null && history.adapter != null);

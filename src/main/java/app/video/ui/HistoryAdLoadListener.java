@@ -6,11 +6,11 @@ import com.google.android.gms.ads.LoadAdError;
 /**
  * A failed native ad load only reads the error message. Slots keep their Integer placeholders.
  */
-public final class AdFailureListener extends AdListener {
-    public final AllVideosFragment fragment;
+public final class HistoryAdLoadListener extends AdListener {
+    public final HistoryFragment fragment;
 
-    public AdFailureListener(AllVideosFragment allVideosFragment) {
-        this.fragment = allVideosFragment;
+    public HistoryAdLoadListener(HistoryFragment historyFragment) {
+        this.fragment = historyFragment;
     }
 
     @Override

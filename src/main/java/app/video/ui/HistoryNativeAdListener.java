@@ -8,11 +8,11 @@ import java.util.Random;
  * Called once for each loaded ad. Each call adds the ad to the pool, then fills the placeholder
  * slots at indexes 2, 9, 16 and so on.
  */
-public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
-    public final AllVideosFragment fragment;
+public final class HistoryNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
+    public final HistoryFragment fragment;
 
-    public NativeAdLoadedListener(AllVideosFragment allVideosFragment) {
-        this.fragment = allVideosFragment;
+    public HistoryNativeAdListener(HistoryFragment historyFragment) {
+        this.fragment = historyFragment;
     }
 
     @Override

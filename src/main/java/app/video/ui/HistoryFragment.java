@@ -38,7 +38,7 @@ import jsn.hdvideoplayer.videos.listeners.VideoClickListener;
  * Lists played videos in reverse database order, with native ad slots interleaved. The videos list
  * holds VideoModel rows, Integer placeholders and loaded ads.
  */
-public class AllVideosFragment extends Fragment {
+public class HistoryFragment extends Fragment {
     public AllVideosActivity activity;
     public VideoClickListener clickListener;
     public VideoListAdapter adapter;
@@ -147,11 +147,11 @@ public class AllVideosFragment extends Fragment {
                                 counter++;
                             }
                             // If no ads are loaded yet, up to two are requested and
-                            // NativeAdLoadedListener fills the slots as each ad arrives.
+                            // HistoryNativeAdListener fills the slots as each ad arrives.
                             if (this.nativeAds != null && this.nativeAds.size() <= 0) {
                                 this.videos.size();
                                 String nativeid2 = AdsConfig.nativeBannerId;
-                                new AdLoader.Builder(activity, nativeid2).forNativeAd(new NativeAdLoadedListener(this)).withAdListener(new AdFailureListener(this)).build().loadAds(new AdRequest.Builder().build(), 2);
+                                new AdLoader.Builder(activity, nativeid2).forNativeAd(new HistoryNativeAdListener(this)).withAdListener(new HistoryAdLoadListener(this)).build().loadAds(new AdRequest.Builder().build(), 2);
                             } else {
                                 // Fill the placeholder slots with randomly chosen loaded ads.
                                 int replaceCounter = 5;
