@@ -14,7 +14,7 @@ import jsn.hdvideoplayer.demo.duplicate.model.activitties.DuplicateImagesActivit
 
 /**
  * Binds a loaded native ad into the videos_native_list layout and puts it in the duplicate
- * screen's ad container, as NativeAdLoadedListener does for the search screen.
+ * screen's ad container, as SearchNativeAdListener does for the search screen.
  */
 public final class NativeAdBinder implements NativeAd.OnNativeAdLoadedListener {
     public final DuplicateImagesActivity activity;

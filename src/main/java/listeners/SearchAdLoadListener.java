@@ -25,7 +25,7 @@ public final class SearchAdLoadListener extends AdListener {
         String str = activity.logTag;
         loadAdError.getMessage();
         // On failure the shimmer placeholder stays visible and the ad container is removed from
-        // layout. NativeAdLoadedListener does the reverse on success.
+        // layout. SearchNativeAdListener does the reverse on success.
         activity.shimmerLayout.setVisibility(View.VISIBLE);
         activity.nativeBannerAdContainer.setVisibility(View.GONE);
     }

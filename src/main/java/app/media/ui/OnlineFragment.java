@@ -35,7 +35,7 @@ public class OnlineFragment extends Fragment {
     public RecyclerView recyclerView;
     public AllVideosActivity activity;
     /**
-     * Static so NativeAdLoadedListener can refresh the list after ads arrive. It refers to the
+     * Static so OnlineNativeAdListener can refresh the list after ads arrive. It refers to the
      * adapter from the most recent onViewCreated.
      */
     public static CategoryAdapter adapter;
@@ -106,7 +106,7 @@ public class OnlineFragment extends Fragment {
                 // A request is sent only when the pool is empty, and loadAds asks for a single ad.
                 // Otherwise pooled ads fill the slots right away, using the same index pattern.
                 if (this.adObjects != null && this.adObjects.size() <= 0) {
-                    AdLoader.Builder adBuilder = (new AdLoader.Builder(activity, at)).forNativeAd(new NativeAdLoadedListener(this));
+                    AdLoader.Builder adBuilder = (new AdLoader.Builder(activity, at)).forNativeAd(new OnlineNativeAdListener(this));
                     OnlineAdListener owner = new OnlineAdListener(this);
                     adBuilder.withAdListener(owner).build().loadAds((new AdRequest.Builder()).build(), 1);
 

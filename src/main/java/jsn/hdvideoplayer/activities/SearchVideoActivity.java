@@ -24,8 +24,8 @@ import app.feedback.AppUtils;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
-import listeners.NativeAdLoadedListener;
 import listeners.SearchAdLoadListener;
+import listeners.SearchNativeAdListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -89,7 +89,7 @@ public class SearchVideoActivity extends BaseLanguageActivity {
 
                     nativeAdContainer.setVisibility(View.VISIBLE);
                     AdLoader adLoader = new AdLoader.Builder(this, AdsConfig.nativeBannerId)
-                            .forNativeAd(new NativeAdLoadedListener(this, nativeBannerContainer))
+                            .forNativeAd(new SearchNativeAdListener(this, nativeBannerContainer))
                             .withAdListener(new SearchAdLoadListener(this))
                             .build();
                     adLoader.loadAd(new AdRequest.Builder().build());

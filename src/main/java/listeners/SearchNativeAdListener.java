@@ -15,7 +15,7 @@ import jsn.hdvideoplayer.activities.SearchVideoActivity;
 /**
  * Inflates and populates a native ad view in the search screen.
  */
-public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+public final class SearchNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
 
     /**
      * Binds a loaded native ad into the videos_native_list layout and swaps it into the given
@@ -24,7 +24,7 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
     public final SearchVideoActivity activity;
     public final RelativeLayout container;
 
-    public NativeAdLoadedListener(SearchVideoActivity activity, RelativeLayout container) {
+    public SearchNativeAdListener(SearchVideoActivity activity, RelativeLayout container) {
         this.activity = activity;
         this.container = container;
     }

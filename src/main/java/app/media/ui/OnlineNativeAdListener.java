@@ -10,10 +10,10 @@ import java.util.Random;
  * Each loaded ad joins the pool, and the ad slots that still hold Integer placeholders are filled
  * from it.
  */
-public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+public final class OnlineNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final OnlineFragment owner;
 
-    public NativeAdLoadedListener(OnlineFragment owner) {
+    public OnlineNativeAdListener(OnlineFragment owner) {
         this.owner = owner;
     }
 
