@@ -248,21 +248,21 @@ public class SearchVideoActivity extends BaseLanguageActivity {
     }
 
     /**
-     * Returns a new list of the items whose lowercased display name contains str. str must already
+     * Returns a new list of the items whose lowercased display name contains query. It must already
      * be lowercase, or uppercase letters in it never match. Every element must be a VideoModel, or
      * the cast throws ClassCastException. The caller's list is copied first and never modified.
      */
-    public static ArrayList filterVideos(final String str, ArrayList arrayList) {
-        ArrayList arrayList2 = new ArrayList(arrayList);
-        Iterator it = arrayList2.iterator();
-        ArrayList arrayList3 = new ArrayList();
+    public static ArrayList filterVideos(final String query, ArrayList videos) {
+        ArrayList copy = new ArrayList(videos);
+        Iterator it = copy.iterator();
+        ArrayList matches = new ArrayList();
         while (it.hasNext()) {
             VideoModel videoModel = (VideoModel) it.next();
-            if (Boolean.valueOf(videoModel.getDisplayName().toLowerCase().contains(str)).booleanValue()) {
-                arrayList3.add(videoModel);
+            if (videoModel.getDisplayName().toLowerCase().contains(query)) {
+                matches.add(videoModel);
             }
         }
-        return arrayList3;
+        return matches;
     }
 
 
@@ -280,12 +280,12 @@ public class SearchVideoActivity extends BaseLanguageActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // On request code 101 with RESULT_OK (-1), the child's result intent is passed up to this
         // screen's caller and the search screen closes.
-        if (i == 101 && i2 == -1) {
-            setResult(-1, intent);
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
             finish();
         }
     }
