@@ -22,7 +22,6 @@ public final class SearchAdLoadListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        String str = activity.logTag;
         loadAdError.getMessage();
         // On failure the shimmer placeholder stays visible and the ad container is removed from
         // layout. SearchNativeAdListener does the reverse on success.

@@ -31,7 +31,6 @@ public final class SearchNativeAdListener implements NativeAd.OnNativeAdLoadedLi
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        String str = activity.logTag;
         // Reverses the failure state set by SearchAdLoadListener: the placeholder is hidden and
         // the ad container is shown.
         activity.shimmerLayout.setVisibility(View.GONE);

@@ -17,7 +17,6 @@ public final class OnlineAdListener extends AdListener {
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
         super.onAdFailedToLoad(error);
-        String logTag = this.owner.tag;
-        String message = error.getMessage();
+        error.getMessage();
     }
 }

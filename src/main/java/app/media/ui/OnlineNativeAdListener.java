@@ -20,7 +20,6 @@ public final class OnlineNativeAdListener implements NativeAd.OnNativeAdLoadedLi
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         OnlineFragment fragment = this.owner;
-        String logTag = fragment.tag;
         fragment.adObjects.add(nativeAd);
         // Starting at 4 selects index 1 and then every fifth index (1, 6, 11, ...). These are the
         // same positions where OnlineFragment reserved placeholders.

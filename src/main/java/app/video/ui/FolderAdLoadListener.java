@@ -22,7 +22,6 @@ public final class FolderAdLoadListener extends AdListener {
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
 
-        String tag = fragment.tag;
         loadAdError.getMessage();
 
         fragment.shimmerLayout.setVisibility(View.VISIBLE);

@@ -28,8 +28,6 @@ public final class FolderNativeAdListener implements NativeAd.OnNativeAdLoadedLi
     @Override
     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
 
-        String tag = fragment.tag;
-
         // The ad is ignored if the fragment is no longer added to its activity, since its views
         // and inflater belong to that host.
         if (fragment.isAdded()) {

@@ -16,7 +16,6 @@ public final class HistoryAdLoadListener extends AdListener {
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        String str = this.fragment.logTag;
         loadAdError.getMessage();
     }
 }

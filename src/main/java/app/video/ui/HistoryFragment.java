@@ -86,7 +86,6 @@ public class HistoryFragment extends Fragment {
                         Analytics.logEvent(this.activity, "action play", "");
                     }
                 } catch (Exception e) {
-                    String str = this.logTag;
                     e.getMessage();
                 }
                 AdsConfig.showAdThenClick(this.activity, () -> startActivity(intent));

@@ -17,7 +17,6 @@ public final class HistoryNativeAdListener implements NativeAd.OnNativeAdLoadedL
 
     @Override
     public final void onNativeAdLoaded( NativeAd nativeAd) {
-        String str = this.fragment.logTag;
         this.fragment.nativeAds.add(nativeAd);
         // Replace every seventh placeholder slot with a randomly chosen loaded ad.
         int counter = 5;

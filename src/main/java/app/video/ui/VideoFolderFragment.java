@@ -203,9 +203,6 @@ public class VideoFolderFragment extends Fragment {
                             int count = videoCursor.getCount();
                             videoItem.setSize(String.valueOf(count));
 
-                            int svid = videoCursor.getCount();
-                            String caldate = videoCursor.getString(3);
-
                             vids.add(videoItem);
                         }
                         videoCursor.close();
@@ -218,8 +215,6 @@ public class VideoFolderFragment extends Fragment {
 
 
                 folders.addAll(vids);
-
-                int size = folders.size();
 
                 folderHandler.post(new Runnable() {
                     @Override

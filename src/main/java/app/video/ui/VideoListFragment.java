@@ -110,8 +110,7 @@ public class VideoListFragment extends Fragment {
                             Analytics.logEvent(activity, "action play", "");
                         }
                     } catch (Exception e) {
-                        String tag = VideoListFragment.this.tag;
-                        String localMessage = e.getMessage();
+                        e.getMessage();
                     }
 
                     // An interstitial is shown only when online, interstitialId is set and an ad
@@ -269,10 +268,6 @@ public class VideoListFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                String data = video.getData();
-                String name = video.getDisplayName();
-                String size = video.getSize();
-
                 id = cursor.getString(4);
 
                 video.setId(id);
@@ -309,7 +304,6 @@ public class VideoListFragment extends Fragment {
             adGroup = 0;
         }
 
-        int size = items.size();
         return videos;
     }
 
@@ -346,7 +340,6 @@ public class VideoListFragment extends Fragment {
             // With no cached ads, exactly one ad is requested, and VideoListNativeAdListener fills
             // the placeholders when it arrives. Otherwise the cached ads are reused.
             if (videoListFragment.nativeAds.size() <= 0) {
-                int size = videoListFragment.items.size();
                 AdLoader.Builder builder2 = new AdLoader.Builder(allVideosActivity, AdsConfig.nativeBannerId);
                 builder2.forNativeAd(new VideoListNativeAdListener(videoListFragment)).withAdListener(new VideoListAdLoadListener(videoListFragment)).build().loadAds(new AdRequest.Builder().build(), 1);
             } else {
@@ -361,7 +354,6 @@ public class VideoListFragment extends Fragment {
                             // The bound is always positive here because this branch requires at
                             // least one cached ad. The same ad may fill several slots.
                             int nextInt = new Random().nextInt(videoListFragment.nativeAds.size());
-                            int size2 = videoListFragment.nativeAds.size();
                             videoListFragment.items.add(i2, videoListFragment.nativeAds.get(nextInt));
                         }
                         index = 0;
@@ -373,8 +365,6 @@ public class VideoListFragment extends Fragment {
                     // A full rebind is used because inserts changed many positions.
                     videoListAdapter.notifyDataSetChanged();
                 }
-
-                int itemsCount = videoListFragment.items.size();
             }
         }
     }
