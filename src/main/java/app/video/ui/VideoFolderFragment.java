@@ -68,9 +68,9 @@ public class VideoFolderFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        folderList = (RecyclerView) view.findViewById(R.id.rv_folder);
-        noVideoLayout = (LinearLayout) view.findViewById(R.id.ll_novideo);
-        shimmerLayout = (LinearLayout) view.findViewById(R.id.shimmer1);
+        folderList = view.findViewById(R.id.rv_folder);
+        noVideoLayout = view.findViewById(R.id.ll_novideo);
+        shimmerLayout = view.findViewById(R.id.shimmer1);
         nativeBannerLayout = view.findViewById(R.id.relative_native_banner_ads_view);
         nativeAdLayout = view.findViewById(R.id.my_native_ad);
 

@@ -78,8 +78,8 @@ public class VideoListFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        videoList = (RecyclerView) view.findViewById(R.id.rv_allvideos);
-        LinearLayout noVideoLayout = (LinearLayout) view.findViewById(R.id.ll_novideo);
+        videoList = view.findViewById(R.id.rv_allvideos);
+        LinearLayout noVideoLayout = view.findViewById(R.id.ll_novideo);
         refreshLayout=view.findViewById(R.id.swipe_to_refresh);
 
         playedDatabase = VideoPlayedDatabase.getInstance(activity);

@@ -170,7 +170,7 @@ public class AllVideosActivity extends BaseLanguageActivity {
 
         settingsButton = findViewById(R.id.iv_settings);
         searchButton = findViewById(R.id.iv_search);
-        viewPager = (CustomViewPager) findViewById(R.id.viewpager2);
+        viewPager = findViewById(R.id.viewpager2);
         videoTab = findViewById(R.id.ll_video);
         musicTab = findViewById(R.id.ll_music);
         onlineTab = findViewById(R.id.ll_onlineplay);
@@ -661,9 +661,9 @@ public class AllVideosActivity extends BaseLanguageActivity {
         int dialogWindowHeight = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setLayout(dialogWindowWidth, dialogWindowHeight);
 
-        RelativeLayout yesButton = (RelativeLayout) dialog1.findViewById(R.id.yestxt);
-        RelativeLayout noButton = (RelativeLayout) dialog1.findViewById(R.id.notxt);
-        RelativeLayout relative_ads = (RelativeLayout) dialog1.findViewById(R.id.relative_ads_views);
+        RelativeLayout yesButton = dialog1.findViewById(R.id.yestxt);
+        RelativeLayout noButton = dialog1.findViewById(R.id.notxt);
+        RelativeLayout relative_ads = dialog1.findViewById(R.id.relative_ads_views);
 
         // The native ad loads only when online with a non-empty id. Otherwise the ad area is
         // removed.

@@ -33,7 +33,7 @@ public abstract class VideoPlayedDatabase extends RoomDatabase {
                      RoomDatabase.Builder<VideoPlayedDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), VideoPlayedDatabase.class,
                              "MyPlayedVideos");
                      builder.allowMainThreadQueries();
-                     instance = (VideoPlayedDatabase) builder.build();
+                     instance = builder.build();
 
                 }
             }

@@ -101,7 +101,7 @@ public class RecentVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The stored time is drawn against duration, so both must share a unit. With max 60000 and
         // progress 15000, the bar is a quarter full.
-        videoListHolder.progress.setMax((int) videoModel.getDuration());
+        videoListHolder.progress.setMax(videoModel.getDuration());
         videoListHolder.progress.setProgressTintList(ColorStateList.valueOf(Color.RED));
         // Hidden first so a recycled holder never keeps a bar from the row it showed before.
         videoListHolder.progress.setVisibility(View.GONE);
@@ -176,10 +176,10 @@ public class RecentVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void showErrorDialog(Context ctx) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.full_dialog);
         View dialogView = LayoutInflater.from(ctx).inflate(R.layout.video_error_dialog, null);
-        TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
-        TextView btn_ok = (TextView) dialogView.findViewById(R.id.btn_ok);
-        TextView btn_dismiss = (TextView) dialogView.findViewById(R.id.btn_dismiss);
+        TextView tv_title = dialogView.findViewById(R.id.tv_title);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
+        TextView btn_ok = dialogView.findViewById(R.id.btn_ok);
+        TextView btn_dismiss = dialogView.findViewById(R.id.btn_dismiss);
 
         builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();

@@ -58,8 +58,8 @@ public class OnlineActivity extends BaseLanguageActivity {
         loading_progress = findViewById(R.id.loading_progress);
         shimmerLayout = findViewById(R.id.shimmer1);
 
-        bannerAdsLayout = (RelativeLayout) findViewById(R.id.relative_native_banner_ads_view);
-        nativeAdLayout = (RelativeLayout) findViewById(R.id.my_native_ad);
+        bannerAdsLayout = findViewById(R.id.relative_native_banner_ads_view);
+        nativeAdLayout = findViewById(R.id.my_native_ad);
 
         // A missing "name" extra leaves artistName null. The title then reads "null", and because
         // equalsIgnoreCase(null) is false, no playlist matches.
