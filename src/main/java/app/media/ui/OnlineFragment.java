@@ -74,7 +74,6 @@ public class OnlineFragment extends Fragment {
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(adapter);
         if (AppUtils.isNetworkAvailable(this.activity)) {
-            AllVideosActivity activity = this.activity;
             String at = AdsConfig.nativeBannerId;
 
             if (at != null && !at.equalsIgnoreCase("")) {

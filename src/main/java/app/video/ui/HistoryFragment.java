@@ -149,8 +149,7 @@ public class HistoryFragment extends Fragment {
                             // HistoryNativeAdListener fills the slots as each ad arrives.
                             if (this.nativeAds != null && this.nativeAds.size() <= 0) {
                                 this.videos.size();
-                                String nativeid2 = AdsConfig.nativeBannerId;
-                                new AdLoader.Builder(activity, nativeid2).forNativeAd(new HistoryNativeAdListener(this)).withAdListener(new HistoryAdLoadListener(this)).build().loadAds(new AdRequest.Builder().build(), 2);
+                                new AdLoader.Builder(activity, nativeid).forNativeAd(new HistoryNativeAdListener(this)).withAdListener(new HistoryAdLoadListener(this)).build().loadAds(new AdRequest.Builder().build(), 2);
                             } else {
                                 // Fill the placeholder slots with randomly chosen loaded ads.
                                 int replaceCounter = 5;

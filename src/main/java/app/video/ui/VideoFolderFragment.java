@@ -137,9 +137,7 @@ public class VideoFolderFragment extends Fragment {
 
                 // LinkedHashSet drops repeated bucket ids but keeps first-seen order. For example,
                 // rows with ids A, B, A give [A, B], so each folder appears once.
-                Set<String> mBucketIDSet2 = new LinkedHashSet<>();
-
-                Set<String> mBucketIDSet = mBucketIDSet2;
+                Set<String> mBucketIDSet = new LinkedHashSet<>();
 
                 while (mBuckeCursor.moveToNext()) {
                     String bucketID = mBuckeCursor.getString(0);

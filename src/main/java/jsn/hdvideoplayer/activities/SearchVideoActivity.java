@@ -85,11 +85,9 @@ public class SearchVideoActivity extends BaseLanguageActivity {
                 // an ID and a network; otherwise the shimmer placeholder and ad container are
                 // hidden.
                 if (!AdsConfig.nativeBannerId.equals("")) {
-                    RelativeLayout nativeBannerContainer = nativeBannerAdContainer;
-
                     nativeAdContainer.setVisibility(View.VISIBLE);
                     AdLoader adLoader = new AdLoader.Builder(this, AdsConfig.nativeBannerId)
-                            .forNativeAd(new SearchNativeAdListener(this, nativeBannerContainer))
+                            .forNativeAd(new SearchNativeAdListener(this, nativeBannerAdContainer))
                             .withAdListener(new SearchAdLoadListener(this))
                             .build();
                     adLoader.loadAd(new AdRequest.Builder().build());
@@ -114,7 +112,6 @@ public class SearchVideoActivity extends BaseLanguageActivity {
         VideoClickListener videoClickListener = new VideoClickListener() {
             @Override
             public void onVideoClick(int pos) {
-                String str;
                 NativeAdLoader.getInstance().closed = false;
                 // pos is looked up in AppUtils.pendingItems, not in the adapter, so that list must
                 // match what the adapter shows. The size check turns a position beyond it into a
@@ -122,8 +119,7 @@ public class SearchVideoActivity extends BaseLanguageActivity {
                 if (pos < AppUtils.pendingItems.size()) {
                     AppUtils.isLoading = true;
                     final Intent intent = new Intent(SearchVideoActivity.this, PlayerActivity.class);
-                    str = ((VideoModel) AppUtils.pendingItems.get(pos)).getData();
-                    intent.putExtra("selected_video", str);
+                    intent.putExtra("selected_video", ((VideoModel) AppUtils.pendingItems.get(pos)).getData());
                     // PlayerActivity receives the video data string and its index in pendingItems.
                     intent.putExtra("selected_video_pos", pos);
                     try {

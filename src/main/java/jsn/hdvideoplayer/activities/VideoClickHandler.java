@@ -59,9 +59,7 @@ public final class VideoClickHandler implements VideoClickListener {
                         if(!AdsConfig.interstitialRequested) {
                             AdManager adManager = AdManager.getInstance();
 
-                            VideoListActivity listActivity = activity;
-                            String interstitialId =AdsConfig.interstitialId;
-                            AdsConfig.interstitialAd = adManager.loadInterstitial(listActivity, interstitialId);
+                            AdsConfig.interstitialAd = adManager.loadInterstitial(activity, AdsConfig.interstitialId);
                             AdsConfig.interstitialRequested =true;
                         }
 

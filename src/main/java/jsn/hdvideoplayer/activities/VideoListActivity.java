@@ -183,8 +183,7 @@ public class VideoListActivity extends BaseLanguageActivity {
                 allVideosExecutor.execute(new AllVideosLoader(this));
             } else {
                 folderExecutor.execute(new FolderVideosLoader(this));
-                String folder = folderName;
-                tv_title.setText("" + folder);
+                tv_title.setText("" + folderName);
             }
             swipe_to_refresh.setRefreshing(false);
         });
@@ -268,8 +267,7 @@ public class VideoListActivity extends BaseLanguageActivity {
                 });
             });
             // The title is set at once, before the query completes.
-            String folder = folderName;
-            tv_title.setText("" + folder);
+            tv_title.setText("" + folderName);
         }
 
         iv_back.setOnClickListener(view12 -> {
