@@ -74,9 +74,9 @@ public class OnlineFragment extends Fragment {
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(adapter);
         if (AppUtils.isNetworkAvailable(this.activity)) {
-            String at = AdsConfig.nativeBannerId;
+            String nativeBannerId = AdsConfig.nativeBannerId;
 
-            if (at != null && !at.equalsIgnoreCase("")) {
+            if (nativeBannerId != null && !nativeBannerId.equalsIgnoreCase("")) {
 
                 // The pool lives on the fragment instance, so ads loaded earlier are reused when
                 // the view is created again.
@@ -105,9 +105,9 @@ public class OnlineFragment extends Fragment {
                 // A request is sent only when the pool is empty, and loadAds asks for a single ad.
                 // Otherwise pooled ads fill the slots right away, using the same index pattern.
                 if (this.adObjects != null && this.adObjects.size() <= 0) {
-                    AdLoader.Builder adBuilder = (new AdLoader.Builder(activity, at)).forNativeAd(new OnlineNativeAdListener(this));
-                    OnlineAdListener owner = new OnlineAdListener(this);
-                    adBuilder.withAdListener(owner).build().loadAds((new AdRequest.Builder()).build(), 1);
+                    AdLoader.Builder adBuilder = (new AdLoader.Builder(activity, nativeBannerId)).forNativeAd(new OnlineNativeAdListener(this));
+                    OnlineAdListener adListener = new OnlineAdListener(this);
+                    adBuilder.withAdListener(adListener).build().loadAds((new AdRequest.Builder()).build(), 1);
 
                     this.items.size();
                 } else {

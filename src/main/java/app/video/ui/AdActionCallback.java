@@ -13,9 +13,9 @@ public final class AdActionCallback extends InterstitialAdCallback {
     public final Intent intent;
     public final VideoFolderListener owner;
 
-    public AdActionCallback(VideoFolderListener videoFolderListener, Intent intent2) {
+    public AdActionCallback(VideoFolderListener videoFolderListener, Intent intent) {
         this.owner = videoFolderListener;
-        this.intent = intent2;
+        this.intent = intent;
     }
 
     @Override

@@ -193,8 +193,8 @@ public class VideoFolderFragment extends Fragment {
                             videoItem.setBid(bid);
 
                             // Storage holds the SIZE of the newest video only, not a folder total.
-                            String str = videoCursor.getString(4);
-                            videoItem.setStorage(str);
+                            String storage = videoCursor.getString(4);
+                            videoItem.setStorage(storage);
 
                             // The folder size is the number of videos in the bucket, taken from
                             // the cursor's row count.

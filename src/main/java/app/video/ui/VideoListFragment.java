@@ -340,8 +340,8 @@ public class VideoListFragment extends Fragment {
             // With no cached ads, exactly one ad is requested, and VideoListNativeAdListener fills
             // the placeholders when it arrives. Otherwise the cached ads are reused.
             if (videoListFragment.nativeAds.size() <= 0) {
-                AdLoader.Builder builder2 = new AdLoader.Builder(allVideosActivity, AdsConfig.nativeBannerId);
-                builder2.forNativeAd(new VideoListNativeAdListener(videoListFragment)).withAdListener(new VideoListAdLoadListener(videoListFragment)).build().loadAds(new AdRequest.Builder().build(), 1);
+                AdLoader.Builder builder = new AdLoader.Builder(allVideosActivity, AdsConfig.nativeBannerId);
+                builder.forNativeAd(new VideoListNativeAdListener(videoListFragment)).withAdListener(new VideoListAdLoadListener(videoListFragment)).build().loadAds(new AdRequest.Builder().build(), 1);
             } else {
                 // Replace the placeholders with randomly chosen loaded ads
                 int index = 8;

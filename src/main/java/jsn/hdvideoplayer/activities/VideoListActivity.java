@@ -270,7 +270,7 @@ public class VideoListActivity extends BaseLanguageActivity {
             tv_title.setText("" + folderName);
         }
 
-        iv_back.setOnClickListener(view12 -> {
+        iv_back.setOnClickListener(view -> {
             onBackPressed();
         });
 

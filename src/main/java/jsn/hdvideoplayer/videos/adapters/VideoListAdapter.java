@@ -155,8 +155,8 @@ VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     videoHolder.progress.setVisibility(View.VISIBLE);
                     // This lookup runs only after existsById returns true, so getById must
                     // return a row for any id that existsById accepts.
-                    VideoModel video_Model = videoPlayedDatabase.getVideoDao().getById(videoModel.getId());
-                    videoHolder.progress.setProgress((int) video_Model.getTime());
+                    VideoModel played = videoPlayedDatabase.getVideoDao().getById(videoModel.getId());
+                    videoHolder.progress.setProgress((int) played.getTime());
 
                 } else {
                     videoHolder.progress.setVisibility(View.GONE);
