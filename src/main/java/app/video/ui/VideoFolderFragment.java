@@ -41,7 +41,6 @@ import jsn.hdvideoplayer.videos.adapters.VideoFolderAdapter;
 public class VideoFolderFragment extends Fragment {
     public AllVideosActivity activity;
     public ArrayList<Object> folders = new ArrayList<>();
-    ArrayList<FolderModel> folders2 = new ArrayList<>();
     public RecyclerView folderList;
     public VideoFolderListener listener;
     public VideoFolderAdapter folderAdapter;

@@ -73,10 +73,6 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return folderList.size();
     }
 
-    private long mLastClickTime = 0;
-
-
-
     /**
      * Type codes: 2 = NativeAd, 3 = Integer local-ad slot, 1 = everything else, which is treated
      * as a folder.
@@ -119,8 +115,6 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
 
             case 3:
-
-                Integer localAd = (Integer) folderList.get(position);
                 loaddataads(((LocalAdHolder) holder).adContainer);
                 break;
 

@@ -55,7 +55,6 @@ public class
 VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<Object> videoList;
-    private ArrayList<Object> arrayList = new ArrayList<>();
     public Activity context;
     public String TAG = "JJJJJJ_vidliAdapter";
     public VideoPlayedDatabase videoPlayedDatabase;
@@ -116,8 +115,6 @@ VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
 
             case 3:
-
-                Integer localAd = (Integer) videoList.get(position);
                 loaddataads(((LocalAdHolder) holder).adContainer);
                 break;
 
