@@ -108,8 +108,6 @@ public class OnlineFragment extends Fragment {
                     AdLoader.Builder adBuilder = (new AdLoader.Builder(activity, nativeBannerId)).forNativeAd(new OnlineNativeAdListener(this));
                     OnlineAdListener adListener = new OnlineAdListener(this);
                     adBuilder.withAdListener(adListener).build().loadAds((new AdRequest.Builder()).build(), 1);
-
-                    this.items.size();
                 } else {
                     int index2 = 0;
                     int index3 = 4;
@@ -120,7 +118,6 @@ public class OnlineFragment extends Fragment {
                                 // slot positions do not change.
                                 this.items.remove(index2);
                                 i = (new Random()).nextInt(this.adObjects.size());
-                                this.adObjects.size();
                                 this.items.add(index2, this.adObjects.get(i));
                             }
                             index3 = 0;
@@ -134,8 +131,6 @@ public class OnlineFragment extends Fragment {
                     if (currentAdapter != null) {
                         currentAdapter.notifyDataSetChanged();
                     }
-
-                    this.items.size();
                 }
             }
         }

@@ -34,7 +34,6 @@ public final class OnlineNativeAdListener implements NativeAd.OnNativeAdLoadedLi
                     // every slot gets that ad.
                     int adIndex = (new Random()).nextInt(owner.adObjects.size());
                     owner.items.add(position, owner.adObjects.get(adIndex));
-                    owner.adObjects.size();
                 }
 
                 slotCounter = 0;
@@ -49,7 +48,5 @@ public final class OnlineNativeAdListener implements NativeAd.OnNativeAdLoadedLi
             // refreshed.
             adapter.notifyDataSetChanged();
         }
-
-        owner.items.size();
     }
 }

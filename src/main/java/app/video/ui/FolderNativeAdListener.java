@@ -37,7 +37,6 @@ public final class FolderNativeAdListener implements NativeAd.OnNativeAdLoadedLi
             fragment.nativeBannerLayout.setVisibility(View.VISIBLE);
 
             NativeAdView adView = (NativeAdView) fragment.getLayoutInflater().inflate(R.layout.videos_native_list, null);
-            fragment.getClass();
 
             MediaView mediaView = adView.findViewById(R.id.ad_media_listt2);
             adView.setMediaView(mediaView);

@@ -148,7 +148,6 @@ public class HistoryFragment extends Fragment {
                             // If no ads are loaded yet, up to two are requested and
                             // HistoryNativeAdListener fills the slots as each ad arrives.
                             if (this.nativeAds != null && this.nativeAds.size() <= 0) {
-                                this.videos.size();
                                 new AdLoader.Builder(activity, nativeid).forNativeAd(new HistoryNativeAdListener(this)).withAdListener(new HistoryAdLoadListener(this)).build().loadAds(new AdRequest.Builder().build(), 2);
                             } else {
                                 // Fill the placeholder slots with randomly chosen loaded ads.
@@ -164,7 +163,6 @@ public class HistoryFragment extends Fragment {
                                             // gets a positive bound. The same ad may fill several
                                             // slots.
                                             int nextInt = new Random().nextInt(this.nativeAds.size());
-                                            this.nativeAds.size();
                                             this.videos.add(i2, this.nativeAds.get(nextInt));
                                         }
                                     }
@@ -173,7 +171,6 @@ public class HistoryFragment extends Fragment {
                                 if (this.adapter != null) {
                                     this.adapter.notifyDataSetChanged();
                                 }
-                                this.videos.size();
                             }
                         }
                     }

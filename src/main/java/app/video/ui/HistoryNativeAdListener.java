@@ -29,7 +29,6 @@ public final class HistoryNativeAdListener implements NativeAd.OnNativeAdLoadedL
                     this.fragment.videos.remove(i);
                     int nextInt = new Random().nextInt(this.fragment.nativeAds.size());
                     this.fragment.videos.add(i, this.fragment.nativeAds.get(nextInt));
-                    this.fragment.nativeAds.size();
                 }
             }
             counter++;
@@ -38,7 +37,6 @@ public final class HistoryNativeAdListener implements NativeAd.OnNativeAdLoadedL
         if (this.fragment.adapter != null) {
             this.fragment.adapter.notifyDataSetChanged();
         }
-        this.fragment.videos.size();
 
     }
 }

@@ -34,7 +34,6 @@ public final class VideoListNativeAdListener implements NativeAd.OnNativeAdLoade
                     fragment.items.remove(i);
                     int nextInt = new Random().nextInt(fragment.nativeAds.size());
                     fragment.items.add(i, fragment.nativeAds.get(nextInt));
-                    fragment.nativeAds.size();
                 }
                 index = 0;
             }
@@ -46,6 +45,5 @@ public final class VideoListNativeAdListener implements NativeAd.OnNativeAdLoade
         if (videoListAdapter != null) {
             videoListAdapter.notifyDataSetChanged();
         }
-        fragment.items.size();
     }
 }

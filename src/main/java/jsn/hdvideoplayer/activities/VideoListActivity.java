@@ -121,7 +121,6 @@ public class VideoListActivity extends BaseLanguageActivity {
             videoModel.setHeight(cursor.getString(7));
             videoModel.setWidth(cursor.getString(8));
             videoModel.setResolution(cursor.getString(9));
-            videoModel.getData();
             videoList.add(videoModel);
         }
         if (cursor != null) {
@@ -327,7 +326,6 @@ public class VideoListActivity extends BaseLanguageActivity {
             // A new AdLoader is built only when no ads are cached. Otherwise the cached ads fill
             // the placeholders directly.
             if (nativeAds != null && nativeAds.size() <= 0) {
-                items.size();
                 adLoader = new AdLoader.Builder(activity, AdsConfig.nativeBannerId)
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
@@ -357,7 +355,6 @@ public class VideoListActivity extends BaseLanguageActivity {
                                                 // appear in several slots.
                                                 int pos = new Random().nextInt(nativeAds.size());
                                                 items.add(i, nativeAds.get(pos));
-                                                nativeAds.size();
                                             }
 
                                             currentPosition = 0;
@@ -368,8 +365,6 @@ public class VideoListActivity extends BaseLanguageActivity {
 
                                     if (videoListAdapter != null)
                                         videoListAdapter.notifyDataSetChanged();
-
-                                    items.size();
                                 }
                             }
 
@@ -400,7 +395,6 @@ public class VideoListActivity extends BaseLanguageActivity {
                             items.remove(i);
 
                             int pos = new Random().nextInt(nativeAds.size());
-                            nativeAds.size();
                             items.add(i,
                                     nativeAds.get(pos));
                         }
@@ -412,10 +406,6 @@ public class VideoListActivity extends BaseLanguageActivity {
 
                 if (videoListAdapter != null)
                     videoListAdapter.notifyDataSetChanged();
-
-
-                items.size();
-
             }
 
         }
