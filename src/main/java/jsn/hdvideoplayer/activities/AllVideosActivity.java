@@ -106,7 +106,7 @@ public class AllVideosActivity extends BaseLanguageActivity {
 
     public long lastClickTime = 0L;
     public int clickCount = 0;
-    public int downloadedStatus = 11;
+    public int downloadedStatus = InstallStatus.DOWNLOADED;
 
 
     @Override
