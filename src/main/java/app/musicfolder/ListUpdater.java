@@ -103,12 +103,12 @@ public final class ListUpdater implements Runnable {
                                 int itemCount = songLoader.fragment.items.size();
 
                                 // When no ads are loaded yet, up to 2 are requested.
-                                // NativeAdLoadedListener2 fills the placeholders as each ad
+                                // SongAdLoadedListener fills the placeholders as each ad
                                 // arrives.
                                 AdLoader adLoader = new
                                         AdLoader.Builder(activity, AdsConfig.nativeBannerId)
-                                        .forNativeAd(new NativeAdLoadedListener2(songLoader.fragment))
-                                        .withAdListener(new AdFailureListener2(songLoader.fragment))
+                                        .forNativeAd(new SongAdLoadedListener(songLoader.fragment))
+                                        .withAdListener(new SongAdFailureListener(songLoader.fragment))
                                         .build();
 
                                 adLoader.loadAds(new AdRequest.Builder().build(), 2);

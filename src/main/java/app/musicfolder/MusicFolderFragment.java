@@ -214,7 +214,7 @@ public class MusicFolderFragment extends Fragment {
                                     AdLoader.Builder builder = null;
                                     AdLoader adLoader = null;
                                     // Starting at 9 puts integer 0 placeholders at indexes 2, 13,
-                                    // 24 and so on. The else branch and NativeAdLoadedListener use
+                                    // 24 and so on. The else branch and FolderAdLoadedListener use
                                     // the same counter, so they visit the same slots. Each insert
                                     // shifts the list, and the loop bound grows with it.
                                     int n = 9;
@@ -234,8 +234,8 @@ public class MusicFolderFragment extends Fragment {
                                         items.size();
 
                                         builder = new AdLoader.Builder(activity, AdsConfig.nativeBannerId);
-                                        adLoader = builder.forNativeAd(new NativeAdLoadedListener(MusicFolderFragment.this))
-                                                .withAdListener(new AdFailureListener(MusicFolderFragment.this))
+                                        adLoader = builder.forNativeAd(new FolderAdLoadedListener(MusicFolderFragment.this))
+                                                .withAdListener(new FolderAdFailureListener(MusicFolderFragment.this))
                                                 .build();
                                         adLoader.loadAds(new AdRequest.Builder().build(), 2);
                                     } else {

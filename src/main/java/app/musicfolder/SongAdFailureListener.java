@@ -6,10 +6,10 @@ import com.google.android.gms.ads.LoadAdError;
 /**
  * A failed ad load is not retried. items keeps its Integer 0 placeholders.
  */
-public final class AdFailureListener2 extends AdListener {
+public final class SongAdFailureListener extends AdListener {
     public final MusicFragment fragment;
 
-    public AdFailureListener2(MusicFragment fragment) {
+    public SongAdFailureListener(MusicFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.Random;
 
-public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+public final class FolderAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final MusicFolderFragment fragment;
 
-    public NativeAdLoadedListener(MusicFolderFragment fragment) {
+    public FolderAdLoadedListener(MusicFolderFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import java.util.Random;
 /**
  * Called once for each loaded ad, up to the 2 requested by ListUpdater.
  */
-public final class NativeAdLoadedListener2 implements NativeAd.OnNativeAdLoadedListener {
+public final class SongAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final MusicFragment fragment;
 
-    public NativeAdLoadedListener2(MusicFragment fragment) {
+    public SongAdLoadedListener(MusicFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-public final class AdFailureListener extends AdListener {
+public final class FolderAdFailureListener extends AdListener {
     public final MusicFolderFragment fragment;
 
-    public AdFailureListener(MusicFolderFragment fragment) {
+    public FolderAdFailureListener(MusicFolderFragment fragment) {
         this.fragment = fragment;
     }
 
