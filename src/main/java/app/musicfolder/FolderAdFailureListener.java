@@ -15,8 +15,5 @@ public final class FolderAdFailureListener extends AdListener {
     @Override
     public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-
-        String str = fragment.folderKey;
-        loadAdError.getMessage();
     }
 }

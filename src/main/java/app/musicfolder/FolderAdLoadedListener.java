@@ -14,10 +14,8 @@ public final class FolderAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
     }
 
     @Override
-    public final void onNativeAdLoaded(@NonNull NativeAd unifiedNativeAd) {
-        MusicFolderFragment musicFolderFragment = fragment;
-        String recentKey = musicFolderFragment.folderKey;
-        musicFolderFragment.nativeAds.add(unifiedNativeAd);
+    public final void onNativeAdLoaded(@NonNull NativeAd ad) {
+        fragment.nativeAds.add(ad);
 
         // Fill the reserved placeholder slots with randomly chosen loaded ads
         int n = 9;
@@ -29,7 +27,6 @@ public final class FolderAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
                     fragment.items.remove(i);
                     // The bound is at least 1 because an ad was just added.
                     int ad_index = new Random().nextInt(fragment.nativeAds.size());
-                    fragment.nativeAds.size();
                     fragment.items.add(i, fragment.nativeAds.get(ad_index));
                 }
 
@@ -40,6 +37,5 @@ public final class FolderAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         if (fragment.adapter != null) {
             fragment.adapter.notifyDataSetChanged();
         }
-        fragment.items.size();
     }
 }

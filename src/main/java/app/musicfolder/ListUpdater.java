@@ -82,10 +82,6 @@ public final class ListUpdater implements Runnable {
                                             Random random = new Random();
                                             int index = random.nextInt(songLoader.fragment.nativeAds.size());
 
-
-                                            int size = songLoader.fragment.nativeAds.size();
-
-
                                             songLoader.fragment.items.add(i, songLoader.fragment.nativeAds.get(index));
                                         }
                                         counter = 0;
@@ -97,11 +93,7 @@ public final class ListUpdater implements Runnable {
                                 if (songLoader.fragment.adapter != null) {
                                     songLoader.fragment.adapter.notifyDataSetChanged();
                                 }
-
-                                int itemCount = songLoader.fragment.items.size();
                             } else {
-                                int itemCount = songLoader.fragment.items.size();
-
                                 // When no ads are loaded yet, up to 2 are requested.
                                 // SongAdLoadedListener fills the placeholders as each ad
                                 // arrives.

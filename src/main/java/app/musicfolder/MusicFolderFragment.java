@@ -167,7 +167,6 @@ public class MusicFolderFragment extends Fragment {
                 for (int i = 0; i < titleList.size(); i++) {
                     MusicFolder musicFolder = new MusicFolder();
                     String thePath = titleList.get(i);
-                    thePath.replace("storage/emulated/0/", "");
                     // split drops the trailing empty token, so the last element is the folder
                     // name, e.g. "Music".
                     String[] arrfindFolder = thePath.split("/");
@@ -177,17 +176,14 @@ public class MusicFolderFragment extends Fragment {
                             // trailing slash. If that prefix is absent, indexOf gives -1,
                             // substring throws and the catch below skips the folder.
                             musicFolder.folderPath = thePath.substring(thePath.indexOf("storage/emulated/0"), thePath.length() - 1);
-                            ArrayList<String> newImgList = new ArrayList<>();
-                            newImgList = queryAudioFiles(musicFolder.folderPath);
+                            ArrayList<String> newImgList = queryAudioFiles(musicFolder.folderPath);
                             // Folders with no qualifying files are left out.
                             if (!newImgList.isEmpty()) {
                                 musicFolder.songPaths = newImgList;
-                                newImgList.size();
                                 musicFolder.folderName = "" + arrfindFolder[arrfindFolder.length - 1];
                                 newMusicList.add(musicFolder);
                             }
                         } catch (Exception ignored) {
-                            ignored.getMessage();
                             ignored.printStackTrace();
                         }
                     }
@@ -200,7 +196,6 @@ public class MusicFolderFragment extends Fragment {
                         // use the list.
                         items.clear();
                         items.addAll(newMusicList);
-                        items.size();
                         // Ads only run with at least two entries. A slot is only reserved once
                         // there are three, the first being at index 2.
                         if (items!=null&&items.size()>=2){
@@ -231,8 +226,6 @@ public class MusicFolderFragment extends Fragment {
                                     // passes fill the slots at once from the ads already loaded.
                                     if (nativeAds != null && nativeAds.size() <= 0) {
 
-                                        items.size();
-
                                         builder = new AdLoader.Builder(activity, AdsConfig.nativeBannerId);
                                         adLoader = builder.forNativeAd(new FolderAdLoadedListener(MusicFolderFragment.this))
                                                 .withAdListener(new FolderAdFailureListener(MusicFolderFragment.this))
@@ -249,7 +242,6 @@ public class MusicFolderFragment extends Fragment {
                                                     // Picked at random, so one ad can fill several
                                                     // slots.
                                                     int ad_index = new Random().nextInt(nativeAds.size());
-                                                    nativeAds.size();
                                                     items.add(i, nativeAds.get(ad_index));
                                                 }
 
@@ -262,7 +254,6 @@ public class MusicFolderFragment extends Fragment {
                                         if (adapter != null) {
                                             adapter.notifyDataSetChanged();
                                         }
-                                        items.size();
                                     }
                                 }
                         }

@@ -117,7 +117,6 @@ public class MusicFragment extends Fragment {
         String s = jsonSerializer.toJson(event);
         prefsEditor.putString("MySong", s);
         prefsEditor.commit();
-        String name = event.title;
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }

@@ -16,7 +16,5 @@ public final class SongAdFailureListener extends AdListener {
     @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                String tag = fragment.tag;
-                loadAdError.getMessage();
             }
         }

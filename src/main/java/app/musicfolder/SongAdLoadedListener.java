@@ -16,9 +16,6 @@ public final class SongAdLoadedListener implements NativeAd.OnNativeAdLoadedList
 
     @Override
     public void onNativeAdLoaded(NativeAd ad) {
-
-        String tag = fragment.tag;
-
         // nativeAds is already non-null here, because ListUpdater creates it before requesting
         // ads. The loop uses the same schedule as ListUpdater, so it hits placeholder indexes 3,
         // 12, 21 and so on.
@@ -35,7 +32,6 @@ public final class SongAdLoadedListener implements NativeAd.OnNativeAdLoadedList
                     int index = random.nextInt(fragment.nativeAds.size());
 
                     fragment.items.add(i, fragment.nativeAds.get(index));
-                    int size = fragment.nativeAds.size();
                 }
                 counter = 0;
             }
@@ -45,7 +41,6 @@ public final class SongAdLoadedListener implements NativeAd.OnNativeAdLoadedList
         if (fragment.adapter != null) {
             fragment.adapter.notifyDataSetChanged();
         }
-        int itemCount = fragment.items.size();
 
 
     }

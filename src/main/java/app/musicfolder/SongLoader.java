@@ -59,7 +59,6 @@ public final class SongLoader implements Runnable {
                 String title = findMusic.getString(findMusic.getColumnIndex("title"));
                 String artist = findMusic.getString(findMusic.getColumnIndex("artist"));
                 String album = findMusic.getString(findMusic.getColumnIndex("album"));
-                long duration = findMusic.getLong(findMusic.getColumnIndex("duration"));
                 int trackNumber = findMusic.getInt(findMusic.getColumnIndex("track"));
                 int year = findMusic.getInt(findMusic.getColumnIndex("year"));
                 int durationInt = findMusic.getInt(findMusic.getColumnIndex("duration"));
@@ -91,8 +90,6 @@ public final class SongLoader implements Runnable {
             findMusic.close();
         }
         songs.addAll(insert);
-        String tag = fragment.tag;
-        int songCount = fragment.songs.size();
         // items is refilled from songs, so it starts with no placeholders or ads. ListUpdater adds
         // those.
         fragment.items.clear();

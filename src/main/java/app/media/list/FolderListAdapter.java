@@ -58,7 +58,6 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public FolderViewHolder(View view) {
             super(view);
-            ImageView folderIcon = (ImageView) view.findViewById(R.id.iv_folder);
             this.nameText = (TextView) view.findViewById(R.id.tv_foldername);
             this.sizeText = (TextView) view.findViewById(R.id.tv_foldersize);
         }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +34,6 @@ public final class PlayingListAdapter extends RecyclerView.Adapter {
 
         public PlayingViewHolder(View view) {
             super(view);
-            ImageView musicIcon = (ImageView) view.findViewById(R.id.iv_music);
             this.titleText = (TextView) view.findViewById(R.id.tv_musicname);
             this.artistText = (TextView) view.findViewById(R.id.tv_artist);
             this.playingIndicator = view.findViewById(R.id.playing_view);

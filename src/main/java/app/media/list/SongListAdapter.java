@@ -65,7 +65,6 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SongViewHolder(View view) {
             super(view);
-            ImageView musicIcon = (ImageView) view.findViewById(R.id.iv_music);
             this.titleText = (TextView) view.findViewById(R.id.tv_musicname);
             this.artistText = (TextView) view.findViewById(R.id.tv_artist);
             this.menuButton = (ImageView) view.findViewById(R.id.iv_menu);

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.feedback.AppUtils;
 import app.feedback.DismissListener;
 import app.feedback.OpenSettingsListener;
 
@@ -120,7 +119,6 @@ public final class SongMenuClickListener implements View.OnClickListener {
                         if (Build.VERSION.SDK_INT >= 23) {
                             Song song2 = (Song) SongMenuClickListener.this.adapter.items.get(SongMenuClickListener.this.position);
                             Activity activity = SongMenuClickListener.this.adapter.activity;
-                            File file2 = AppUtils.restoredPhotosDir;
                             boolean canWrite = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(activity);
                             // Without the permission a non-cancelable dialog explains why, and its
                             // OK button goes to OpenSettingsListener. The ringtone is left

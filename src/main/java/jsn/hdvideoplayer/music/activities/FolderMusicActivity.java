@@ -121,10 +121,8 @@ public class FolderMusicActivity extends BaseLanguageActivity {
         }
         songList.clear();
         songList.addAll(arrayList);
-        int songs = songList.size();
         displayList.clear();
         displayList.addAll(songList);
-        int displayedSongs = arrayList.size();
 
             // Ad slots are added only for two or more songs, with network and a non-empty native
             // ad id.
@@ -148,7 +146,6 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                             // them. The placeholders stay as Integer entries for now.
                             if (nativeAdItems != null && nativeAdItems.size()<=0){
 
-                                    int listSize = displayList.size();
                                 com.google.android.gms.ads.AdLoader adLoader = new com.google.android.gms.ads.AdLoader
                                         .Builder(FolderMusicActivity.this, AdsConfig.nativeBannerId)
                                                 .forNativeAd(new NativeAdLoadListener(FolderMusicActivity.this))
@@ -166,7 +163,6 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                                                 displayList.remove(i);
                                                 Random rand = new Random();
                                                 int randomNum = rand.nextInt(nativeAdItems.size());
-                                                int adsize = nativeAdItems.size();
                                                 displayList.add(i,nativeAdItems.get(randomNum));
                                             }
                                             temp=0;
@@ -176,7 +172,6 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                                     if(songAdapter !=null){
                                         songAdapter.notifyDataSetChanged();
                                     }
-                                    int listsize=displayList.size();
                                 }}}}}
 
         // displayList mixes Song, Integer placeholders and ad objects, so only Song entries react
@@ -348,7 +343,6 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                 // service on the current song's path, with the index from findSongIndex used
                 // unchecked; otherwise the "action play" broadcast toggles playback.
                 if (!MusicPlayerService.playlist.isEmpty()) {
-                    File file = AppUtils.restoredPhotosDir;
                     if (PlaybackHelper.restartPending) {
 
                         playButton.setImageResource(R.drawable.music_pause);
@@ -420,7 +414,6 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                     return;
 
                 default:
-                    action.equals("action click notification");
                     return;
             }
         } catch (Exception e) {
@@ -433,7 +426,6 @@ public class FolderMusicActivity extends BaseLanguageActivity {
         // Keeps the shared latestMusicInfo in step so other screens and onResume show this song.
         currentSong = songInfo;
         AllVideosActivity.latestMusicInfo = songInfo;
-        MusicPlayerService.playlist.size();
         musicTitleText.setText(currentSong.title);
         musicArtistText.setText(currentSong.artist);
 

@@ -28,7 +28,6 @@ import songs.PlaybackHelper;
 import songs.Song;
 import app.feedback.AppUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import jsn.hdvideoplayer.R;
@@ -229,7 +228,6 @@ public class MainActivity extends BaseLanguageActivity {
             public void onClick(View v) {
                 // Nothing happens, and nothing is logged, while the service playlist is empty.
                 if (!MusicPlayerService.playlist.isEmpty()) {
-                    File restoredDir = AppUtils.restoredPhotosDir;
                     // When disabled, the tap only logs the analytics event.
                     if (PlaybackHelper.restartPending) {
 
@@ -310,9 +308,6 @@ public class MainActivity extends BaseLanguageActivity {
         selectedSong = song;
         // Also updates the static field so the next MainActivity instance shows this song.
         currentSong = song;
-
-        int playlistSize = MusicPlayerService.playlist.size();
-
 
         titleText.setText(song.title);
         artistText.setText(song.artist);
