@@ -80,44 +80,44 @@ public class FolderMusicActivity extends BaseLanguageActivity {
 
 
     /**
-     * Lists the audio files that lie directly in folder str, a path from "storage/emulated/0" on.
-     * LIKE finds the candidates, and the file check keeps those whose folder ends with str. Each
-     * call rebuilds songList, displayList and the adapter, and returns only the songs that passed
-     * the file check.
+     * Lists the audio files that lie directly in folder folderPath, a path from "storage/emulated/0"
+     * on. LIKE finds the candidates, and the file check keeps those whose folder ends with
+     * folderPath. Each call rebuilds songList, displayList and the adapter, and returns only the
+     * songs that passed the file check.
      */
     @SuppressLint("Range")
-    public final ArrayList<Song> loadSongs(String str) {
+    public final ArrayList<Song> loadSongs(String folderPath) {
         ArrayList<Song> arrayList = new ArrayList<>();
-        String[] strArr = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.ALBUM, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.TRACK, MediaStore.Audio.Media.YEAR, "date_modified", "artist_id"};
-        Cursor query = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strArr, "_data like ? ", new String[]{Strings.concat("%", str, "%")}, null);
-        if (query != null) {
-            while (query.moveToNext()) {
-                int id = query.getInt(query.getColumnIndex(MediaStore.Audio.Media._ID));
-                String string = query.getString(query.getColumnIndex(MediaStore.Audio.Media.TITLE));
-                String string2 = query.getString(query.getColumnIndex(MediaStore.Audio.Media.ARTIST));
-                String string3 = query.getString(query.getColumnIndex(MediaStore.Audio.Media.ALBUM));
-                int i = query.getInt(query.getColumnIndex(MediaStore.Audio.Media.TRACK));
-                int i2 = query.getInt(query.getColumnIndex(MediaStore.Audio.Media.YEAR));
-                int i3 = query.getInt(query.getColumnIndex(MediaStore.Audio.Media.DURATION));
-                int i4 = query.getInt(query.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID));
-                String string4 = query.getString(query.getColumnIndex(MediaStore.MediaColumns.DATA));
-                String query2 = query.getString(query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+        String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.ALBUM, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.TRACK, MediaStore.Audio.Media.YEAR, "date_modified", "artist_id"};
+        Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "_data like ? ", new String[]{Strings.concat("%", folderPath, "%")}, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
+                String title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
+                String artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+                String album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
+                int track = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.TRACK));
+                int year = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.YEAR));
+                int duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
+                int artistId = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID));
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                String albumId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                 // Missing album or artist becomes "Unknown"; the title gets no default and may be
                 // null.
-                if (string3 == null) {
-                    string3 = "Unknown";
+                if (album == null) {
+                    album = "Unknown";
                 }
-                if (string2 == null) {
-                    string2 = "Unknown";
+                if (artist == null) {
+                    artist = "Unknown";
                 }
-                Song song = new Song(id, string, i, i2, i3, string4, string3, i4, string2, "", query2, "");
+                Song song = new Song(id, title, track, year, duration, path, album, artistId, artist, "", albumId, "");
                         // Drops rows whose file no longer exists, is 1000 bytes or smaller, or lies
                         // in another folder.
-                        if (new File(string4).exists() && new File(string4).length() > 1000 && new File(string4).getParent().endsWith(str)) {
+                        if (new File(path).exists() && new File(path).length() > 1000 && new File(path).getParent().endsWith(folderPath)) {
                             arrayList.add(song);
                         }
             }
-            query.close();
+            cursor.close();
         }
         songList.clear();
         songList.addAll(arrayList);
