@@ -57,9 +57,9 @@ public class MainActivity extends BaseLanguageActivity {
     /**
      * With true the bottom layout shows when online with a banner id; with false it is hidden.
      */
-    public final void updateBannerVisibility(boolean isServiceRunning) {
+    public final void updateBannerVisibility(boolean show) {
         RelativeLayout layout = findViewById(R.id.relative_bottom1);
-        if (isServiceRunning) {
+        if (show) {
             if (AppUtils.isNetworkAvailable(this)) {
                 if (!AdsConfig.bannerId.equals("")) {
                     layout.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class MainActivity extends BaseLanguageActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the k(this) call in onDestroy, which runs before super.onDestroy().
+        // Paired with the unregister call in onDestroy, which runs before super.onDestroy().
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_main);
 
@@ -319,7 +319,7 @@ public class MainActivity extends BaseLanguageActivity {
             }
         }
         if (selectedSong != null) {
-            // Saves the string from f(song) under "MySong"; commit() writes synchronously on the
+            // Saves the song as JSON under "MySong"; commit() writes synchronously on the
             // calling thread.
             prefsEditor = prefs.edit();
             String json = new Gson().toJson(song);
