@@ -120,7 +120,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         NativeAd nativeAd = (NativeAd) this.items.get(i);
         FolderAdViewHolder folderAdViewHolder = (FolderAdViewHolder) viewHolder;
         // 0 is View.VISIBLE. The ad view is made visible again on every bind.
-        folderAdViewHolder.adView.setVisibility(0);
+        folderAdViewHolder.adView.setVisibility(View.VISIBLE);
         NativeAdView nativeAdView = folderAdViewHolder.adView;
         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
         nativeAdView.setMediaView(mediaView);
@@ -156,12 +156,12 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (nativeAd.getIcon() == null) {
             View iconView = nativeAdView.getIconView();
             Objects.requireNonNull(iconView);
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
         } else {
             ImageView imageView = (ImageView) nativeAdView.getIconView();
             Objects.requireNonNull(imageView);
             imageView.setImageDrawable(nativeAd.getIcon().getDrawable());
-            nativeAdView.getIconView().setVisibility(0);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         // Called last, once every asset view is registered and filled.
         nativeAdView.setNativeAd(nativeAd);

@@ -62,7 +62,7 @@ public final class PlayingListAdapter extends RecyclerView.Adapter {
         playingViewHolder.artistText.setText(arrayList.get(i).artist);
         // Hidden first (8 is View.GONE), so a recycled row never keeps the indicator from another
         // song.
-        playingViewHolder.playingIndicator.setVisibility(8);
+        playingViewHolder.playingIndicator.setVisibility(View.GONE);
         Song song = AllVideosActivity.latestMusicInfo;
         // Mark the row of the song that is playing now
         if (song != null && song.title != null && !song.title.equalsIgnoreCase("")) {
@@ -70,9 +70,9 @@ public final class PlayingListAdapter extends RecyclerView.Adapter {
             // marked. When nothing is playing, or the playing title is null or empty, no row is
             // marked.
             if (arrayList.get(i).title.equalsIgnoreCase(AllVideosActivity.latestMusicInfo.title)) {
-                playingViewHolder.playingIndicator.setVisibility(0);
+                playingViewHolder.playingIndicator.setVisibility(View.VISIBLE);
             } else {
-                playingViewHolder.playingIndicator.setVisibility(8);
+                playingViewHolder.playingIndicator.setVisibility(View.GONE);
             }
         }
         playingViewHolder.itemView.setOnClickListener(new PlayingItemClickListener(this, i));

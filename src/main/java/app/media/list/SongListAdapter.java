@@ -127,7 +127,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         NativeAd nativeAd = (NativeAd) this.items.get(i);
         SongAdViewHolder songAdViewHolder = (SongAdViewHolder) viewHolder;
         // 0 is View.VISIBLE. The ad view is made visible again on every bind.
-        songAdViewHolder.adView.setVisibility(0);
+        songAdViewHolder.adView.setVisibility(View.VISIBLE);
         NativeAdView nativeAdView = songAdViewHolder.adView;
         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
         nativeAdView.setMediaView(mediaView);
@@ -164,12 +164,12 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (nativeAd.getIcon() == null) {
             View iconView = nativeAdView.getIconView();
             Objects.requireNonNull(iconView);
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
         } else {
             ImageView imageView = (ImageView) nativeAdView.getIconView();
             Objects.requireNonNull(imageView);
             imageView.setImageDrawable(nativeAd.getIcon().getDrawable());
-            nativeAdView.getIconView().setVisibility(0);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         // Called last, once every asset view is registered and filled.
         nativeAdView.setNativeAd(nativeAd);

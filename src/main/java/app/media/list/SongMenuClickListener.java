@@ -62,7 +62,7 @@ public final class SongMenuClickListener implements View.OnClickListener {
                         // duplicate and shows no toast.
                         if (!SongMenuClickListener.this.adapter.favoriteDatabase.favoriteDao().isFavorite(((Song) SongMenuClickListener.this.adapter.items.get(SongMenuClickListener.this.position)).id)) {
                             SongMenuClickListener.this.adapter.favoriteDatabase.favoriteDao().addFavorite((Song) SongMenuClickListener.this.adapter.items.get(SongMenuClickListener.this.position));
-                            Toast.makeText(SongMenuClickListener.this.adapter.activity, "Added to favourites", 0).show();
+                            Toast.makeText(SongMenuClickListener.this.adapter.activity, "Added to favourites", Toast.LENGTH_SHORT).show();
                             break;
                         }
                         break;
@@ -109,17 +109,17 @@ public final class SongMenuClickListener implements View.OnClickListener {
                         // happens and no toast shows.
                         if (SongMenuClickListener.this.adapter.favoriteDatabase.favoriteDao().isFavorite(((Song) SongMenuClickListener.this.adapter.items.get(SongMenuClickListener.this.position)).id)) {
                             SongMenuClickListener.this.adapter.favoriteDatabase.favoriteDao().removeFavorite(((Song) SongMenuClickListener.this.adapter.items.get(SongMenuClickListener.this.position)).id);
-                            Toast.makeText(SongMenuClickListener.this.adapter.activity, "Removed from favourites", 0).show();
+                            Toast.makeText(SongMenuClickListener.this.adapter.activity, "Removed from favourites", Toast.LENGTH_SHORT).show();
                             break;
                         }
                         break;
                     case R.id.item_setasringtone:
                         // Settings.System.canWrite exists only from API 23. Changing the default
                         // ringtone needs the user-granted write-settings permission.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Song song2 = (Song) SongMenuClickListener.this.adapter.items.get(SongMenuClickListener.this.position);
                             Activity activity = SongMenuClickListener.this.adapter.activity;
-                            boolean canWrite = Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(activity);
+                            boolean canWrite = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(activity);
                             // Without the permission a non-cancelable dialog explains why, and its
                             // OK button goes to OpenSettingsListener. The ringtone is left
                             // unchanged.
@@ -129,15 +129,14 @@ public final class SongMenuClickListener implements View.OnClickListener {
                             if (canWrite) {
                                 Uri ringtoneUri = Uri.parse(new StringBuilder("content://media/external/audio/media/").append(song2.id).toString());
                                 try {
-                                    // 1 is RingtoneManager.TYPE_RINGTONE
-                                    RingtoneManager.setActualDefaultRingtoneUri(SongMenuClickListener.this.adapter.activity, 1, ringtoneUri);
-                                    Toast.makeText(SongMenuClickListener.this.adapter.activity, "Ringtone set successfully", 0).show();
+                                    RingtoneManager.setActualDefaultRingtoneUri(SongMenuClickListener.this.adapter.activity, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
+                                    Toast.makeText(SongMenuClickListener.this.adapter.activity, "Ringtone set successfully", Toast.LENGTH_SHORT).show();
                                 } catch (Throwable th) {
-                                    Toast.makeText(SongMenuClickListener.this.adapter.activity, "Ringtone not set", 0).show();
+                                    Toast.makeText(SongMenuClickListener.this.adapter.activity, "Ringtone not set", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
-                            Toast.makeText(SongMenuClickListener.this.adapter.activity, "Please upgrade to SmartPhone", 0).show();
+                            Toast.makeText(SongMenuClickListener.this.adapter.activity, "Please upgrade to SmartPhone", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case R.id.item_share:
@@ -147,7 +146,7 @@ public final class SongMenuClickListener implements View.OnClickListener {
                             // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
                             // app read the content URI.
                             Intent intent = new Intent("android.intent.action.SEND");
-                            intent.setFlags(1);
+                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // The authority must match a FileProvider declared for this package
                             // under packageName + ".provider". If the file lies outside the
                             // provider's paths, the call throws and the catch below handles it.

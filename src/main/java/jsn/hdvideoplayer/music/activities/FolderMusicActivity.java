@@ -252,7 +252,7 @@ public class FolderMusicActivity extends BaseLanguageActivity {
 
 
         // The "MySong" preferences hold the last song as JSON, written in onEventUpdateDetail.
-        sharedPreferences = getSharedPreferences("MySong", 0);
+        sharedPreferences = getSharedPreferences("MySong", MODE_PRIVATE);
         sharedPreferencesEditor = sharedPreferences.edit();
 
         backButton = (ImageView) findViewById(R.id.iv_back);
