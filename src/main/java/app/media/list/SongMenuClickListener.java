@@ -76,29 +76,29 @@ public final class SongMenuClickListener implements View.OnClickListener {
                         // Builds the details dialog from the song at the bind-time position.
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(songListAdapter.activity, R.style.full_dialog);
                         View inflate = LayoutInflater.from(songListAdapter.activity).inflate(R.layout.music_details, null);
-                        TextView textView = (TextView) inflate.findViewById(R.id.tvd_song_name);
-                        TextView textView2 = (TextView) inflate.findViewById(R.id.tvd_artist_name);
-                        TextView textView3 = (TextView) inflate.findViewById(R.id.tvd_album_name);
-                        TextView textView4 = (TextView) inflate.findViewById(R.id.tvd_duration);
-                        TextView textView5 = (TextView) inflate.findViewById(R.id.tvd_size);
-                        TextView textView6 = (TextView) inflate.findViewById(R.id.tvd_path);
-                        TextView textView7 = (TextView) inflate.findViewById(R.id.tvd_ok);
+                        TextView songNameText = (TextView) inflate.findViewById(R.id.tvd_song_name);
+                        TextView artistNameText = (TextView) inflate.findViewById(R.id.tvd_artist_name);
+                        TextView albumNameText = (TextView) inflate.findViewById(R.id.tvd_album_name);
+                        TextView durationText = (TextView) inflate.findViewById(R.id.tvd_duration);
+                        TextView sizeText = (TextView) inflate.findViewById(R.id.tvd_size);
+                        TextView pathText = (TextView) inflate.findViewById(R.id.tvd_path);
+                        TextView okText = (TextView) inflate.findViewById(R.id.tvd_ok);
                         builder.setView(inflate);
                         androidx.appcompat.app.AlertDialog create = builder.create();
                         // The dialog closes on a tap outside it or on the OK text through
                         // DialogDismissListener.
                         create.setCanceledOnTouchOutside(true);
                         Song song = (Song) songListAdapter.items.get(i);
-                        textView.setText(song.title);
-                        textView2.setText(song.artist);
-                        textView3.setText(song.album);
-                        textView4.setText(PlaybackHelper.formatDuration(song.duration));
+                        songNameText.setText(song.title);
+                        artistNameText.setText(song.artist);
+                        albumNameText.setText(song.album);
+                        durationText.setText(PlaybackHelper.formatDuration(song.duration));
                         File file = new File(song.path);
                         // File.length() is 0 for a missing file, so a moved or deleted song shows
                         // a zero size instead of failing.
-                        textView5.setText(Formatter.formatShortFileSize(songListAdapter.activity, file.length()));
-                        textView6.setText(file.getAbsolutePath());
-                        textView7.setOnClickListener(new DialogDismissListener(create));
+                        sizeText.setText(Formatter.formatShortFileSize(songListAdapter.activity, file.length()));
+                        pathText.setText(file.getAbsolutePath());
+                        okText.setOnClickListener(new DialogDismissListener(create));
                         create.show();
                         break;
                     case R.id.item_play:
