@@ -80,10 +80,10 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public SongListAdapter(ArrayList<Object> arrayList, Activity activity2, FavoriteDatabase favoriteDatabase2, SongClickListener songClickListener) {
-        this.items = arrayList;
-        this.activity = activity2;
-        this.favoriteDatabase = favoriteDatabase2;
+    public SongListAdapter(ArrayList<Object> items, Activity activity, FavoriteDatabase favoriteDatabase, SongClickListener songClickListener) {
+        this.items = items;
+        this.activity = activity;
+        this.favoriteDatabase = favoriteDatabase;
         this.playCallback = songClickListener;
     }
 
