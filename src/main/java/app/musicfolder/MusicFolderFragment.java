@@ -176,10 +176,10 @@ public class MusicFolderFragment extends Fragment {
                             // trailing slash. If that prefix is absent, indexOf gives -1,
                             // substring throws and the catch below skips the folder.
                             musicFolder.folderPath = thePath.substring(thePath.indexOf("storage/emulated/0"), thePath.length() - 1);
-                            ArrayList<String> newImgList = queryAudioFiles(musicFolder.folderPath);
+                            ArrayList<String> folderSongPaths = queryAudioFiles(musicFolder.folderPath);
                             // Folders with no qualifying files are left out.
-                            if (!newImgList.isEmpty()) {
-                                musicFolder.songPaths = newImgList;
+                            if (!folderSongPaths.isEmpty()) {
+                                musicFolder.songPaths = folderSongPaths;
                                 musicFolder.folderName = "" + arrfindFolder[arrfindFolder.length - 1];
                                 newMusicList.add(musicFolder);
                             }
