@@ -76,13 +76,13 @@ public final class SongMenuClickListener implements View.OnClickListener {
                         // Builds the details dialog from the song at the bind-time position.
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(songListAdapter.activity, R.style.full_dialog);
                         View inflate = LayoutInflater.from(songListAdapter.activity).inflate(R.layout.music_details, null);
-                        TextView songNameText = (TextView) inflate.findViewById(R.id.tvd_song_name);
-                        TextView artistNameText = (TextView) inflate.findViewById(R.id.tvd_artist_name);
-                        TextView albumNameText = (TextView) inflate.findViewById(R.id.tvd_album_name);
-                        TextView durationText = (TextView) inflate.findViewById(R.id.tvd_duration);
-                        TextView sizeText = (TextView) inflate.findViewById(R.id.tvd_size);
-                        TextView pathText = (TextView) inflate.findViewById(R.id.tvd_path);
-                        TextView okText = (TextView) inflate.findViewById(R.id.tvd_ok);
+                        TextView songNameText = inflate.findViewById(R.id.tvd_song_name);
+                        TextView artistNameText = inflate.findViewById(R.id.tvd_artist_name);
+                        TextView albumNameText = inflate.findViewById(R.id.tvd_album_name);
+                        TextView durationText = inflate.findViewById(R.id.tvd_duration);
+                        TextView sizeText = inflate.findViewById(R.id.tvd_size);
+                        TextView pathText = inflate.findViewById(R.id.tvd_path);
+                        TextView okText = inflate.findViewById(R.id.tvd_ok);
                         builder.setView(inflate);
                         androidx.appcompat.app.AlertDialog create = builder.create();
                         // The dialog closes on a tap outside it or on the OK text through
