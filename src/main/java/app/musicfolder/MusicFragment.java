@@ -113,8 +113,7 @@ public class MusicFragment extends Fragment {
         AllVideosActivity.latestMusicInfo = event;
         // commit() writes synchronously, so the song is saved before this method returns.
         prefsEditor = prefs.edit();
-        Gson jsonSerializer = new Gson();
-        String s = jsonSerializer.toJson(event);
+        String s = new Gson().toJson(event);
         prefsEditor.putString("MySong", s);
         prefsEditor.commit();
         if (adapter != null)

@@ -144,9 +144,8 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RequestManager requestManager = Glide.with(this.activity);
         Drawable drawable = nativeAd.getMediaContent().getMainImage();
         RequestBuilder<Drawable> requestBuilder = requestManager.load(drawable);
-        DiskCacheStrategy cacheStrategy = DiskCacheStrategy.NONE;
         // Blurred copy of the ad's main image as the card background
-        requestBuilder.apply(new RequestOptions().diskCacheStrategy(cacheStrategy)).apply(RequestOptions.bitmapTransform(new BlurTransformation(70, 4))).into((ImageView) nativeAdView.findViewById(R.id.ad_app_blur));
+        requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).apply(RequestOptions.bitmapTransform(new BlurTransformation(70, 4))).into((ImageView) nativeAdView.findViewById(R.id.ad_app_blur));
         // requireNonNull throws at once if the song_native layout lacks the headline, body or
         // call-to-action view.
         TextView textView = (TextView) nativeAdView.getHeadlineView();
