@@ -119,7 +119,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         NativeAd nativeAd = (NativeAd) this.items.get(i);
         FolderAdViewHolder folderAdViewHolder = (FolderAdViewHolder) viewHolder;
-        // 0 is View.VISIBLE. The ad view is made visible again on every bind.
+        // The ad view is made visible again on every bind.
         folderAdViewHolder.adView.setVisibility(View.VISIBLE);
         NativeAdView nativeAdView = folderAdViewHolder.adView;
         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);

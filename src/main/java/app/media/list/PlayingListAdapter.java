@@ -60,8 +60,7 @@ public final class PlayingListAdapter extends RecyclerView.Adapter {
         ArrayList<Song> arrayList = this.songs;
         playingViewHolder.titleText.setText(arrayList.get(i).title);
         playingViewHolder.artistText.setText(arrayList.get(i).artist);
-        // Hidden first (8 is View.GONE), so a recycled row never keeps the indicator from another
-        // song.
+        // Hidden first, so a recycled row never keeps the indicator from another song.
         playingViewHolder.playingIndicator.setVisibility(View.GONE);
         Song song = AllVideosActivity.latestMusicInfo;
         // Mark the row of the song that is playing now

@@ -126,7 +126,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         NativeAd nativeAd = (NativeAd) this.items.get(i);
         SongAdViewHolder songAdViewHolder = (SongAdViewHolder) viewHolder;
-        // 0 is View.VISIBLE. The ad view is made visible again on every bind.
+        // The ad view is made visible again on every bind.
         songAdViewHolder.adView.setVisibility(View.VISIBLE);
         NativeAdView nativeAdView = songAdViewHolder.adView;
         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
@@ -157,9 +157,8 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView textView3 = (TextView) nativeAdView.getCallToActionView();
         Objects.requireNonNull(textView3);
         textView3.setText(nativeAd.getCallToAction());
-        // An ad without an icon hides the icon view (8 is View.GONE); otherwise the icon is shown
-        // (0). Both branches are needed because a recycled holder keeps the previous ad's
-        // visibility.
+        // An ad without an icon hides the icon view; otherwise the icon is shown. Both branches
+        // are needed because a recycled holder keeps the previous ad's visibility.
         if (nativeAd.getIcon() == null) {
             View iconView = nativeAdView.getIconView();
             Objects.requireNonNull(iconView);
