@@ -51,11 +51,11 @@ import listeners.CloseDialogListener;
 import listeners.DismissDialogListener2;
 import listeners.RateAnimationListener;
 import listeners.StartFeedbackDialogListener;
-import listeners.StartRatingEmoji1Listener;
-import listeners.StartRatingEmoji3Listener;
-import listeners.StartRatingLevel1Listener;
-import listeners.StartRatingLevel1TwoStarListener;
-import listeners.StartRatingLevel2Listener;
+import listeners.StartRatingFiveStarListener;
+import listeners.StartRatingFourStarListener;
+import listeners.StartRatingOneStarListener;
+import listeners.StartRatingThreeStarListener;
+import listeners.StartRatingTwoStarListener;
 
 import jsn.hdvideoplayer.NewAds.admob.AppOpenManager;
 import jsn.hdvideoplayer.R;
@@ -283,11 +283,11 @@ public class StartActivity extends BaseLanguageActivity {
 
                     lottie_rate.addAnimatorListener(new RateAnimationListener(rate_star, lottie_rate));
 
-                    star1.setOnClickListener(new StartRatingLevel1Listener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
-                    star2.setOnClickListener(new StartRatingLevel1TwoStarListener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
-                    star3.setOnClickListener(new StartRatingEmoji3Listener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
-                    star4.setOnClickListener(new StartRatingEmoji1Listener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
-                    star5.setOnClickListener(new StartRatingLevel2Listener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
+                    star1.setOnClickListener(new StartRatingOneStarListener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
+                    star2.setOnClickListener(new StartRatingTwoStarListener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
+                    star3.setOnClickListener(new StartRatingThreeStarListener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
+                    star4.setOnClickListener(new StartRatingFourStarListener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
+                    star5.setOnClickListener(new StartRatingFiveStarListener(StartActivity.this, btn_rate, imgEmoji, star1, star2, star3, star4, star5));
 
 
                     btn_rate.setOnClickListener(new StartFeedbackDialogListener(StartActivity.this, dialog));

@@ -11,12 +11,12 @@ import jsn.hdvideoplayer.activities.StartActivity;
  * StartActivity one-star handler. It sets lastAdState to 1, so the feedback button opens
  * FeedBackActivity rather than the review request.
  */
-public final class StartRatingLevel1Listener implements View.OnClickListener {
+public final class StartRatingOneStarListener implements View.OnClickListener {
     public final StartActivity activity;
     public final TextView ratingLabel;
     public final ImageView emojiView, star1, star2, star3, star4, star5;
 
-    public StartRatingLevel1Listener(StartActivity activity, TextView ratingLabel,
+    public StartRatingOneStarListener(StartActivity activity, TextView ratingLabel,
                                       ImageView emojiView, ImageView star1, ImageView star2,
                                       ImageView star3, ImageView star4, ImageView star5) {
         this.activity = activity;

@@ -8,17 +8,17 @@ import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.StartActivity;
 
 /**
- * Five-star handler, the only StartActivity rating that sets lastAdState to 2. That value makes
- * StartFeedbackDialogListener store the feedback flag and start the review request.
+ * Two-star handler that uses the same lastAdState of 1 and emoji2 as one star. Only the star fill
+ * differs, so both ratings route to FeedBackActivity.
  */
-public final class StartRatingLevel2Listener implements View.OnClickListener {
+public final class StartRatingTwoStarListener implements View.OnClickListener {
     public final StartActivity activity;
     public final TextView ratingLabel;
     public final ImageView emojiView, star1, star2, star3, star4, star5;
 
-    public StartRatingLevel2Listener(StartActivity activity, TextView ratingLabel,
-                                      ImageView emojiView, ImageView star1, ImageView star2,
-                                      ImageView star3, ImageView star4, ImageView star5) {
+    public StartRatingTwoStarListener(StartActivity activity, TextView ratingLabel,
+                                             ImageView emojiView, ImageView star1, ImageView star2,
+                                             ImageView star3, ImageView star4, ImageView star5) {
         this.activity = activity;
         this.ratingLabel = ratingLabel;
         this.emojiView = emojiView;
@@ -31,15 +31,15 @@ public final class StartRatingLevel2Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.lastAdState = 2;
         // Full opacity and the enabled state let the label respond once a rating has been picked.
         ratingLabel.setAlpha(1.0f);
         ratingLabel.setEnabled(true);
-        emojiView.setImageResource(R.drawable.emoji5);
+        activity.lastAdState = 1;
+        emojiView.setImageResource(R.drawable.emoji2);
         star1.setImageResource(R.drawable.star_filled11);
         star2.setImageResource(R.drawable.star_filled11);
-        star3.setImageResource(R.drawable.star_filled11);
-        star4.setImageResource(R.drawable.star_filled11);
-        star5.setImageResource(R.drawable.star_filled11);
+        star3.setImageResource(R.drawable.star_unfilled11);
+        star4.setImageResource(R.drawable.star_unfilled11);
+        star5.setImageResource(R.drawable.star_unfilled11);
     }
 }

@@ -11,12 +11,12 @@ import jsn.hdvideoplayer.activities.StartActivity;
  * Four-star handler with emoji1. It sets lastAdState to 1 like the lower ratings, so the feedback
  * button opens FeedBackActivity.
  */
-public final class StartRatingEmoji1Listener implements View.OnClickListener {
+public final class StartRatingFourStarListener implements View.OnClickListener {
     public final StartActivity activity;
     public final TextView ratingLabel;
     public final ImageView emojiView, star1, star2, star3, star4, star5;
 
-    public StartRatingEmoji1Listener(StartActivity activity, TextView ratingLabel,
+    public StartRatingFourStarListener(StartActivity activity, TextView ratingLabel,
                                       ImageView emojiView, ImageView star1, ImageView star2,
                                       ImageView star3, ImageView star4, ImageView star5) {
         this.activity = activity;

@@ -11,12 +11,12 @@ import jsn.hdvideoplayer.activities.StartActivity;
  * Three-star handler with emoji3. It still sets lastAdState to 1, so the feedback button opens
  * FeedBackActivity.
  */
-public final class StartRatingEmoji3Listener implements View.OnClickListener {
+public final class StartRatingThreeStarListener implements View.OnClickListener {
     public final StartActivity activity;
     public final TextView ratingLabel;
     public final ImageView emojiView, star1, star2, star3, star4, star5;
 
-    public StartRatingEmoji3Listener(StartActivity activity, TextView ratingLabel,
+    public StartRatingThreeStarListener(StartActivity activity, TextView ratingLabel,
                                       ImageView emojiView, ImageView star1, ImageView star2,
                                       ImageView star3, ImageView star4, ImageView star5) {
         this.activity = activity;
