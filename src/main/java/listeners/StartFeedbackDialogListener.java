@@ -14,7 +14,7 @@ import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.StartActivity;
 
 /**
- * Submit button of StartActivity's rating dialog. Any lastAdState other than 2 or 1 leaves the
+ * Submit button of StartActivity's rating dialog. Any ratingChoice other than 2 or 1 leaves the
  * dialog open with no effect.
  */
 public final class StartFeedbackDialogListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ public final class StartFeedbackDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.lastAdState == 2) {
+        if (activity.ratingChoice == 2) {
             v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
             // Uses the activity's feedbackEditor as it is; no preferences file is opened here, so
             // the editor must already be set before this click.
@@ -43,7 +43,7 @@ public final class StartFeedbackDialogListener implements View.OnClickListener {
             reviewManager.requestReviewFlow().addOnCompleteListener(new StartFeedbackCompleteListener(activity, reviewManager));
             // Dismissed at once; StartFeedbackCompleteListener handles the later result.
             dialog.dismiss();
-        } else if (activity.lastAdState == 1) {
+        } else if (activity.ratingChoice == 1) {
             v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed));
             dialog.dismiss();
             activity.startActivity(new Intent(activity, FeedBackActivity.class));

@@ -8,7 +8,7 @@ import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.StartActivity;
 
 /**
- * Five-star handler, the only StartActivity rating that sets lastAdState to 2. That value makes
+ * Five-star handler, the only StartActivity rating that sets ratingChoice to 2. That value makes
  * StartFeedbackDialogListener store the feedback flag and start the review request.
  */
 public final class StartRatingFiveStarListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ public final class StartRatingFiveStarListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.lastAdState = 2;
+        activity.ratingChoice = 2;
         // Full opacity and the enabled state let the label respond once a rating has been picked.
         ratingLabel.setAlpha(1.0f);
         ratingLabel.setEnabled(true);

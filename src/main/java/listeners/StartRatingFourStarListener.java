@@ -8,7 +8,7 @@ import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.StartActivity;
 
 /**
- * Four-star handler with emoji1. It sets lastAdState to 1 like the lower ratings, so the feedback
+ * Four-star handler with emoji1. It sets ratingChoice to 1 like the lower ratings, so the feedback
  * button opens FeedBackActivity.
  */
 public final class StartRatingFourStarListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ public final class StartRatingFourStarListener implements View.OnClickListener {
         // Full opacity and the enabled state let the label respond once a rating has been picked.
         ratingLabel.setAlpha(1.0f);
         ratingLabel.setEnabled(true);
-        activity.lastAdState = 1;
+        activity.ratingChoice = 1;
         emojiView.setImageResource(R.drawable.emoji1);
         star1.setImageResource(R.drawable.star_filled11);
         star2.setImageResource(R.drawable.star_filled11);

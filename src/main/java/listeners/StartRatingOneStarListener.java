@@ -8,7 +8,7 @@ import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.StartActivity;
 
 /**
- * StartActivity one-star handler. It sets lastAdState to 1, so the feedback button opens
+ * StartActivity one-star handler. It sets ratingChoice to 1, so the feedback button opens
  * FeedBackActivity rather than the review request.
  */
 public final class StartRatingOneStarListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ public final class StartRatingOneStarListener implements View.OnClickListener {
         // picked.
         ratingLabel.setAlpha(1.0f);
         ratingLabel.setEnabled(true);
-        activity.lastAdState = 1;
+        activity.ratingChoice = 1;
         emojiView.setImageResource(R.drawable.emoji2);
         star1.setImageResource(R.drawable.star_filled11);
         star2.setImageResource(R.drawable.star_unfilled11);

@@ -8,7 +8,7 @@ import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.StartActivity;
 
 /**
- * Three-star handler with emoji3. It still sets lastAdState to 1, so the feedback button opens
+ * Three-star handler with emoji3. It still sets ratingChoice to 1, so the feedback button opens
  * FeedBackActivity.
  */
 public final class StartRatingThreeStarListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ public final class StartRatingThreeStarListener implements View.OnClickListener 
         // picked.
         ratingLabel.setAlpha(1.0f);
         ratingLabel.setEnabled(true);
-        activity.lastAdState = 1;
+        activity.ratingChoice = 1;
         emojiView.setImageResource(R.drawable.emoji3);
         star1.setImageResource(R.drawable.star_filled11);
         star2.setImageResource(R.drawable.star_filled11);

@@ -8,7 +8,7 @@ import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.StartActivity;
 
 /**
- * Two-star handler that uses the same lastAdState of 1 and emoji2 as one star. Only the star fill
+ * Two-star handler that uses the same ratingChoice of 1 and emoji2 as one star. Only the star fill
  * differs, so both ratings route to FeedBackActivity.
  */
 public final class StartRatingTwoStarListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ public final class StartRatingTwoStarListener implements View.OnClickListener {
         // Full opacity and the enabled state let the label respond once a rating has been picked.
         ratingLabel.setAlpha(1.0f);
         ratingLabel.setEnabled(true);
-        activity.lastAdState = 1;
+        activity.ratingChoice = 1;
         emojiView.setImageResource(R.drawable.emoji2);
         star1.setImageResource(R.drawable.star_filled11);
         star2.setImageResource(R.drawable.star_filled11);

@@ -83,7 +83,7 @@ public class StartActivity extends BaseLanguageActivity {
      * Set by the rating dialog's stars: 2 for five stars (in-app review), 1 for fewer (feedback
      * screen).
      */
-    public int lastAdState = 0;
+    public int ratingChoice = 0;
 
     /**
      * Status 11 shows the install snackbar. Status 4 unregisters this listener, so no further
