@@ -48,7 +48,7 @@ import app.feedback.AppUtils;
 import admanager.AdManager;
 
 import listeners.CloseDialogListener;
-import listeners.DismissDialogListener2;
+import listeners.MaybeLaterListener;
 import listeners.RateAnimationListener;
 import listeners.StartFeedbackDialogListener;
 import listeners.StartRatingFiveStarListener;
@@ -292,7 +292,7 @@ public class StartActivity extends BaseLanguageActivity {
 
                     btn_rate.setOnClickListener(new StartFeedbackDialogListener(StartActivity.this, dialog));
 
-                    btn_maylater.setOnClickListener(new DismissDialogListener2(dialog));
+                    btn_maylater.setOnClickListener(new MaybeLaterListener(dialog));
 
                     dialog.show();
                 } else {

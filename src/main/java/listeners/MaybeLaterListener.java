@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Closes the given dialog on click and does nothing else.
  */
-public final class DismissDialogListener2 implements View.OnClickListener {
+public final class MaybeLaterListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DismissDialogListener2(Dialog dialog) {
+    public MaybeLaterListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
