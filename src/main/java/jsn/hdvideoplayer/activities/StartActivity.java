@@ -305,8 +305,8 @@ public class StartActivity extends BaseLanguageActivity {
                     // width * 1.0 sizes the exit dialog to the full screen width.
                     dialog.getWindow().setLayout((int) (width * 1.0), LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                    final RelativeLayout cancel_main1 = dialog.findViewById(R.id.yestxt);
-                    final RelativeLayout yes_main1 = dialog.findViewById(R.id.notxt);
+                    final RelativeLayout yesButton = dialog.findViewById(R.id.yestxt);
+                    final RelativeLayout noButton = dialog.findViewById(R.id.notxt);
                     final RelativeLayout relative_ads_view = dialog.findViewById(R.id.relative_ads_views);
 
                     if (AppUtils.isNetworkAvailable(StartActivity.this)) {
@@ -326,8 +326,8 @@ public class StartActivity extends BaseLanguageActivity {
 
                     // The view with id yestxt gets the exit listener, and notxt only dismisses the
                     // dialog.
-                    cancel_main1.setOnClickListener(new ExitDialogClickListener(StartActivity.this, dialog));
-                    yes_main1.setOnClickListener(new DismissDialogListener(dialog));
+                    yesButton.setOnClickListener(new ExitDialogClickListener(StartActivity.this, dialog));
+                    noButton.setOnClickListener(new DismissDialogListener(dialog));
 
                     dialog.show();
 
