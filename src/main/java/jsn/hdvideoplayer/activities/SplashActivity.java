@@ -32,7 +32,7 @@ import jsn.hdvideoplayer.player.PlayerActivity;
  * offline it waits 2.5 s and then routes through openNextScreen.
  */
 public class SplashActivity extends BaseLanguageActivity {
-    public TextView Ads;
+    public TextView containsAdsLabel;
     public LinearLayout bottomLayout;
     public int delay = 0;
     public final Handler handler = new Handler();
@@ -52,7 +52,7 @@ public class SplashActivity extends BaseLanguageActivity {
 
         AppUtils.setStatusBarColor(this,Color.WHITE, true);
 
-        Ads =  findViewById(R.id.tv_contain_ads);
+        containsAdsLabel = findViewById(R.id.tv_contain_ads);
 
         bottomLayout =  findViewById(R.id.ll_bottom);
 
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseLanguageActivity {
             delay = 2500;
             // No ads can load offline, so the "contains ads" label is hidden rather than shown
             // during the wait.
-            Ads.setVisibility(View.INVISIBLE);
+            containsAdsLabel.setVisibility(View.INVISIBLE);
             // handler is bound to the main thread's looper, on which the activity is created.
             // openNextScreen therefore runs on the UI thread 2500 ms later, unless destroyed before.
             handler.postDelayed(() -> openNextScreen(SplashActivity.this), delay);
