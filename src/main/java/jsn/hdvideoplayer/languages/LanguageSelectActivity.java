@@ -50,7 +50,7 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
     public boolean isPermissionGiven = false;
 
 
-    public PreferenceHelper sfun;
+    public PreferenceHelper languagePrefs;
     public ArrayList<Object> langList = new ArrayList<>();
 
     /**
@@ -103,7 +103,7 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
         } else {
             relative_ads_views.setVisibility(View.GONE);
         }
-        sfun = new PreferenceHelper(this);
+        languagePrefs = new PreferenceHelper(this);
         ivBack = (ImageView) findViewById(R.id.iv_back);
         save = (ImageView) findViewById(R.id.save);
         recyclerView = (RecyclerView) findViewById(R.id.rv_langauge);
@@ -118,7 +118,7 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
         }
 
         list.addAll(AppUtils.getCountries());
-        code = sfun.getStringStCustomName(AppUtils.languageKey);
+        code = languagePrefs.getStringStCustomName(AppUtils.languageKey);
 
         // Runs once per process, only after remote config has loaded. It starts adClickCount one
         // above adClickLimit; a limit of 3 gives a count of 4.
@@ -164,8 +164,8 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
 
                 // myPos indexes list, and the cast assumes that position holds a CountryModel.
                 // Reading the code back keeps code equal to what was actually stored.
-                sfun.saveData(AppUtils.languageKey, ((CountryModel) list.get(myPos)).getCode());
-                code = sfun.getStringStCustomName(AppUtils.languageKey);
+                languagePrefs.saveData(AppUtils.languageKey, ((CountryModel) list.get(myPos)).getCode());
+                code = languagePrefs.getStringStCustomName(AppUtils.languageKey);
 
 
                 // Remember that a language has been chosen
@@ -173,7 +173,7 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
                     // The flag lives in the "mypref" plus package-name file and commit writes it
                     // synchronously. Any exception is swallowed so the language change still goes
                     // ahead.
-                    SharedPreferences.Editor editor = sfun.context.getSharedPreferences("mypref" + sfun.context.getPackageName(), 0)
+                    SharedPreferences.Editor editor = languagePrefs.context.getSharedPreferences("mypref" + languagePrefs.context.getPackageName(), 0)
                             .edit();
                     editor.putBoolean(AppUtils.languageSelectedKey, true);
                     editor.commit();
