@@ -74,7 +74,7 @@ public class StartActivity extends BaseLanguageActivity {
     public LinearLayout startLayout, rateLayout, shareLayout, privacyLayout;
     public FirebaseRemoteConfig remoteConfig;
     public int updateType = 0;
-    public int downloadedStatus = 11;
+    public int downloadedStatus = InstallStatus.DOWNLOADED;
     public ConnectivityReceiver receiver;
     public SharedPreferences feedbackPrefs;
     public SharedPreferences.Editor feedbackEditor;
@@ -235,8 +235,7 @@ public class StartActivity extends BaseLanguageActivity {
                 lastBackPressTime = SystemClock.elapsedRealtime();
 
 
-                // Mode 0 is MODE_PRIVATE.
-                feedbackPrefs = getSharedPreferences("feedback_policy", 0);
+                feedbackPrefs = getSharedPreferences("feedback_policy", MODE_PRIVATE);
                 feedbackEditor = feedbackPrefs.edit();
 
                 Boolean feedback = feedbackPrefs.getBoolean("Feedback", false);

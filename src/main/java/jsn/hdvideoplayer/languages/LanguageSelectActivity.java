@@ -173,7 +173,7 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
                     // The flag lives in the "mypref" plus package-name file and commit writes it
                     // synchronously. Any exception is swallowed so the language change still goes
                     // ahead.
-                    SharedPreferences.Editor editor = languagePrefs.context.getSharedPreferences("mypref" + languagePrefs.context.getPackageName(), 0)
+                    SharedPreferences.Editor editor = languagePrefs.context.getSharedPreferences("mypref" + languagePrefs.context.getPackageName(), MODE_PRIVATE)
                             .edit();
                     editor.putBoolean(AppUtils.languageSelectedKey, true);
                     editor.commit();
@@ -287,7 +287,7 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
             }
 
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(languageAdapter);
 

@@ -88,7 +88,7 @@ public class ThemeChoiceActivity extends BaseLanguageActivity {
                 int selectedTheme = themeAdapter.selectedPosition;
                 // Persist the chosen theme index
                 try {
-                    SharedPreferences.Editor editor = themePrefs.context.getSharedPreferences("mypref" + themePrefs.context.getPackageName(), 0)
+                    SharedPreferences.Editor editor = themePrefs.context.getSharedPreferences("mypref" + themePrefs.context.getPackageName(), MODE_PRIVATE)
                             .edit();
                     editor.putInt("THEMES", selectedTheme);
                     // commit writes synchronously, so the value is stored before setTheme runs;

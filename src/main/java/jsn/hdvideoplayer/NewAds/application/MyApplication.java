@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.util.Log;
 import android.webkit.WebView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -76,7 +77,7 @@ public class MyApplication extends AdsApplication implements Configuration.Provi
     @Override
     public final Configuration getWorkManagerConfiguration() {
         Configuration.Builder builder = new Configuration.Builder();
-        builder.setMinimumLoggingLevel(3);
+        builder.setMinimumLoggingLevel(Log.DEBUG);
         return builder.build();
     }
 
@@ -109,7 +110,7 @@ public class MyApplication extends AdsApplication implements Configuration.Provi
         // From API 28, WebView data directories cannot be shared across an app's processes, so any
         // non-main process gets a suffix named after itself. The call throws if a WebView was
         // already used in this process, and that exception is swallowed.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Secondary processes need their own WebView data directory
             String processName = Application.getProcessName();
             if (!getPackageName().equals(processName)) {
@@ -145,7 +146,7 @@ public class MyApplication extends AdsApplication implements Configuration.Provi
             if (connectivityManager != null) {
                 // A network with a cellular, Wi-Fi or Ethernet transport counts as connected, even
                 // if its internet access is unvalidated. Other transports count as offline.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                     if (capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
                             || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
