@@ -33,7 +33,7 @@ public class Privacy_Policy_Activity extends BaseLanguageActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // The page address comes from AppUtils.siteUrl. Link taps inside it are routed through
         // InAppWebViewClient, set below.
         webView.loadUrl(AppUtils.siteUrl);

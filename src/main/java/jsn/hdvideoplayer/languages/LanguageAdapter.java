@@ -57,7 +57,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Overrides the default colour with the palette entry at the current theme index. It must
         // be a string Color.parseColor accepts, such as "#1D91F3", or binding a country row throws
         // IllegalArgumentException.
-        selectedcolor = (String) AdsConfig.getColorPalette().get(preferenceHelper.getThemeIndex());
+        selectedcolor = AdsConfig.getColorPalette().get(preferenceHelper.getThemeIndex());
     }
 
     @Override
@@ -262,7 +262,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             adView.getIconView().setVisibility(View.GONE);
         } else {
             if (nativeAd.getIcon() == null) {
-                View mfgIconView = (View) adView.getIconView();
+                View mfgIconView = adView.getIconView();
                 Objects.requireNonNull(mfgIconView).setVisibility(View.GONE);
             } else {
                 ((ImageView) Objects.requireNonNull(adView.getIconView())).setImageDrawable(

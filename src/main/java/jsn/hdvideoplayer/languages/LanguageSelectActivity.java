@@ -104,9 +104,9 @@ public class LanguageSelectActivity extends BaseLanguageActivity {
             relative_ads_views.setVisibility(View.GONE);
         }
         languagePrefs = new PreferenceHelper(this);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        save = (ImageView) findViewById(R.id.save);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_langauge);
+        ivBack = findViewById(R.id.iv_back);
+        save = findViewById(R.id.save);
+        recyclerView = findViewById(R.id.rv_langauge);
 
 
         // With languageScreenOrigin at 10 the arrow is hidden, and back closes the whole app instead
