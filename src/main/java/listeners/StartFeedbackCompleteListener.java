@@ -25,9 +25,6 @@ public final class StartFeedbackCompleteListener implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {
-        StartActivity activity = this.activity;
-        ReviewManager reviewManager = this.reviewManager;
-        int defaultCode = StartActivity.defaultCode;
         if (task.isSuccessful()) {
             reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new EmptyTaskCompleteListener());
         } else {

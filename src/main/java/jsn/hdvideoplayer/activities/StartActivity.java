@@ -78,7 +78,6 @@ public class StartActivity extends BaseLanguageActivity {
     public ConnectivityReceiver receiver;
     public SharedPreferences feedbackPrefs;
     public SharedPreferences.Editor feedbackEditor;
-    public static final int defaultCode = 0;
     /**
      * Set by the rating dialog's stars: 2 for five stars (in-app review), 1 for fewer (feedback
      * screen).

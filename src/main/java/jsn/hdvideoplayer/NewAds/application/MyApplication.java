@@ -199,7 +199,6 @@ public class MyApplication extends AdsApplication implements Configuration.Provi
                     AppUtils.fetchYoutubeData(MyApplication.this, new AppUtils.YoutubeCallback() {
                         @Override
                         public void onResult(boolean isSuccess) {
-                            String tag = logTag;
                         }
                     });
                 }
