@@ -83,13 +83,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 View viewNative = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.google_native_list_small, parent, false);
 
-                return new GoogleMyViewHolder(viewNative);
+                return new NativeAdHolder(viewNative);
 
             case UNIFIED_NATIVE_AD_LOAD_TYPE:
                 View viewad = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.local_ads_view, parent, false);
 
-                return new LocalADS(viewad);
+                return new LocalAdHolder(viewad);
 
             default:
                 View viewOnline = LayoutInflater.from(activity).inflate(R.layout.language_adapter, parent, false);
@@ -124,11 +124,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if (countryList.get(position) instanceof Integer) {
                     Integer recyclerViewItem = (Integer) countryList.get(position);
-                    final LocalADS localAdHolder = (LocalADS) holder;
+                    final LocalAdHolder localAdHolder = (LocalAdHolder) holder;
                     // The Integer value is passed along, but the shown body only makes the
                     // placeholder frame visible.
                     loaddataads(recyclerViewItem, localAdHolder.getAdView());
-                    ((LocalADS) holder).shimmer_view_container.setOnClickListener(new View.OnClickListener() {
+                    ((LocalAdHolder) holder).shimmer_view_container.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -142,8 +142,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case UNIFIED_NATIVE_AD_VIEW_TYPE:
                 if (countryList.get(position) instanceof NativeAd) {
                     NativeAd recyclerViewItem = (NativeAd) countryList.get(position);
-                    final GoogleMyViewHolder localAdHolder = (GoogleMyViewHolder) holder;
-                    populateUnifiedNativeAdViewBackPress(recyclerViewItem, localAdHolder.getAdView());
+                    final NativeAdHolder nativeAdHolder = (NativeAdHolder) holder;
+                    populateUnifiedNativeAdViewBackPress(recyclerViewItem, nativeAdHolder.getAdView());
                 }
                 break;
             default:
@@ -202,11 +202,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Holder for an Integer placeholder row, wrapping the R.id.local_ads frame.
      */
-    public static class LocalADS extends RecyclerView.ViewHolder {
+    public static class LocalAdHolder extends RecyclerView.ViewHolder {
 
         private final FrameLayout shimmer_view_container;
 
-        public LocalADS(View view) {
+        public LocalAdHolder(View view) {
             super(view);
             shimmer_view_container = view.findViewById(R.id.local_ads);
         }
@@ -219,11 +219,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Holder for a NativeAd row, wrapping the NativeAdView found as R.id.ad_view_listt2.
      */
-    public static class GoogleMyViewHolder extends RecyclerView.ViewHolder {
+    public static class NativeAdHolder extends RecyclerView.ViewHolder {
 
         private final NativeAdView adView;
 
-        public GoogleMyViewHolder(View view) {
+        public NativeAdHolder(View view) {
             super(view);
             adView = view.findViewById(R.id.ad_view_listt2);
         }
