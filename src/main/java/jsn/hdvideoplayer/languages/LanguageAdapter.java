@@ -128,7 +128,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The Integer value is passed along, but the shown body only makes the
                     // placeholder frame visible.
                     loaddataads(recyclerViewItem, localAdHolder.getAdView());
-                    ((LocalAdHolder) holder).shimmer_view_container.setOnClickListener(new View.OnClickListener() {
+                    ((LocalAdHolder) holder).adFrame.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -204,15 +204,15 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public static class LocalAdHolder extends RecyclerView.ViewHolder {
 
-        private final FrameLayout shimmer_view_container;
+        private final FrameLayout adFrame;
 
         public LocalAdHolder(View view) {
             super(view);
-            shimmer_view_container = view.findViewById(R.id.local_ads);
+            adFrame = view.findViewById(R.id.local_ads);
         }
 
         public FrameLayout getAdView() {
-            return shimmer_view_container;
+            return adFrame;
         }
     }
 
