@@ -81,11 +81,11 @@ public class MySettingsActivity extends BaseLanguageActivity {
             public void onClick(View v) {
                 // The share text embeds the app name and a store link built from this build's own
                 // package name, so the link always points at the installed package.
-                String string = MySettingsActivity.this.getResources().getString(R.string.app_name);
+                String appName = MySettingsActivity.this.getResources().getString(R.string.app_name);
                 String packageName = MySettingsActivity.this.getPackageName();
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, "Check Our new app '" + string + "' is a HD Video Player supports all type of videos, you can also seek video using double tap feature, checkout our app at below given link :\n https://play.google.com/store/apps/details?id=" + packageName);
+                intent.putExtra(Intent.EXTRA_TEXT, "Check Our new app '" + appName + "' is a HD Video Player supports all type of videos, you can also seek video using double tap feature, checkout our app at below given link :\n https://play.google.com/store/apps/details?id=" + packageName);
                 intent.setType("text/plain");
                 // The intent is started directly, without a chooser, so the system resolves or
                 // asks for a handler of text/plain.
