@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import jsn.hdvideoplayer.R;
@@ -43,7 +42,6 @@ public class PermissionActivity extends BaseLanguageActivity {
      * list or the start screen.
      */
     public final void startNextScreen() {
-        File restoredDir = AppUtils.restoredPhotosDir;
         if (!preferenceHelper.isLanguageSelected(AppUtils.languageSelectedKey)) {
             preferenceHelper.saveData(AppUtils.languageKey, "en");
             AdsConfig.languageScreenOrigin = 10;
