@@ -50,7 +50,7 @@ public final class SplashConfigCompleteListener implements OnCompleteListener<Bo
                 AdsConfig.nativeAdId = "";
                 AdsConfig.nativeBannerId = "";
                 AdsConfig.remoteConfigLoaded = false;
-                activity.startActivity(new Intent("android.intent.action.VIEW")
+                activity.startActivity(new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse(new StringBuilder("https://play.google.com/store/apps/details?id=").append(AdsConfig.redirectPackage)
                                 .toString())));
                 activity.finish();
