@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -269,7 +268,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
         songListLayout = findViewById(R.id.ll_list);
         songRecyclerView = findViewById(R.id.rv_playersongs);
         volumeSeekBar = findViewById(R.id.vol_seekbar);
-        volumeLayout = (RelativeLayout) findViewById(R.id.rl_volseek);
+        volumeLayout = findViewById(R.id.rl_volseek);
         // Same close order as onBackPressed, but with nothing open it calls finish() directly.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
@@ -320,8 +319,8 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
         // Out-of-range theme indexes keep the layout's own background. Color.parseColor throws on
         // a malformed colour string, and nothing here catches it.
         if (themeIndex < AdsConfig.getAccentColors().size()) {
-            mainConst.setBackgroundColor(Color.parseColor((String) AdsConfig.getAccentColors().get(themeIndex)));
-            contentLayout.setBackgroundColor(Color.parseColor((String) AdsConfig.getAccentColors().get(themeIndex)));
+            mainConst.setBackgroundColor(Color.parseColor(AdsConfig.getAccentColors().get(themeIndex)));
+            contentLayout.setBackgroundColor(Color.parseColor(AdsConfig.getAccentColors().get(themeIndex)));
         }
 
         songListLayout.setOnClickListener(new EmptySongListClickListener());
@@ -878,13 +877,13 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
             progressSeekBar.setProgress(currentPosition);
             progressText.setText("" + PlaybackHelper.formatDuration(currentPosition));
             // The total shown comes from the player's own duration, not from cls.key.
-            totalText.setText("" + PlaybackHelper.formatDuration(((MediaPlayer) MusicPlayerService.mediaPlayerHolder.mediaPlayer).getDuration()));
+            totalText.setText("" + PlaybackHelper.formatDuration(MusicPlayerService.mediaPlayerHolder.mediaPlayer.getDuration()));
 
 
             driveSeekBar.setMax(Integer.parseInt(cls.key));
             driveSeekBar.setProgress(currentPosition);
             driveProgressText.setText("" + PlaybackHelper.formatDuration(currentPosition));
-            driveTotalText.setText("" + PlaybackHelper.formatDuration(((MediaPlayer) MusicPlayerService.mediaPlayerHolder.mediaPlayer).getDuration()));
+            driveTotalText.setText("" + PlaybackHelper.formatDuration(MusicPlayerService.mediaPlayerHolder.mediaPlayer.getDuration()));
 
         } catch (Exception e) {
             e.getMessage();

@@ -23,7 +23,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                            MusicPlayerService.mediaPlayerHolder.isPlaying();
                            // restore full volume after ducking
                            try {
-                               MediaPlayer player = (MediaPlayer) MusicPlayerService.mediaPlayerHolder.mediaPlayer;
+                               MediaPlayer player = MusicPlayerService.mediaPlayerHolder.mediaPlayer;
                                if (player != null) {
                                    player.setVolume(1.0f, 1.0f);
                                }
@@ -37,21 +37,21 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                        // the focus back.
                        if (MusicPlayerService.mediaPlayerHolder.isPlaying()) {
                            MusicPlayerService.resumeOnFocusGain = true;
-                           ((MediaPlayer) MusicPlayerService.mediaPlayerHolder.mediaPlayer).pause();
+                           MusicPlayerService.mediaPlayerHolder.mediaPlayer.pause();
                            EventBus.getDefault().post(new StringPair("pause song", ""));
                        }
                        break;
                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                        if (MusicPlayerService.mediaPlayerHolder.isPlaying()) {
                            MusicPlayerService.resumeOnFocusGain = true;
-                           ((MediaPlayer) MusicPlayerService.mediaPlayerHolder.mediaPlayer).pause();
+                           MusicPlayerService.mediaPlayerHolder.mediaPlayer.pause();
                            EventBus.getDefault().post(new StringPair("pause song", ""));
                        }
                        break;
                    // Ducks to 30% volume instead of pausing.
                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                        try {
-                           MediaPlayer player = (MediaPlayer) MusicPlayerService.mediaPlayerHolder.mediaPlayer;
+                           MediaPlayer player = MusicPlayerService.mediaPlayerHolder.mediaPlayer;
                            if (player != null) {
                                player.setVolume(0.3f, 0.3f);
                            }

@@ -91,8 +91,8 @@ public class MusicPlayerService extends Service {
                     // This is the same monitor that togglePlayPause and readDuration lock on, so
                     // seeking, pausing and reading the duration never touch the MediaPlayer at the
                     // same time.
-                    synchronized ((Context) mediaPlayerHolder.context) {
-                        MediaPlayer player = (MediaPlayer) mediaPlayerHolder.mediaPlayer;
+                    synchronized (mediaPlayerHolder.context) {
+                        MediaPlayer player = mediaPlayerHolder.mediaPlayer;
                         if (player != null) {
                             player.seekTo(seekPos);
                         }
@@ -579,9 +579,9 @@ public class MusicPlayerService extends Service {
 
 
         if (mediaPlayerHolder.isPlaying()) {
-            synchronized ((Context) mediaPlayerHolder.context) {
+            synchronized (mediaPlayerHolder.context) {
                 try {
-                    MediaPlayer player = (MediaPlayer) mediaPlayerHolder.mediaPlayer;
+                    MediaPlayer player = mediaPlayerHolder.mediaPlayer;
                     if (player != null) {
                         player.pause();
                     }
@@ -861,9 +861,9 @@ public class MusicPlayerService extends Service {
 
         // duration of the loaded track, 0 when there is none or it cannot be read
         private int readDuration(AudioPlayer holder) {
-            synchronized ((Context) holder.context) {
+            synchronized (holder.context) {
                 try {
-                    MediaPlayer player = (MediaPlayer) holder.mediaPlayer;
+                    MediaPlayer player = holder.mediaPlayer;
                     if (player != null) {
                         return player.getDuration();
                     }
