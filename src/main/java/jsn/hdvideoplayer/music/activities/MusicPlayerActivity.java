@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -223,10 +224,8 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
         }
 
         Window window = getWindow();
-        // Integer.MIN_VALUE is the value of
-        // WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. setStatusBarColor only
-        // takes effect with that flag set.
-        window.addFlags(Integer.MIN_VALUE);
+        // setStatusBarColor only takes effect with this flag set.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.BLACK);
 
         backIcon = findViewById(R.id.iv_back);
@@ -771,10 +770,10 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
             volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    // 3 is the value of AudioManager.STREAM_MUSIC, the stream whose range the bar
+                    // STREAM_MUSIC is the stream whose range the bar
                     // uses. Flags 0 changes the volume without showing the system volume UI. The
                     // label only updates once the bar moves.
-                    audioManager.setStreamVolume(3, progress, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                     volumeText.setText("" + progress);
                 }
 

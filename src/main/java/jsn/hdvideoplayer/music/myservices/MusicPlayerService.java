@@ -105,7 +105,7 @@ public class MusicPlayerService extends Service {
                     Intent intent2;
                     // Above API 30 the CLOSE_SYSTEM_DIALOGS broadcast is not sent, because the
                     // platform restricts it there.
-                    if (Build.VERSION.SDK_INT > 30) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                         intent2 = new Intent(context1, MusicPlayerActivity.class);
 
 
@@ -152,7 +152,7 @@ public class MusicPlayerService extends Service {
 
                         // As above, the platform restricts CLOSE_SYSTEM_DIALOGS above API 30, where
                         // sending it throws.
-                        if (Build.VERSION.SDK_INT <= 30) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                             context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
                         }
 
