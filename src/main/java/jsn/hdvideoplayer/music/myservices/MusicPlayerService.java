@@ -75,8 +75,8 @@ public class MusicPlayerService extends Service {
     public BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getAction();
-            switch (str) {
+            String action = intent.getAction();
+            switch (action) {
                 // The position arrives as a string extra whose key is the action name itself. A
                 // missing or non-numeric value throws NumberFormatException, and the seek is
                 // skipped.
@@ -100,24 +100,24 @@ public class MusicPlayerService extends Service {
                     break;
                 case "action click notification":
                     AppUtils.isAdShown = true;
-                    Context context1 = MusicPlayerService.this.getApplicationContext();
+                    Context appContext = MusicPlayerService.this.getApplicationContext();
 
-                    Intent intent2;
+                    Intent playerIntent;
                     // Above API 30 the CLOSE_SYSTEM_DIALOGS broadcast is not sent, because the
                     // platform restricts it there.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-                        intent2 = new Intent(context1, MusicPlayerActivity.class);
+                        playerIntent = new Intent(appContext, MusicPlayerActivity.class);
 
 
                     } else {
-                        context1.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
-                        intent2 = new Intent(context1, MusicPlayerActivity.class);
+                        appContext.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+                        playerIntent = new Intent(appContext, MusicPlayerActivity.class);
                     }
                     // NEW_TASK is required to start an activity from a service context. CLEAR_TOP
                     // brings an existing MusicPlayerActivity forward instead of stacking a new
                     // one.
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    MusicPlayerService.this.startActivity(intent2);
+                    playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    MusicPlayerService.this.startActivity(playerIntent);
 
                     break;
 
@@ -733,32 +733,32 @@ public class MusicPlayerService extends Service {
         // differ. setPackage keeps the four broadcasts inside the app, where the non-exported
         // receiver can still get them. The content intent opens the player itself, because above
         // API 30 a receiver started from a notification may not start an activity.
-        PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 157, new Intent("action next").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent nextIntent = PendingIntent.getBroadcast(context, 157, new Intent("action next").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 157, new Intent("action previous").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent previousIntent = PendingIntent.getBroadcast(context, 157, new Intent("action previous").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, 157, new Intent("action play").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent playIntent = PendingIntent.getBroadcast(context, 157, new Intent("action play").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent pendingIntent4 = PendingIntent.getBroadcast(context, 157, new Intent("action close").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent closeIntent = PendingIntent.getBroadcast(context, 157, new Intent("action close").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 157, new Intent(context, MusicPlayerActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_IMMUTABLE);
 
-        bigNotificationViews.setOnClickPendingIntent(R.id.bn_next, pendingIntent1);
+        bigNotificationViews.setOnClickPendingIntent(R.id.bn_next, nextIntent);
 
-        bigNotificationViews.setOnClickPendingIntent(R.id.bn_play, pendingIntent3);
+        bigNotificationViews.setOnClickPendingIntent(R.id.bn_play, playIntent);
 
-        bigNotificationViews.setOnClickPendingIntent(R.id.bn_prev, pendingIntent2);
+        bigNotificationViews.setOnClickPendingIntent(R.id.bn_prev, previousIntent);
 
-        bigNotificationViews.setOnClickPendingIntent(R.id.bn_close, pendingIntent4);
+        bigNotificationViews.setOnClickPendingIntent(R.id.bn_close, closeIntent);
 
         bigNotificationViews.setOnClickPendingIntent(R.id.bn_llmain, contentIntent);
 
         //small
-        smallNotificationViews.setOnClickPendingIntent(R.id.sn_next, pendingIntent1);
-        smallNotificationViews.setOnClickPendingIntent(R.id.sn_play, pendingIntent3);
-        smallNotificationViews.setOnClickPendingIntent(R.id.sn_prev, pendingIntent2);
-        smallNotificationViews.setOnClickPendingIntent(R.id.sn_close, pendingIntent4);
+        smallNotificationViews.setOnClickPendingIntent(R.id.sn_next, nextIntent);
+        smallNotificationViews.setOnClickPendingIntent(R.id.sn_play, playIntent);
+        smallNotificationViews.setOnClickPendingIntent(R.id.sn_prev, previousIntent);
+        smallNotificationViews.setOnClickPendingIntent(R.id.sn_close, closeIntent);
 
         smallNotificationViews.setOnClickPendingIntent(R.id.sn_llmain, contentIntent);
 
