@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
-import util.Analytics;
+import util.FileLister;
 import app.ads2.AdsConfig;
 import app.feedback.AppUtils;
 import jsn.hdvideoplayer.R;
@@ -160,7 +160,7 @@ public class DuplicateScanFragment extends Fragment {
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     // Recursive call for sub-directories
-                    collectFiles(Analytics.listFiles(files[i].getPath()));
+                    collectFiles(FileLister.listFiles(files[i].getPath()));
                 } else {
                     // fetch file from path and add to hashmap for default file extensions
                     classifyFile(files[i]);
@@ -466,7 +466,7 @@ public class DuplicateScanFragment extends Fragment {
                             }
                         }
                         try {
-                            scanFolder(imagePath, Analytics.listFiles(imagePath));
+                            scanFolder(imagePath, FileLister.listFiles(imagePath));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -521,7 +521,7 @@ public class DuplicateScanFragment extends Fragment {
                 if (file.isDirectory()) {
                     if (!file.getName().equals(".recover")) {
                         String path = file.getPath();
-                        File[] listFiles = Analytics.listFiles(file.getPath());
+                        File[] listFiles = FileLister.listFiles(file.getPath());
                         if (listFiles != null && listFiles.length > 0) {
                             try {
                                 scanFolder(path, listFiles);
@@ -604,7 +604,7 @@ public class DuplicateScanFragment extends Fragment {
                     // listing.
                     if (!stopped) {
                         if (files[i].isDirectory()) {
-                            collectFilesUntilStopped(Analytics.listFiles(files[i].getPath()));
+                            collectFilesUntilStopped(FileLister.listFiles(files[i].getPath()));
                         } else {
                             classifyFile(files[i]);
                         }
@@ -644,7 +644,7 @@ public class DuplicateScanFragment extends Fragment {
 
             // Only this walk of primary storage honours the stop flag; the removable roots below
             // use collectFiles.
-            collectFilesUntilStopped(Analytics.listFiles(rootSDCardPath));
+            collectFilesUntilStopped(FileLister.listFiles(rootSDCardPath));
             String[] storageRoots = getStorageRoots();
             if (storageRoots.length > 0) {
                 for (String root : storageRoots) {

@@ -2,7 +2,7 @@ package util;
 
 import java.io.File;
 
-public final class Analytics {
+public final class FileLister {
 
     /**
      * The entries of the folder at path, or null when it is no folder or cannot be read.
