@@ -24,7 +24,7 @@ public final class Analytics {
     /**
      * The value goes under the action's own name, as the receiver reads it.
      */
-    public static void logEvent(Context context, String action, String value) {
+    public static void sendAction(Context context, String action, String value) {
         context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()).putExtra(action, value));
     }
 }

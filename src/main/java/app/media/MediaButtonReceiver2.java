@@ -31,13 +31,13 @@ MediaButtonReceiver2 extends BroadcastReceiver {
                 // Any other key code is ignored.
                 switch( key.getKeyCode() ) {
                   case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    Analytics.logEvent(context, "action play", "");
+                    Analytics.sendAction(context, "action play", "");
                     break;
                   case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                    Analytics.logEvent(context, "action previous", "");
+                    Analytics.sendAction(context, "action previous", "");
                     break;
                   case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    Analytics.logEvent(context, "action next", "");
+                    Analytics.sendAction(context, "action next", "");
                     break;
                 }
             }

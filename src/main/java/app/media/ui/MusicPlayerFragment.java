@@ -308,7 +308,7 @@ public class MusicPlayerFragment extends Fragment
                         }
                     }
                 }
-                Analytics.logEvent(activity, "action play", "");
+                Analytics.sendAction(activity, "action play", "");
             }
         });
     }

@@ -83,7 +83,7 @@ public class HistoryFragment extends Fragment {
                     // Any exception while checking music playback is caught, so it cannot stop the
                     // player from opening.
                     if (MusicPlayerService.mediaPlayerHolder.isPlaying()) {
-                        Analytics.logEvent(this.activity, "action play", "");
+                        Analytics.sendAction(this.activity, "action play", "");
                     }
                 } catch (Exception e) {
                     e.getMessage();

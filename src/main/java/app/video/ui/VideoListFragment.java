@@ -107,7 +107,7 @@ public class VideoListFragment extends Fragment {
                     // stop the player from opening.
                     try {
                         if (MusicPlayerService.mediaPlayerHolder.isPlaying()) {
-                            Analytics.logEvent(activity, "action play", "");
+                            Analytics.sendAction(activity, "action play", "");
                         }
                     } catch (Exception e) {
                         e.getMessage();

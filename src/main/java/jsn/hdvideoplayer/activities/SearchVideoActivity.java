@@ -126,7 +126,7 @@ public class SearchVideoActivity extends BaseLanguageActivity {
                         // Any exception from the music player check is swallowed, so the video
                         // still opens.
                         if (MusicPlayerService.mediaPlayerHolder.isPlaying())
-                            Analytics.logEvent(SearchVideoActivity.this, "action play", "");
+                            Analytics.sendAction(SearchVideoActivity.this, "action play", "");
                     } catch (Exception e) {
                         e.getMessage();
                     }

@@ -118,7 +118,7 @@ public class TrimCreationActivity extends BaseLanguageActivity {
                 // Any failure reading the music player state is ignored so the video still opens.
                 try {
                     if (MusicPlayerService.mediaPlayerHolder.isPlaying()) {
-                        Analytics.logEvent(TrimCreationActivity.this, "action play", "");
+                        Analytics.sendAction(TrimCreationActivity.this, "action play", "");
                     }
                 } catch (Exception e) {
                     e.getMessage();

@@ -34,7 +34,7 @@ public final class VideoClickHandler implements VideoClickListener {
         intent.putExtra("selected_video_pos", position);
         try {
             if (MusicPlayerService.mediaPlayerHolder.isPlaying()) {
-                Analytics.logEvent(activity,"action play","");
+                Analytics.sendAction(activity,"action play","");
             }
         } catch (Exception exception) {
             exception.getMessage();

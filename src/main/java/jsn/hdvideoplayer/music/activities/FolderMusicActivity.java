@@ -360,7 +360,7 @@ public class FolderMusicActivity extends BaseLanguageActivity {
                             }
                         }
                     }
-                    Analytics.logEvent(FolderMusicActivity.this, "action play", "");
+                    Analytics.sendAction(FolderMusicActivity.this, "action play", "");
                 }
             }
         });

@@ -248,7 +248,7 @@ public class MainActivity extends BaseLanguageActivity {
                             }
                         }
                     }
-                    Analytics.logEvent(MainActivity.this, "action play", "");
+                    Analytics.sendAction(MainActivity.this, "action play", "");
                 }
             }
         });

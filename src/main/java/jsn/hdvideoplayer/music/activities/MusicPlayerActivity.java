@@ -511,7 +511,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                             }
                         }
                     }
-                    Analytics.logEvent(MusicPlayerActivity.this, "action play", "");
+                    Analytics.sendAction(MusicPlayerActivity.this, "action play", "");
 
                 }
             }
@@ -543,7 +543,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                             }
                         }
                     }
-                    Analytics.logEvent(MusicPlayerActivity.this, "action play", "");
+                    Analytics.sendAction(MusicPlayerActivity.this, "action play", "");
 
                 }
             }
@@ -803,7 +803,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (Math.abs(currentPosition-seekBar.getProgress())>1000){
-                    Analytics.logEvent(getApplicationContext(),"seek to seerBar",""+seekBar.getProgress());
+                    Analytics.sendAction(getApplicationContext(),"seek to seerBar",""+seekBar.getProgress());
                 }
             }
         });
@@ -821,7 +821,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (Math.abs(currentPosition-seekBar.getProgress())>1000){
-                    Analytics.logEvent(getApplicationContext(),"seek to seerBar",""+seekBar.getProgress());
+                    Analytics.sendAction(getApplicationContext(),"seek to seerBar",""+seekBar.getProgress());
                 }
             }
         });
