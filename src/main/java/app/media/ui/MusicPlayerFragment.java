@@ -23,12 +23,10 @@ import app.media.StringPair;
 import app.media.list.FragmentPageAdapter;
 import app.musicfolder.MusicFolderFragment;
 import app.musicfolder.MusicFragment;
-import app.feedback.AppUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -288,7 +286,6 @@ public class MusicPlayerFragment extends Fragment
         // click on a non-empty playlist, even when PlaybackHelper.restartPending is false.
         playButton.setOnClickListener(view1 -> {
             if (!MusicPlayerService.playlist.isEmpty()) {
-                File restoredPhotosDir = AppUtils.restoredPhotosDir;
                 if (PlaybackHelper.restartPending) {
                     playButton.setImageResource(R.drawable.music_pause);
                     Intent intent = new Intent(activity, MusicPlayerService.class);

@@ -1,7 +1,6 @@
 package jsn.hdvideoplayer.music.activities;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -35,8 +34,6 @@ import analytics.Analytics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-
-import java.io.File;
 
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.NewAds.ads.nativeAds.NativeAdView;
@@ -98,8 +95,6 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
     public ConstraintLayout mainConst;
     @Override
     public final void onDestroy() {
-        boolean isMain = MusicPlayerService.resumeOnFocusGain;
-
         // Called before super.onDestroy. It mirrors the register call at the start of onCreate,
         // so keep the two together.
         EventBus.getDefault().unregister(this);
@@ -123,8 +118,6 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
      * playlist is not empty.
      */
     public final void playPrevious(){
-        File photosDir = AppUtils.restoredPhotosDir;
-
         Intent intent = new Intent(MusicPlayerActivity.this, MusicPlayerService.class);
         int indexVideo = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
         intent.putExtra("position song", MusicPlayerService.playlist.get(indexVideo).path);
@@ -139,7 +132,6 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
      * has acted.
      */
     public final void playNext(){
-        File photosDir = AppUtils.restoredPhotosDir;
         playIcon.setImageResource(R.drawable.music_pause);
         drivePlayIcon.setImageResource(R.drawable.music_pause);
 
@@ -343,11 +335,10 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                     if(AudioPlayer.selectedSong == null || (AudioPlayer.selectedSong.id != 0L && song.id != 0L)){
                         AudioPlayer.selectedSong = song;
                         AllVideosActivity.latestMusicInfo = song;
-                        ContextWrapper contextWrapper = new ContextWrapper(MusicPlayerActivity.this);
                         Intent intent = new Intent(MusicPlayerActivity.this, MusicPlayerService.class);
                         intent.putExtra("position song",song.path);
                         intent.putExtra("action next", "listclick");
-                        contextWrapper.startService(intent);
+                        startService(intent);
                         // Redraws every row so the list reflects the newly selected song.
                         MusicPlayerActivity.this.songAdapter.notifyDataSetChanged();
                     }
@@ -362,7 +353,6 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
             this.currentSong = latestSong;
         }
         this.favoriteDb = FavoriteDatabase.getInstance(this);
-        String saved = getIntent().getStringExtra("path");
         // This overwrites the assignment above, so currentSong is exactly latestMusicInfo,
         // possibly null.
         currentSong = AllVideosActivity.latestMusicInfo;
@@ -488,7 +478,6 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                 // false. The intent carries no "action next" extra, unlike next, previous and list
                 // taps.
                 if (!MusicPlayerService.playlist.isEmpty()) {
-                    File photosDir = AppUtils.restoredPhotosDir;
                     if (PlaybackHelper.restartPending) {
                         playIcon.setImageResource(R.drawable.music_pause);
                         drivePlayIcon.setImageResource(R.drawable.music_pause);
@@ -523,7 +512,6 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
 
 
                 if (!MusicPlayerService.playlist.isEmpty()) {
-                    File photosDir = AppUtils.restoredPhotosDir;
                     if (PlaybackHelper.restartPending) {
                         drivePlayIcon.setImageResource(R.drawable.music_pause);
                         playIcon.setImageResource(R.drawable.music_pause);
@@ -927,7 +915,6 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
 
             prefsEditor = prefs.edit();
 
-            Gson jsonHelper = new Gson();
             String json = jsonHelper.toJson(song);
 
             prefsEditor.putString("MySong", json);
