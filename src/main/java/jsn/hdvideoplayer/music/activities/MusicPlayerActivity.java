@@ -104,8 +104,8 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
     /**
      * True when the favourites DAO holds a row with this song id.
      */
-    public final boolean isFavorite(long j) {
-        if (favoriteDb.favoriteDao().isFavorite(j)) {
+    public final boolean isFavorite(long songId) {
+        if (favoriteDb.favoriteDao().isFavorite(songId)) {
             return true;
         }
         return false;
@@ -148,29 +148,29 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
      * 0 opens the song list, 1 drive mode, 2 the volume panel, 3 closes all three overlays. Any
      * other value does nothing. Only drive mode hides mainConst; the others sit over it.
      */
-    public final void showPanel(int i) {
-        if (i == 0) {
+    public final void showPanel(int panel) {
+        if (panel == 0) {
             songListLayout.setVisibility(View.VISIBLE);
             driveLayout.setVisibility(View.GONE);
             volumeLayout.setVisibility(View.GONE);
             mainConst.setVisibility(View.VISIBLE);
             songListLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_top));
             return;
-        } else if (i == 1) {
+        } else if (panel == 1) {
             songListLayout.setVisibility(View.GONE);
             driveLayout.setVisibility(View.VISIBLE);
             volumeLayout.setVisibility(View.GONE);
             mainConst.setVisibility(View.GONE);
             driveLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_top));
             return;
-        } else if (i == 2) {
+        } else if (panel == 2) {
             songListLayout.setVisibility(View.GONE);
             driveLayout.setVisibility(View.GONE);
             volumeLayout.setVisibility(View.VISIBLE);
             mainConst.setVisibility(View.VISIBLE);
             volumeLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_left));
             return;
-        } else if (i != 3) {
+        } else if (panel != 3) {
             return;
         } else {
             songListLayout.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         this.songAdapter = new PlayingListAdapter(MusicPlayerService.playlist, this, new SongClickListener() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int position) {
                 // ignore taps that come within 700 ms of the previous one
                 if (SystemClock.elapsedRealtime() - lastClickTime < 700){
                     return;
@@ -327,8 +327,8 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                 AppUtils.isAdEnabled = true;
                 // Ignores positions past the end of the playlist, which can change under the
                 // adapter.
-                if (i < MusicPlayerService.playlist.size()) {
-                    Song song = MusicPlayerService.playlist.get(i);
+                if (position < MusicPlayerService.playlist.size()) {
+                    Song song = MusicPlayerService.playlist.get(position);
 
                     // A tap only plays when no song is selected yet, or when both the selected and
                     // tapped songs have non-zero ids. Otherwise the tap is dropped without effect.
@@ -818,8 +818,8 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
 
 
     @Subscribe
-    public void onEventClick(StringPair cls) {
-        String s = cls.key;
+    public void onEventClick(StringPair event) {
+        String s = event.key;
         int hashCode = s.hashCode();
         try {
             // Each branch also checks equals, so a hash match alone never selects it.
@@ -859,15 +859,15 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
 
             // If the value is not numeric, the exception ends the update here and the icon change
             // above still stands.
-            currentPosition = Integer.parseInt(cls.value);
-            progressSeekBar.setMax(Integer.parseInt(cls.key));
+            currentPosition = Integer.parseInt(event.value);
+            progressSeekBar.setMax(Integer.parseInt(event.key));
             progressSeekBar.setProgress(currentPosition);
             progressText.setText("" + PlaybackHelper.formatDuration(currentPosition));
-            // The total shown comes from the player's own duration, not from cls.key.
+            // The total shown comes from the player's own duration, not from event.key.
             totalText.setText("" + PlaybackHelper.formatDuration(MusicPlayerService.mediaPlayerHolder.mediaPlayer.getDuration()));
 
 
-            driveSeekBar.setMax(Integer.parseInt(cls.key));
+            driveSeekBar.setMax(Integer.parseInt(event.key));
             driveSeekBar.setProgress(currentPosition);
             driveProgressText.setText("" + PlaybackHelper.formatDuration(currentPosition));
             driveTotalText.setText("" + PlaybackHelper.formatDuration(MusicPlayerService.mediaPlayerHolder.mediaPlayer.getDuration()));
@@ -926,7 +926,7 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return super.onKeyDown(i, keyEvent);
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }
