@@ -291,8 +291,8 @@ public class MusicPlayerFragment extends Fragment
                     Intent intent = new Intent(activity, MusicPlayerService.class);
                     // The returned index is passed straight to get(), so it must lie inside the
                     // playlist. The song path travels as the "position song" extra.
-                    int playit = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
-                    intent.putExtra("position song", MusicPlayerService.playlist.get(playit).path);
+                    int songIndex = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
+                    intent.putExtra("position song", MusicPlayerService.playlist.get(songIndex).path);
                     activity.startService(intent);
                     // This reads the player state at click time, before the service has handled
                     // the new intent, so the icon shows the opposite of that state.

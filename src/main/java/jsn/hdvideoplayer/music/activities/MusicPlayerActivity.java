@@ -119,8 +119,8 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
      */
     public final void playPrevious(){
         Intent intent = new Intent(MusicPlayerActivity.this, MusicPlayerService.class);
-        int indexVideo = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
-        intent.putExtra("position song", MusicPlayerService.playlist.get(indexVideo).path);
+        int songIndex = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
+        intent.putExtra("position song", MusicPlayerService.playlist.get(songIndex).path);
         intent.putExtra("action next", "previous");
 
         startService(intent);
@@ -136,8 +136,8 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
         drivePlayIcon.setImageResource(R.drawable.music_pause);
 
         Intent intent = new Intent(MusicPlayerActivity.this, MusicPlayerService.class);
-        int indexVideo = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
-        intent.putExtra("position song", MusicPlayerService.playlist.get(indexVideo).path);
+        int songIndex = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
+        intent.putExtra("position song", MusicPlayerService.playlist.get(songIndex).path);
         intent.putExtra("action next", "next");
 
         startService(intent);
@@ -483,8 +483,8 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                         drivePlayIcon.setImageResource(R.drawable.music_pause);
 
                         Intent intent = new Intent(MusicPlayerActivity.this, MusicPlayerService.class);
-                        int indexVideo = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
-                        intent.putExtra("position song",MusicPlayerService.playlist.get(indexVideo).path);
+                        int songIndex = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
+                        intent.putExtra("position song",MusicPlayerService.playlist.get(songIndex).path);
                         startService(intent);
                         // startService is delivered later on the main thread, so isPlaying still
                         // reports the state before this tap. Not playing shows pause, playing
@@ -517,8 +517,8 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                         playIcon.setImageResource(R.drawable.music_pause);
 
                         Intent intent = new Intent(MusicPlayerActivity.this, MusicPlayerService.class);
-                        int indexVideo = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
-                        intent.putExtra("position song",MusicPlayerService.playlist.get(indexVideo).path);
+                        int songIndex = PlaybackHelper.findSongIndex(currentSong, MusicPlayerService.playlist);
+                        intent.putExtra("position song",MusicPlayerService.playlist.get(songIndex).path);
                         startService(intent);
                         if (MusicPlayerService.mediaPlayerHolder != null) {
                             if (!MusicPlayerService.mediaPlayerHolder.isPlaying()) {
