@@ -819,26 +819,26 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
 
     @Subscribe
     public void onEventClick(StringPair event) {
-        String s = event.key;
-        int hashCode = s.hashCode();
+        String key = event.key;
+        int hashCode = key.hashCode();
         try {
             // Each branch also checks equals, so a hash match alone never selects it.
             if (hashCode == -1935721855) {
-                if (s.equals("play song")) {
+                if (key.equals("play song")) {
                     playIcon.setImageResource(R.drawable.music_pause);
                     drivePlayIcon.setImageResource(R.drawable.music_pause);
 
                 }
 
             } else if (hashCode == -105379585) {
-                if (s.equals("pause song")) {
+                if (key.equals("pause song")) {
                     playIcon.setImageResource(R.drawable.music_play);
                     drivePlayIcon.setImageResource(R.drawable.music_play);
 
                 }
 
             } else if (hashCode == 1212149267) {
-                if (s.equals("close notification")) {
+                if (key.equals("close notification")) {
                     playIcon.setImageResource(R.drawable.music_play);
                     drivePlayIcon.setImageResource(R.drawable.music_play);
                     try {
@@ -849,12 +849,12 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                     }
                 }
 
-            } else if (hashCode == 1981981943 && s.equals("start service")) {
+            } else if (hashCode == 1981981943 && key.equals("start service")) {
                 playIcon.setImageResource(R.drawable.music_pause);
                 drivePlayIcon.setImageResource(R.drawable.music_pause);
 
             } else {
-                s.equals("action click notification");
+                key.equals("action click notification");
             }
 
             // If the value is not numeric, the exception ends the update here and the icon change
