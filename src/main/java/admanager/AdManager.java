@@ -16,7 +16,7 @@ import ads.NativeAdLoader;
 import app.ads.AdLoadResult;
 import app.ads.AdState;
 import app.ads.InterstitialAdState;
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.dialog.AdsLoadingDialog;
 
 import com.facebook.shimmer.ShimmerFrameLayout;

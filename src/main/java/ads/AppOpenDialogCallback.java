@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 import analytics.Analytics;
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import jsn.hdvideoplayer.NewAds.admob.AppOpenManager;
 
 /**

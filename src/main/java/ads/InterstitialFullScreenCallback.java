@@ -3,7 +3,7 @@ package ads;
 import android.content.Context;
 
 import analytics.Analytics;
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import callbacks.AdEventListener;
 import listeners.InterstitialListener;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import jsn.hdvideoplayer.activities.SplashActivity;
 
 /**

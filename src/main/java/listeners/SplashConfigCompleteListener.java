@@ -8,7 +8,7 @@ import android.view.View;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import admanager.AdManager;
 import jsn.hdvideoplayer.NewAds.admob.AppOpenManager;
 import jsn.hdvideoplayer.activities.SplashActivity;

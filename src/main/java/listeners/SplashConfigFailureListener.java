@@ -2,7 +2,7 @@ package listeners;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import jsn.hdvideoplayer.activities.SplashActivity;
 
 /**

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 import java.util.ArrayList;
 import java.util.Random;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.feedback.AppUtils;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
 import app.media.list.SongListAdapter;

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 
 /**
  * Shared set-up for the start-up screens' tests: network, permissions and the static ad state

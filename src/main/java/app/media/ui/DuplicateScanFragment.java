@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import util.FileLister;
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.feedback.AppUtils;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;

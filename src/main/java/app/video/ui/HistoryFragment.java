@@ -24,7 +24,7 @@ import java.util.Random;
 import ads.NativeAdLoader;
 import analytics.Analytics;
 import app.feedback.AppUtils;
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;
 import jsn.hdvideoplayer.music.myservices.MusicPlayerService;

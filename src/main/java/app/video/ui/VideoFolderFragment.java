@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.feedback.AppUtils;
 import jsn.hdvideoplayer.R;
 import jsn.hdvideoplayer.activities.AllVideosActivity;

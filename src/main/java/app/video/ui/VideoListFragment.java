@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 import ads.NativeAdLoader;
 import analytics.Analytics;
 import app.ads.AdLoadResult;
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.feedback.AppUtils;
 import admanager.AdManager;
 import admanager.InterstitialAdCallback;

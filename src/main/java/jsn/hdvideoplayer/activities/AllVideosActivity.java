@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.pager.FragmentListAdapter;
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import admanager.AdManager;
 import app.media.StringPair;
 import app.media.ui.DuplicateScanFragment;

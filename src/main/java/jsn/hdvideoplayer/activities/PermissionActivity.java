@@ -16,7 +16,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.feedback.AppUtils;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import ads.NativeAdLoader;
 
 import analytics.Analytics;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.feedback.AppUtils;
 
 import com.google.android.gms.ads.AdLoader;

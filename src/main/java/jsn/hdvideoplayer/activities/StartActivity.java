@@ -42,7 +42,7 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.feedback.AppUtils;
 
 import admanager.AdManager;

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.ads.AdLoadResult;
 import admanager.AdManager;
 import admanager.InterstitialAdCallback;

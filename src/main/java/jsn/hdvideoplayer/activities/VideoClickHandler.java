@@ -5,7 +5,7 @@ import analytics.Analytics;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.feedback.AppUtils;
 
 import admanager.AdManager;

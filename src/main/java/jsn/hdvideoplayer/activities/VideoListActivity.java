@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.feedback.AppUtils;
 
 import listeners.AllVideosLoader;

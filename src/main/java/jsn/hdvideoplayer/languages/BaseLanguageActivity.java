@@ -2,7 +2,7 @@ package jsn.hdvideoplayer.languages;
 
 import android.os.Bundle;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.feedback.AppUtils;
 import app.feedback.PreferenceHelper;
 import androidx.appcompat.app.AppCompatActivity;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 
 import java.util.ArrayList;
 import java.util.Objects;

@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.media.ui.VideoTabsFragment;
 import app.feedback.AppUtils;
 import app.video.ui.HistoryFragment;

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.feedback.AppUtils;
 import app.init.AudioPlayer;
 import app.media.ui.MusicPlayerFragment;

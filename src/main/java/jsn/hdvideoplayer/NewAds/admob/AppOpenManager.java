@@ -22,7 +22,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import analytics.Analytics;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 
 import app.dialog.ResumeLoadingDialog;
 

@@ -22,8 +22,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import ads.AdsApplication;
-import app.ads2.AdsConfig;
-import app.ads2.RemoteConfigListener;
+import app.ads.AdsConfig;
+import app.ads.RemoteConfigListener;
 
 import app.config.AdConfig;
 

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.media.list.FragmentPageAdapter;
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import analytics.Analytics;
 import app.media.StringPair;
 import org.greenrobot.eventbus.EventBus;

@@ -39,9 +39,9 @@ public class GuideFragment extends Fragment {
         // empty slot takes no space. Otherwise it stays as laid out while the ad loads.
         if (app.feedback.AppUtils.isNetworkAvailable(getActivity())) {
 
-            if (!app.ads2.AdsConfig.nativeBannerId.equals("")) {
+            if (!app.ads.AdsConfig.nativeBannerId.equals("")) {
 
-                nativeAdView.loadNativeAd(this.getActivity(), app.ads2.AdsConfig.nativeBannerId, new InterstitialAdCallback() {
+                nativeAdView.loadNativeAd(this.getActivity(), app.ads.AdsConfig.nativeBannerId, new InterstitialAdCallback() {
                     @Override
                     public void onAdImpression() {
                         super.onAdImpression();

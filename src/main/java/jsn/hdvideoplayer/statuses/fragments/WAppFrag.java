@@ -126,7 +126,7 @@ public class WAppFrag extends Fragment {
             if (this.downloadImageList.size() >= 2) {
                 if (app.feedback.AppUtils.isNetworkAvailable(getActivity())) {
 
-                    if (!app.ads2.AdsConfig.nativeBannerId.equals("")) {
+                    if (!app.ads.AdsConfig.nativeBannerId.equals("")) {
 
                         relative_ads_views.setVisibility(View.VISIBLE);
 
@@ -135,7 +135,7 @@ public class WAppFrag extends Fragment {
 
                             isAdLoaded = true;
 
-                            nativeAdView.loadNativeAd(this.getActivity(), app.ads2.AdsConfig.nativeBannerId, new InterstitialAdCallback() {
+                            nativeAdView.loadNativeAd(this.getActivity(), app.ads.AdsConfig.nativeBannerId, new InterstitialAdCallback() {
                                 @Override
                                 public void onAdImpression() {
                                     super.onAdImpression();

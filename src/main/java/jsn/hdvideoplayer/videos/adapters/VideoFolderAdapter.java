@@ -20,7 +20,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 
 import holders.LocalAdHolder;
 import holders.NativeAdHolder;

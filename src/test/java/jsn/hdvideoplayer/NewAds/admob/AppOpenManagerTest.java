@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ads2.AdsConfig;
+import app.ads.AdsConfig;
 import app.dialog.ResumeLoadingDialog;
 import app.feedback.AppUtils;
 import jsn.hdvideoplayer.activities.AllVideosActivity;

@@ -1,12 +1,10 @@
-package app.ads2;
+package app.ads;
 
 import android.app.Activity;
 
 import admanager.AdManager;
 import admanager.InterstitialAdCallback;
 
-import app.ads.AdLoadResult;
-import app.ads.InterstitialAdState;
 import app.feedback.AppUtils;
 
 import category.ArtistItem;

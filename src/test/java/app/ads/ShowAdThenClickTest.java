@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import admanager.AdManager;
-import app.ads.InterstitialAdState;
 import app.dialog.AdsLoadingDialog;
 
 /**
