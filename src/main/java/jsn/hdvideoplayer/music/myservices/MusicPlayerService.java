@@ -1,6 +1,6 @@
 package jsn.hdvideoplayer.music.myservices;
 
-import app.media.MediaButtonReceiver2;
+import app.media.MediaKeyReceiver;
 
 import app.media.StringPair;
 
@@ -284,7 +284,7 @@ public class MusicPlayerService extends Service {
 
         mediaSession = new MediaSessionCompat(this, "MyMusicService",
                 new ComponentName(getPackageName(),
-                        MediaButtonReceiver2.class.getName()),pendingIntent);
+                        MediaKeyReceiver.class.getName()),pendingIntent);
 
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
                 | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);

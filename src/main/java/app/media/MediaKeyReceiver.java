@@ -12,7 +12,7 @@ import android.view.KeyEvent;
  */
 public final class 
 
-MediaButtonReceiver2 extends BroadcastReceiver {
+MediaKeyReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive (
             Context         context,
