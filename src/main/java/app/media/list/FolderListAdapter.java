@@ -48,7 +48,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public FolderAdViewHolder(View view) {
             super(view);
-            this.adView = (NativeAdView) view.findViewById(R.id.ad_view);
+            this.adView = view.findViewById(R.id.ad_view);
         }
     }
 
@@ -58,8 +58,8 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public FolderViewHolder(View view) {
             super(view);
-            this.nameText = (TextView) view.findViewById(R.id.tv_foldername);
-            this.sizeText = (TextView) view.findViewById(R.id.tv_foldersize);
+            this.nameText = view.findViewById(R.id.tv_foldername);
+            this.sizeText = view.findViewById(R.id.tv_foldersize);
         }
     }
 
@@ -68,7 +68,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public FolderShimmerViewHolder(View view) {
             super(view);
-            this.shimmerView = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_banner);
+            this.shimmerView = view.findViewById(R.id.shimmer_view_container_banner);
         }
     }
 
@@ -122,7 +122,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The ad view is made visible again on every bind.
         folderAdViewHolder.adView.setVisibility(View.VISIBLE);
         NativeAdView nativeAdView = folderAdViewHolder.adView;
-        MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
+        MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
         nativeAdView.setMediaView(mediaView);
         if (nativeAdView.getMediaView() != null) {
             MediaContent mediaContent = nativeAd.getMediaContent();

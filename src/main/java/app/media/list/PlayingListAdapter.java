@@ -34,8 +34,8 @@ public final class PlayingListAdapter extends RecyclerView.Adapter {
 
         public PlayingViewHolder(View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(R.id.tv_musicname);
-            this.artistText = (TextView) view.findViewById(R.id.tv_artist);
+            this.titleText = view.findViewById(R.id.tv_musicname);
+            this.artistText = view.findViewById(R.id.tv_artist);
             this.playingIndicator = view.findViewById(R.id.playing_view);
         }
     }

@@ -54,7 +54,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SongAdViewHolder(View view) {
             super(view);
-            this.adView = (NativeAdView) view.findViewById(R.id.ad_view);
+            this.adView = view.findViewById(R.id.ad_view);
         }
     }
 
@@ -65,9 +65,9 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SongViewHolder(View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(R.id.tv_musicname);
-            this.artistText = (TextView) view.findViewById(R.id.tv_artist);
-            this.menuButton = (ImageView) view.findViewById(R.id.iv_menu);
+            this.titleText = view.findViewById(R.id.tv_musicname);
+            this.artistText = view.findViewById(R.id.tv_artist);
+            this.menuButton = view.findViewById(R.id.iv_menu);
         }
     }
 
@@ -76,7 +76,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SongShimmerViewHolder(View view) {
             super(view);
-            this.shimmerView = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_banner);
+            this.shimmerView = view.findViewById(R.id.shimmer_view_container_banner);
         }
     }
 
@@ -129,7 +129,7 @@ public final class SongListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The ad view is made visible again on every bind.
         songAdViewHolder.adView.setVisibility(View.VISIBLE);
         NativeAdView nativeAdView = songAdViewHolder.adView;
-        MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
+        MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
         nativeAdView.setMediaView(mediaView);
         if (nativeAdView.getMediaView() != null) {
             MediaContent mediaContent = nativeAd.getMediaContent();

@@ -255,14 +255,14 @@ public class FolderMusicActivity extends BaseLanguageActivity {
         sharedPreferences = getSharedPreferences("MySong", MODE_PRIVATE);
         sharedPreferencesEditor = sharedPreferences.edit();
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        recyclerView=(RecyclerView) findViewById(R.id.rv_music);
-        musicTitleText=(TextView) findViewById(R.id.tv_musictitle);
-        musicArtistText=(TextView) findViewById(R.id.tv_musicartist);
-        playButton=(ImageView) findViewById(R.id.iv_play);
-        closeButton=(ImageView) findViewById(R.id.iv_close);
-        smallPlayerLayout=(LinearLayout) findViewById(R.id.ll_smallplayer);
+        backButton = findViewById(R.id.iv_back);
+        titleText = findViewById(R.id.tv_title);
+        recyclerView=findViewById(R.id.rv_music);
+        musicTitleText=findViewById(R.id.tv_musictitle);
+        musicArtistText=findViewById(R.id.tv_musicartist);
+        playButton=findViewById(R.id.iv_play);
+        closeButton=findViewById(R.id.iv_close);
+        smallPlayerLayout=findViewById(R.id.ll_smallplayer);
 
         favoriteDatabase = FavoriteDatabase.getInstance(this);
         String stringExtra = getIntent().getStringExtra("folderpath");
