@@ -21,8 +21,7 @@ public final class MediaViewSizeChecker implements Runnable {
     @Override
     public final void run() {
         if (loader.context == null || !AppSettings.enabled) return;
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 120 dp is converted to pixels: 360 px at
-        // density 3.0 and 240 px at density 2.0.
+        // 120 dp in pixels: 360 px at density 3.0 and 240 px at density 2.0.
         float minWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120f, loader.context.getResources().getDisplayMetrics());
         adView.getMediaView().getWidth();
         adView.getMediaView().getHeight();

@@ -12,9 +12,9 @@ import jsn.hdvideoplayer.languages.BaseLanguageActivity;
 public final class FragmentPageAdapter extends FragmentStateAdapter {
     public java.util.ArrayList<Fragment> fragments;
 
-    public FragmentPageAdapter(BaseLanguageActivity mainActivity, java.util.ArrayList<Fragment> arrayList) {
+    public FragmentPageAdapter(BaseLanguageActivity mainActivity, java.util.ArrayList<Fragment> fragments) {
         super(mainActivity);
-        this.fragments = arrayList;
+        this.fragments = fragments;
     }
 
     @Override 

@@ -43,9 +43,9 @@ public final class PlayingListAdapter extends RecyclerView.Adapter {
     /**
      * playCallback is MusicPlayerActivity's queue click listener passed in.
      */
-    public PlayingListAdapter(ArrayList arrayList, Activity activity2, SongClickListener queueClickListener) {
-        this.songs = arrayList;
-        this.activity = activity2;
+    public PlayingListAdapter(ArrayList<Song> songs, Activity activity, SongClickListener queueClickListener) {
+        this.songs = songs;
+        this.activity = activity;
         this.playCallback = queueClickListener;
     }
 

@@ -117,7 +117,7 @@ public final class SongMenuClickListener implements View.OnClickListener {
                         // Settings.System.canWrite exists only from API 23. Changing the default
                         // ringtone needs the user-granted write-settings permission.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            Song song2 = (Song) SongMenuClickListener.this.adapter.items.get(SongMenuClickListener.this.position);
+                            Song ringtoneSong = (Song) SongMenuClickListener.this.adapter.items.get(SongMenuClickListener.this.position);
                             Activity activity = SongMenuClickListener.this.adapter.activity;
                             boolean canWrite = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(activity);
                             // Without the permission a non-cancelable dialog explains why, and its
@@ -127,7 +127,7 @@ public final class SongMenuClickListener implements View.OnClickListener {
                                 new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.set_ringtone)).setMessage(activity.getResources().getString(R.string.set_ring_details)).setPositiveButton(activity.getResources().getString(R.string.ok), new OpenSettingsListener(activity)).setNegativeButton(activity.getResources().getString(R.string.cancel), new DismissListener()).setCancelable(false).show();
                             }
                             if (canWrite) {
-                                Uri ringtoneUri = Uri.parse(new StringBuilder("content://media/external/audio/media/").append(song2.id).toString());
+                                Uri ringtoneUri = Uri.parse(new StringBuilder("content://media/external/audio/media/").append(ringtoneSong.id).toString());
                                 try {
                                     RingtoneManager.setActualDefaultRingtoneUri(SongMenuClickListener.this.adapter.activity, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
                                     Toast.makeText(SongMenuClickListener.this.adapter.activity, "Ringtone set successfully", Toast.LENGTH_SHORT).show();
@@ -140,17 +140,16 @@ public final class SongMenuClickListener implements View.OnClickListener {
                         }
                         break;
                     case R.id.item_share:
-                        File file4 = new File(((Song) SongMenuClickListener.this.adapter.items.get(SongMenuClickListener.this.position)).path);
+                        File sharedFile = new File(((Song) SongMenuClickListener.this.adapter.items.get(SongMenuClickListener.this.position)).path);
                         SongListAdapter songListAdapter2 = SongMenuClickListener.this.adapter;
                         try {
-                            // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
-                            // app read the content URI.
+                            // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the content URI.
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // The authority must match a FileProvider declared for this package
                             // under packageName + ".provider". If the file lies outside the
                             // provider's paths, the call throws and the catch below handles it.
-                            Uri uri = FileProvider.getUriForFile(songListAdapter2.activity, songListAdapter2.activity.getPackageName() + ".provider", file4);
+                            Uri uri = FileProvider.getUriForFile(songListAdapter2.activity, songListAdapter2.activity.getPackageName() + ".provider", sharedFile);
                             String appName = songListAdapter2.activity.getResources().getString(R.string.app_name);
                             String packageName = songListAdapter2.activity.getPackageName();
                             intent.putExtra("android.intent.extra.STREAM", uri);
