@@ -145,7 +145,6 @@ public class MusicPlayerFragment extends Fragment
         currentSong = songInfo;
         AllVideosActivity.latestMusicInfo = songInfo;
 
-        MusicPlayerService.playlist.size();
         titleView.setText(songInfo.title);
         artistView.setText(songInfo.artist);
         AudioPlayer mediaPlayerHolder = MusicPlayerService.mediaPlayerHolder;

@@ -583,7 +583,6 @@ public class AllVideosActivity extends BaseLanguageActivity {
     @Subscribe
     public void onEventUpdateDetail(Song song) {
         latestMusicInfo = song;
-        MusicPlayerService.playlist.size();
         if (latestMusicInfo != null) {
             songPrefsEditor = songPrefs.edit();
             String serializedResult = new Gson().toJson(latestMusicInfo);

@@ -853,8 +853,6 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
                 playIcon.setImageResource(R.drawable.music_pause);
                 drivePlayIcon.setImageResource(R.drawable.music_pause);
 
-            } else {
-                key.equals("action click notification");
             }
 
             // If the value is not numeric, the exception ends the update here and the icon change
@@ -881,8 +879,6 @@ public  class MusicPlayerActivity extends BaseLanguageActivity  {
     public void onEventUpdateDetail(Song song) {
         currentSong = song;
         AllVideosActivity.latestMusicInfo = song;
-
-        MusicPlayerService.playlist.size();
 
         musicTitleText.setText(song.title);
         artistText.setText(song.artist);

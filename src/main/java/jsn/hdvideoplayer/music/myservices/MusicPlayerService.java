@@ -469,10 +469,6 @@ public class MusicPlayerService extends Service {
 
             }
 
-            if (playlist.size() != 0) {
-                playlist.size();
-            }
-
 
             try {
 
